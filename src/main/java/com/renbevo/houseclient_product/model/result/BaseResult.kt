@@ -1,0 +1,7 @@
+package com.renbevo.houseclient_product.model.result
+
+/**
+ * Declares no properties, so its instances carry no data.
+ */
+class BaseResult {
+}

@@ -1,0 +1,9 @@
+package com.renbevo.houseclient_product.model.result.Building
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson maps the JSON "result" key onto this list of house types.
+ */
+data class HouseTypeResult(@SerializedName("result")
+                           var result: List<HouseTypeChildResult>)

@@ -1,0 +1,18 @@
+package com.renbevo.houseclient_product.model.result.Building
+
+/**
+ * Implementations must hold mutable selection state, since setSelector changes what isSelector
+ * returns.
+ */
+interface MarkerTabResult {
+
+    fun getLeft(): Int
+
+    fun getTop(): Int
+
+    fun getName(): String
+
+    fun isSelector(): Boolean
+
+    fun setSelector(b: Boolean)
+}

@@ -1,0 +1,783 @@
+package com.renbevo.houseclient_product.model.viewmode.home
+
+import com.baidu.location.BDLocation
+import com.baidu.mapapi.map.Marker
+import com.baidu.mapapi.map.Overlay
+import com.baidu.mapapi.map.OverlayOptions
+import com.baidu.mapapi.model.LatLng
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.renbevo.houseclient_product.commom.base.BaseViewModel
+import com.renbevo.houseclient_product.commom.utils.AESUtil
+import com.renbevo.houseclient_product.commom.utils.AppUtils
+import com.renbevo.houseclient_product.commom.utils.LogUtils
+import com.renbevo.houseclient_product.converter.AppConfig
+import com.renbevo.houseclient_product.model.request.BaseRequset
+import com.renbevo.houseclient_product.model.request.RecommendRequest
+import com.renbevo.houseclient_product.model.request.building.AreaScope
+import com.renbevo.houseclient_product.model.request.building.SearchMapRequest
+import com.renbevo.houseclient_product.model.request.home.SearchBuildingRequest
+import com.renbevo.houseclient_product.model.result.Building.BuildingCityChildResult
+import com.renbevo.houseclient_product.model.result.Building.SearchBuildingChildResult
+import com.renbevo.houseclient_product.model.result.Building.SearchBuildingResult
+import com.renbevo.houseclient_product.model.result.Building.SearchMapChildResult
+import com.renbevo.houseclient_product.model.result.Building.SearchMapResult
+import com.renbevo.houseclient_product.model.result.home.BuildingArea
+import com.renbevo.houseclient_product.model.result.home.BuildingTabs
+import com.renbevo.houseclient_product.model.result.home.HomeSlideResult
+import com.renbevo.houseclient_product.model.result.home.LookAtScheduleResult
+import java.lang.reflect.Type
+import org.json.JSONObject
+
+/**
+ * Holds the find-house map and list state: location, city, selected filters, map overlays and
+ * building cards. It also builds the search requests from that state.
+ */
+class FindHouseViewMode : BaseViewModel() {
+
+    /**
+     * Sent as the price end when the slider sits at its top value, so the upper bound is left
+     * open.
+     */
+    val maxPrice = "999999999"
+    /**
+     * -1 means not yet resolved; getBuildInfo then resolves it by city name.
+     */
+    var cityCode: Int? = -1//定位的城市代码
+    var cityName: String = "上海"//定位的城市名称
+    var latLng: LatLng? = null//定位后设置
+    var buildingLatLng: LatLng? = null//选中城市后设置
+    var zoom: Float = 12f//地图层级
+    var location: BDLocation? = null//定位信息
+    var searchStr: String = ""//输入框的搜索字符串
+    var positionStr = ArrayList<Int>()//区域id字符串
+    var metroStr = ArrayList<Int>()//地铁id字符串
+    var distanceStr = ArrayList<Int>()//距离字符串
+    var totalPriceStart: Int? = 0//总价最低
+    var totalPriceEnd: Int? = 0//总价最高
+    var averagePriceStart: Int? = 0//均价最低
+    var averagePriceEnd: Int? = 0//均价最高
+    var areaStar = ArrayList<AreaScope>()//面积范围
+    var modelStr = ArrayList<Int>()//户型
+    var typeStr = ArrayList<Int>()//物业类型
+    var moreStr = ArrayList<Int>()//更多
+    var isSelectPrice: Boolean = false//是否按总价筛选
+    var distance = 15
+    var mFilterList: ArrayList<HomeSlideResult> = ArrayList()//已选过滤条件列表
+    var searhcFilter: HomeSlideResult = HomeSlideResult("", "", -2, false)//定位后的条件返回
+    var buildingCardList: ArrayList<SearchBuildingChildResult> = ArrayList()//楼盘卡片列表
+    var buildingCardListBig: ArrayList<SearchBuildingChildResult> = ArrayList()//楼盘卡片列表，点击大地图的结果
+    var next: (() -> Unit)? = null
+    //city表
+    var cityMap: HashMap<String, List<BuildingCityChildResult>>? = HashMap()
+    var cityList: ArrayList<BuildingCityChildResult> = ArrayList()
+    //存储地图看房数据
+    var searchMapResult: SearchMapResult? = null
+    //存储列表查看数据
+    var searchBuildingResult: SearchBuildingResult? = null
+    var isShowSchedule = false
+    var roomMarkers: ArrayList<Overlay>? = ArrayList()//打星的overlay列表
+    var buildingMarketes: ArrayList<Overlay>? = ArrayList()//楼盘的overlay列表
+    var roomMarkersOptions: ArrayList<OverlayOptions>? = ArrayList()//打星的overlay列表
+    var buildingMarketesOptions: ArrayList<OverlayOptions>? = ArrayList()//楼盘的overlay列表
+    /**
+     * -1 means no star is selected.
+     */
+    var chooseRoomPosition: Int = -1//选中的星星的position
+    var chooseBuildingPosition: Int = -1//选中的楼盘的position
+    /**
+     * Guards the marker lists during removal and replacement.
+     */
+    var lock: Any = Any()
+    var isCityList = false
+
+    /**刷新数据*/
+    fun clearData() {
+        // Markers go first, then cards and results. Selections return to -1 (none) before
+        // listeners are notified.
+        clearAllMarket()
+        buildingCardList.clear()
+        buildingCardListBig.clear()
+        searchMapResult = null
+        searchBuildingResult = null
+        chooseBuildingPosition = -1
+        chooseRoomPosition = -1
+        noticeNext()
+    }
+
+    fun clearFilters() {
+        positionStr.clear()
+        metroStr.clear()
+        distanceStr.clear()
+        areaStar.clear()
+        modelStr.clear()
+        typeStr.clear()
+        moreStr.clear()
+        // 0..0 means no price filter for both total and average price.
+        totalPriceEnd = 0
+        totalPriceStart = 0
+        averagePriceEnd = 0
+        averagePriceStart = 0
+    }
+
+    fun noticeNext() {
+        this.next?.invoke()
+    }
+
+    /**
+     * 改变过滤条件的时候*/
+    fun changeFilters(filterList: ArrayList<HomeSlideResult>) {
+        // Every filter field is reset first, so the result reflects only the given list.
+        // mFilterList is not reset here and only receives appended entries.
+        clearFilters()
+        //已遍历的面积条件个数，只有第一个面积条件加入面积范围
+        var areaCount = 0
+        //遍历已选条件列表
+        if (filterList.isNullOrEmpty()) return
+        val size = filterList.size
+        for (index in 0 until size) {
+            val tt = filterList[index]
+            // Filter data types: 0 area, 1 metro, 2 distance, 3 price, 4 floor area, 5 layout, 6
+            // property type, 7 more. A tab whose code is -2 is skipped and adds nothing to the
+            // query or to mFilterList.
+            when (filterList[index]!!.getDataType()) {
+                0 -> {
+                    if (tt.isSelect()) {
+                        val tabResult = tt.getData() as BuildingTabs
+                        if (tabResult.getCode() == -2) {
+                        } else {
+                            positionStr.add(tabResult.getCode())
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+                1 -> {
+                    if (tt.isSelect()) {
+                        val tabResult = tt.getData() as BuildingTabs
+                        if (tabResult.getCode() == -2) {
+                        } else {
+                            metroStr.add(tabResult.getCode())
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+                2 -> {
+                    if (tt.isSelect()) {
+                        val tabResult = tt.getData() as BuildingTabs
+                        if (tabResult.getCode() == -2) {
+                        } else {
+                            distanceStr.add(tabResult.getCode())
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+                3 -> {
+                    isSelectPrice = tt.isSelectPrice()
+                    if (tt.isSelectPrice()) {
+                        totalPriceStart = tt.getProgressAllLow().toInt()
+                        totalPriceEnd = tt.getProgressAllHigh().toInt()
+                        // A range of 0..0 or 0..3030 counts as no total-price filter and is not
+                        // listed as chosen. Only one of total or average price applies, picked by
+                        // isSelectPrice.
+                        if (totalPriceStart == 0 && totalPriceEnd == 0) {
+                        } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
+                        } else {
+                            mFilterList.add(tt)
+                        }
+                    } else {
+                        averagePriceStart = tt.getProgressLow().toInt()
+                        averagePriceEnd = tt.getProgressHigh().toInt()
+                        if (averagePriceStart == 0 && averagePriceEnd == 0) {
+                        } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
+                        } else {
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+                4 -> {
+                    if (tt.isSelect()) {
+                        val mArea = tt.getData() as BuildingArea
+                        if (mArea.getStart() != null && mArea.getStart() == -1) {
+                        } else {
+                            // An area whose start is 0 and which is followed by another area entry
+                            // keeps its count unchanged. An area that is last in the list, or
+                            // followed by a different type, always gets count 1.
+                            if (index != filterList.size - 1) {
+                                if (filterList[index + 1]!!.getDataType() == 4) {
+                                    if (mArea.getStart() != null && mArea.getStart() == 0) {
+                                        mArea.setCount(0)
+                                    }
+                                } else {
+                                    mArea.setCount(1)
+                                }
+                            } else {
+                                mArea.setCount(1)
+                            }
+                            //遍历面积 这个逻辑要重写
+                            if (areaCount == 0) {
+                                // AreaScope takes the end first and the start second.
+                                areaStar.add(AreaScope(mArea.getEnd(), mArea.getStart()))
+                            }
+                            mFilterList.add(tt)
+                        }
+                    }
+                    // areaCount counts every type-4 entry, selected or not, so only an area that
+                    // is the first type-4 entry in the list reaches areaStar. If the first area
+                    // entry is unselected, no area range is sent at all.
+                    areaCount++
+                }
+                5 -> {
+                    if (tt.isSelect()) {
+                        val mArea = tt.getData() as BuildingTabs
+                        if (mArea.getCode() == -2) {
+                        } else {
+                            modelStr.add(mArea.getCode())
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+                6 -> {
+                    if (tt.isSelect()) {
+                        val mArea = tt.getData() as BuildingTabs
+                        if (mArea.getCode() == -2) {
+                        } else {
+                            typeStr.add(mArea.getCode())
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+                7 -> {
+                    if (tt.isSelect()) {
+                        val mArea = tt.getData() as BuildingTabs
+                        if (mArea.getCode() == -2) {
+                        } else {
+                            moreStr.add(mArea.getCode())
+                            mFilterList.add(tt)
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 删除过滤条件的时候*/
+    fun delFilters(filter: HomeSlideResult) {
+        when (filter.getDataType()) {
+            0 -> {
+                val tabResult = filter.getData() as BuildingTabs
+                if (tabResult.getCode() == -2) {
+                } else {
+                    // Kotlin's remove(element) removes the first matching code by value, not by
+                    // index. A code that is not in the list leaves it unchanged.
+                    positionStr.remove(tabResult.getCode())
+                }
+            }
+            1 -> {
+                val tabResult = filter.getData() as BuildingTabs
+                if (tabResult.getCode() == -2) {
+                } else {
+                    metroStr.remove(tabResult.getCode())
+                }
+            }
+            2 -> {
+                val tabResult = filter.getData() as BuildingTabs
+                if (tabResult.getCode() == -2) {
+                } else {
+                    distanceStr.remove(tabResult.getCode())
+                }
+            }
+            3 -> {
+                isSelectPrice = filter.isSelectPrice()
+                if (filter.isSelectPrice()) {
+                    totalPriceStart = 0
+                    totalPriceEnd = 0
+                    // The slider goes back to its full range, 0..3030 for total and 0..151000 for
+                    // average, so a later changeFilters reads it as no filter.
+                    filter.setProgressAllHigh(3030.toDouble())
+                    filter.setProgressAllLow(0.toDouble())
+                } else {
+                    averagePriceStart = 0
+                    averagePriceEnd = 0
+                    filter.setProgressHigh(151000.toDouble())
+                    filter.setProgressLow(0.toDouble())
+                }
+            }
+            4 -> {
+                if (filter.isSelect()) {
+                    val mArea = filter.getData() as BuildingArea
+                    if (mArea.getStart() != null && mArea.getStart() == -1) {
+                    } else {
+                        for (index in areaStar) {
+                            if (index.getAreaEnd() == mArea.getEnd() && index.getAreaStart() == mArea.getStart()) {
+                                //遍历面积 这个逻辑要重写
+                                areaStar.remove(index)
+                                // The break is required. Removing from areaStar inside its own
+                                // for-each would throw ConcurrentModificationException on the next
+                                // step, so at most the first scope whose bounds match is removed.
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val mArea = filter.getData() as BuildingTabs
+                if (mArea.getCode() == -2) {
+                } else {
+                    modelStr.remove(mArea.getCode())
+                }
+            }
+            6 -> {
+                val mArea = filter.getData() as BuildingTabs
+                if (mArea.getCode() == -2) {
+                } else {
+                    typeStr.remove(mArea.getCode())
+                }
+            }
+            7 -> {
+                val mArea = filter.getData() as BuildingTabs
+                if (mArea.getCode() == -2) {
+                } else {
+                    moreStr.remove(mArea.getCode())
+                }
+            }
+        }
+    }
+
+    /**
+     * 城市同步
+     */
+    fun onlineCity(next: () -> Unit, httpNext: () -> Unit) {
+        val s = AESUtil.getRequestString(BaseRequset())
+        val call = getApiStores().onlineCity(s)
+        httpRequestString(call, {
+            if (it != null) {
+                val jsonObj = JSONObject(it)
+                val keyList = AppUtils.IteratorConverter.toList(jsonObj.keys())
+                val size = keyList.size
+                for (index in 0 until size) {
+                    // Each top-level key of the response holds an array of cities. They are stored
+                    // per key in cityMap and flattened into cityList. Keys whose array parses to
+                    // null are skipped.
+                    val listType: Type = object : TypeToken<List<BuildingCityChildResult>>() {}.type
+                    val gson = Gson()
+                    val cityResults: List<BuildingCityChildResult>? =
+                        gson.fromJson(
+                            jsonObj.getJSONArray(keyList[index].toString()).toString(),
+                            listType
+                        )
+                    if (cityResults == null) continue
+                    cityMap!!.put(key = (keyList[index].toString()), value = cityResults)
+                    cityList.addAll(cityResults)
+                }
+                // The flag is set even when the response has no keys, so getBuildInfo may then
+                // look up an empty list and get -1.
+                isCityList = true
+            }
+            LogUtils.logWarn("123", "cityMap = $cityMap")
+            // Runs even when the body is null, so a missing location or city list simply leaves
+            // getBuildInfo with nothing to do.
+            getBuildInfo(next, httpNext)
+        }, {}, {})
+    }
+
+    /**
+     * Synchronized on this instance, so the cityCode check and its assignment are not interleaved
+     * with other synchronized calls on it.
+     */
+    @Synchronized
+    fun getBuildInfo(next: () -> Unit, httpNext: () -> Unit) {
+        // Nothing happens until latLng is set. With an unknown city (-1), the code is resolved by
+        // name only once the city list has loaded; otherwise the call is a no-op.
+        if (latLng != null) {
+            if (cityCode != -1) {
+                next()
+                getMapInfo(httpNext)
+            } else if (isCityList) {
+                cityCode = getCityCode(cityName)
+                next()
+                getMapInfo(httpNext)
+            }
+        }
+    }
+
+    /**
+     * An exact title match wins and stops the search. Before that, any title containing 上海 sets
+     * the fallback, and the last such title seen is kept. Returns -1 if neither is found, and
+     * throws if the matched entry's code is null.
+     */
+    fun getCityCode(name: String): Int {
+        var defCode: Int? = -1
+        for (index in cityList) {
+            if (name == index.getTitle()) {
+                defCode = index.getCode()!!
+                break
+            }
+            if (defCode != null && index.getTitle()!!.contains("上海")) {
+                defCode = index.getCode()
+            }
+        }
+        return defCode!!
+    }
+
+    fun initCity() {
+        cityCode = 310100000
+        latLng = LatLng(31.235929, 121.480540)
+        buildingLatLng = LatLng(31.235929, 121.480540)
+        // activity must still be present, otherwise this throws.
+        AppConfig.saveCity(activity?.get()!!, "上海市", cityCode.toString(), latLng!!.latitude.toString(), latLng!!.longitude.toString())
+    }
+
+    /**
+     * http请求
+     * */
+    fun getMapInfo(httpNext: () -> Unit) {
+        //根据条件为model赋值，用死值代替变量
+        val searchReq = SearchMapRequest()
+        if (searchStr.length > 0) {
+            searchReq.setBuildingName(searchStr)
+        }
+        if (positionStr.isNotEmpty())
+            searchReq.setAreas(positionStr)
+        if (metroStr.isNotEmpty())
+            searchReq.setMetroIds(metroStr)
+        if (isSelectPrice) {
+            if (totalPriceStart == 0 && totalPriceEnd == 0) {
+            } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
+            } else {
+                searchReq.setTotalPriceStart(totalPriceStart.toString())
+                // An end of 3030 is sent as maxPrice, making the range open-ended. For example,
+                // 500..3030 is sent as start "500" and end "999999999", while 0..3030 sends no
+                // price at all.
+                searchReq.setTotalPriceEnd(if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString())
+            }
+        } else {
+            if (averagePriceStart == 0 && averagePriceEnd == 0) {
+            } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
+            } else {
+                searchReq.setAveragePriceStart(averagePriceStart.toString())
+                searchReq.setAveragePriceEnd(if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString())
+            }
+        }
+        searchReq.setCity(cityCode)
+        if (areaStar.isNotEmpty())
+            searchReq.setAreaScopes(areaStar)
+        if (modelStr.isNotEmpty())
+            searchReq.setBedrooms(modelStr)
+        if (typeStr.isNotEmpty())
+            searchReq.setPropertyTypes(typeStr)
+        if (moreStr.isNotEmpty())
+            searchReq.setBuildingTags(moreStr)
+        val call = getApiStores().buildingSearchMapResult(AESUtil.getRequestString(searchReq))
+        httpRequest(call,
+            {
+                searchMapResult = it
+                httpNext()
+            },
+            {},
+            {},
+            SearchMapResult::class.java
+        )
+    }
+
+    fun getBuildingSize(): Int {
+        var size = 0
+        if (null == searchMapResult) return size
+        // Each child's count is a numeric string and the counts are summed. For example, "3", "5"
+        // gives 8. A non-numeric count throws NumberFormatException.
+        val arr: ArrayList<SearchMapChildResult> = searchMapResult?.getResult()!!
+        val size1 = arr.size
+        for (index in 0 until size1) {
+            val ttt: SearchMapChildResult = arr[index]
+            val countStr: String = ttt.getCount()
+            size = size + countStr.toInt()
+        }
+        return size
+    }
+
+    /**
+     * 删除已选的地图打星*/
+    fun clearRoomMarket(position: Int) {
+        synchronized(lock) {
+            // position must be >= 0; only the upper bound is checked. Every stored overlay is
+            // expected to be a Marker, or the cast throws.
+            if (position < roomMarkers!!.size)
+                roomMarkers!![position].let {
+                    it as Marker
+                    clearMarket(it)
+                }
+        }
+    }
+
+    /**
+     * 删除指定位置的楼盘marker*/
+    fun clearBuildMarket(position: Int) {
+        if (position < buildingMarketes!!.size) {
+            clearMarket(buildingMarketes!![position] as Marker)
+        }
+    }
+
+    /**
+     * 清除所有marker及楼盘卡片数据*/
+    fun clearBuildingMarkets() {
+        synchronized(lock) {
+            clearAllMarket()
+            buildingCardList.clear()
+            searchBuildingResult = null
+            chooseBuildingPosition = -1
+            System.gc()
+        }
+    }
+
+    /**
+     * 清除打星的marker*/
+    fun clearAllMarket() {
+        synchronized(lock) {
+            if (roomMarkers != null && roomMarkers!!.isNotEmpty()) {
+                repeat(roomMarkers!!.size) {
+                    // Each overlay is cast to Marker. Each list is then swapped for a fresh empty
+                    // one, so the next batch of markers starts at index 0.
+                    val marker = roomMarkers!![it] as Marker
+                    clearMarket(marker)
+                }
+                roomMarkers?.clear()
+                roomMarkers = null
+                roomMarkers = ArrayList()
+            }
+            //清除楼盘overlay
+            if (buildingMarketes != null && buildingMarketes!!.isNotEmpty()) {
+                repeat(buildingMarketes!!.size) {
+                    val marker = buildingMarketes!![it] as Marker
+                    clearMarket(marker)
+                }
+                buildingMarketes?.clear()
+                buildingMarketes = null
+                buildingMarketes = ArrayList()
+            }
+            System.gc()
+        }
+    }
+
+    fun clearMarket(market: Marker) {
+        // Frees the icon bitmap and the extra-info bundle before detaching the marker from the
+        // map.
+        market.icon?.recycle()
+        market.extraInfo?.clear()
+        market.extraInfo = null
+        market.remove()
+    }
+
+    /**
+     * 收藏楼盘*/
+    fun collectBuilding(child: SearchBuildingChildResult, next: () -> Unit) {
+        // While a request for this building is in flight, further taps are ignored. Success flips
+        // the local collected flag, and failure only clears the in-flight mark.
+        if (child.isCollecting()) return
+        child.setCollecting(true)
+        var s = AESUtil.getRequestString(RecommendRequest(child.getId()))
+        val call = getApiStores().collectBuilding(s)
+        httpRequestString(call, {
+            child.setHaveCollection(!child.getHaveCollection())
+            child.setCollecting(false)
+            next()
+        }, {
+            child.setCollecting(false)
+        }, {})
+    }
+
+    fun resetBigList() {
+        // Restores the big-map list to the current card list, in the same order.
+        buildingCardListBig.clear()
+        buildingCardListBig.addAll(buildingCardList)
+    }
+
+    /**
+     * 查看日程*/
+    fun getSchedule(next: () -> Unit) {
+        val s = AESUtil.getRequestString(BaseRequset())
+        val call = getApiStores().getLookAtSchedule(s)
+        httpRequest(call, {
+            if (it != null) {
+                if (it.getCount().isNullOrEmpty()) {
+                    isShowSchedule = false
+                } else {
+                    // A non-empty count that is not numeric throws here. Empty, null or <= 0 hides
+                    // the schedule.
+                    if (it.getCount()!!.toInt() > 0) {
+                        isShowSchedule = true
+                    } else {
+                        isShowSchedule = false
+                    }
+                }
+            } else {
+                isShowSchedule = false
+            }
+            next()
+        }, {}, {}, LookAtScheduleResult::class.java)
+    }
+
+    /**列表刷新，重新获取几个卡片信息数据
+     * @param httpNext 网络请求成功后的方法
+     * */
+    fun refreshGoodAta(httpNext: () -> Unit) {
+        //根据条件为model赋值，用死值代替变量
+        val searchReq = SearchBuildingRequest()
+        if (searchStr.length > 0) {
+            searchReq.setBuildingName(searchStr)
+        }
+        if (this.positionStr.isNotEmpty())
+            searchReq.setAreas(this.positionStr)
+        if (this.metroStr.isNotEmpty())
+            searchReq.setMetroIds(this.metroStr)
+        if (distanceStr.isNotEmpty()) {
+            if (buildingLatLng != null) {
+                searchReq.setLat(buildingLatLng!!.latitude)
+                searchReq.setLng(buildingLatLng!!.longitude)
+            } else {
+                searchReq.setLat(latLng!!.latitude)
+                searchReq.setLng(latLng!!.longitude)
+            }
+            // Only the last selected distance is sent. The centre is buildingLatLng if set,
+            // otherwise latLng, which must then be non-null.
+            searchReq.setDistance(distanceStr[distanceStr.size - 1])
+        }
+        if (isSelectPrice) {
+            if (totalPriceStart == 0 && totalPriceEnd == 0) {
+
+            } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
+
+            } else {
+                searchReq.setTotalPriceStart(totalPriceStart.toString())
+                searchReq.setTotalPriceEnd(if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString())
+            }
+        } else {
+            if (averagePriceStart == 0 && averagePriceEnd == 0) {
+
+            } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
+
+            } else {
+                searchReq.setAveragePriceStart(averagePriceStart.toString())
+                searchReq.setAveragePriceEnd(if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString())
+            }
+        }
+        searchReq.setCity(cityCode)
+        if (this.areaStar.isNotEmpty())
+            searchReq.setAreaScopes(this.areaStar)
+        if (this.modelStr.isNotEmpty())
+            searchReq.setBedrooms(this.modelStr)
+        if (this.typeStr.isNotEmpty())
+            searchReq.setPropertyTypes(this.typeStr)
+        if (this.moreStr.isNotEmpty())
+            searchReq.setBuildingTags(this.moreStr)
+        val call = getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(searchReq))
+        httpRequest(call, {
+            //把卡片结果和大地图结果分别转成数据化方便使用，如果为空不做任何事
+            if (null != it) {
+                val buildingResultList: List<SearchBuildingChildResult> = it.getList()
+                val hashMap: HashMap<Any, Any> = HashMap()
+                repeat(buildingResultList.size) {
+                    hashMap[buildingResultList[it].getId()] = buildingResultList[it]
+                }
+                //遍历每一侧列表，设置是否收藏的返回值
+                repeat(buildingCardList.size) {
+                    // Only cards already in buildingCardList that match a returned id by getId()
+                    // get their collection flag updated. Cards are never added or removed here.
+                    if (null != hashMap[buildingCardList[it].getId()]) {
+                        buildingCardList[it].setHaveCollection((hashMap[buildingCardList[it].getId()] as SearchBuildingChildResult).getHaveCollection())
+                    }
+                }
+            }
+            httpNext()
+        }, {}, {}, SearchBuildingResult::class.java)
+    }
+
+    /**
+     * http请求
+     * 获取列表里的数据
+     * */
+    fun buildingSearchBuildingListResult(httpNext: () -> Unit) {
+        //根据条件为model赋值，用死值代替变量
+        val searchReq = SearchBuildingRequest()
+        if (searchStr.length > 0) {
+            searchReq.setBuildingName(searchStr)
+        }
+        if (positionStr.isNotEmpty())
+            searchReq.setAreas(positionStr)
+        if (metroStr.isNotEmpty())
+            searchReq.setMetroIds(metroStr)
+        if (buildingLatLng != null) {
+            searchReq.setLat(buildingLatLng!!.latitude)
+            searchReq.setLng(buildingLatLng!!.longitude)
+        } else {
+            // latLng must be non-null when buildingLatLng is null, or this throws.
+            searchReq.setLat(latLng!!.latitude)
+            searchReq.setLng(latLng!!.longitude)
+        }
+        // distance is read here and reset to 15 only after the call is queued. A value set before
+        // this call applies to this request only, and the next call uses 15 unless it is set
+        // again.
+        searchReq.setDistance(distance)
+        if (isSelectPrice) {
+            if (totalPriceStart == 0 && totalPriceEnd == 0) {
+
+            } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
+
+            } else {
+                searchReq.setTotalPriceStart(totalPriceStart.toString())
+                searchReq.setTotalPriceEnd(if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString())
+            }
+        } else {
+            if (averagePriceStart == 0 && averagePriceEnd == 0) {
+
+            } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
+
+            } else {
+                searchReq.setAveragePriceStart(averagePriceStart.toString())
+                searchReq.setAveragePriceEnd(if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString())
+            }
+        }
+        searchReq.setCity(cityCode)
+        if (areaStar.isNotEmpty())
+            searchReq.setAreaScopes(areaStar)
+        if (modelStr.isNotEmpty())
+            searchReq.setBedrooms(modelStr)
+        if (typeStr.isNotEmpty())
+            searchReq.setPropertyTypes(typeStr)
+        if (moreStr.isNotEmpty())
+            searchReq.setBuildingTags(moreStr)
+        val call = getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(searchReq))
+        httpRequest(call,
+            {
+                chooseBuildingPosition = -1
+                buildingCardList.clear()
+                buildingCardListBig.clear()
+                // Cards are cleared and listeners notified before the response is parsed, so
+                // observers see an empty list first. The same happens when the result is null.
+                noticeNext()
+                //把卡片结果
+                searchBuildingResult = it
+                //对卡片数据进行赋值
+                if (searchBuildingResult != null && searchBuildingResult!!.getList() != null) {
+                    val size = searchBuildingResult!!.getList()!!.size
+                    repeat(size) {
+                        val tab = searchBuildingResult!!.getList()!![it] as SearchBuildingChildResult
+                        // realPosition is the card's index in the server list. buildingCardListBig
+                        // starts as a copy of that order.
+                        tab.setRealPosition(it)
+                        buildingCardList.add(tab)
+                    }
+                }
+                buildingCardListBig.addAll(buildingCardList)
+                httpNext()
+            },
+            {
+            },
+            {
+            },
+            SearchBuildingResult::class.java
+        )
+        distance = 15
+    }
+}

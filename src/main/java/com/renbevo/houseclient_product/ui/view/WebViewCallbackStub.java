@@ -1,0 +1,7 @@
+package com.renbevo.houseclient_product.ui.view;
+
+/**
+ * Implements WVJBWebView.BridgeCallback with no members of its own.
+ */
+class WebViewCallbackStub implements WVJBWebView.BridgeCallback {
+}
