@@ -1,0 +1,18 @@
+/**
+ * Stand-in for MPAndroidChart 3.1's Legend: the form drawn before each data set's label. The
+ * stand-in chart draws no legend.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    private LegendForm form;
+
+    public void setForm(LegendForm form) {
+        this.form = form;
+    }
+
+    public enum LegendForm {
+        NONE
+    }
+}
