@@ -140,42 +140,42 @@ class FindHouseViewMode : BaseViewModel() {
             // Filter data types: 0 area, 1 metro, 2 distance, 3 price, 4 floor area, 5 layout, 6
             // property type, 7 more. A tab whose code is -2 is skipped and adds nothing to the
             // query or to mFilterList.
-            when (filterList[index]!!.getDataType()) {
+            when (filterList[index]!!.dataType) {
                 0 -> {
-                    if (tt.isSelect()) {
-                        val tabResult = tt.getData() as BuildingTabs
-                        if (tabResult.getCode() == -2) {
+                    if (tt.isSelect) {
+                        val tabResult = tt.data as BuildingTabs
+                        if (tabResult.code == -2) {
                         } else {
-                            positionStr.add(tabResult.getCode())
+                            positionStr.add(tabResult.code)
                             mFilterList.add(tt)
                         }
                     }
                 }
                 1 -> {
-                    if (tt.isSelect()) {
-                        val tabResult = tt.getData() as BuildingTabs
-                        if (tabResult.getCode() == -2) {
+                    if (tt.isSelect) {
+                        val tabResult = tt.data as BuildingTabs
+                        if (tabResult.code == -2) {
                         } else {
-                            metroStr.add(tabResult.getCode())
+                            metroStr.add(tabResult.code)
                             mFilterList.add(tt)
                         }
                     }
                 }
                 2 -> {
-                    if (tt.isSelect()) {
-                        val tabResult = tt.getData() as BuildingTabs
-                        if (tabResult.getCode() == -2) {
+                    if (tt.isSelect) {
+                        val tabResult = tt.data as BuildingTabs
+                        if (tabResult.code == -2) {
                         } else {
-                            distanceStr.add(tabResult.getCode())
+                            distanceStr.add(tabResult.code)
                             mFilterList.add(tt)
                         }
                     }
                 }
                 3 -> {
-                    isSelectPrice = tt.isSelectPrice()
-                    if (tt.isSelectPrice()) {
-                        totalPriceStart = tt.getProgressAllLow().toInt()
-                        totalPriceEnd = tt.getProgressAllHigh().toInt()
+                    isSelectPrice = tt.isSelectPrice
+                    if (tt.isSelectPrice) {
+                        totalPriceStart = tt.progressAllLow.toInt()
+                        totalPriceEnd = tt.progressAllHigh.toInt()
                         // A range of 0..0 or 0..3030 counts as no total-price filter and is not
                         // listed as chosen. Only one of total or average price applies, picked by
                         // isSelectPrice.
@@ -185,8 +185,8 @@ class FindHouseViewMode : BaseViewModel() {
                             mFilterList.add(tt)
                         }
                     } else {
-                        averagePriceStart = tt.getProgressLow().toInt()
-                        averagePriceEnd = tt.getProgressHigh().toInt()
+                        averagePriceStart = tt.progressLow.toInt()
+                        averagePriceEnd = tt.progressHigh.toInt()
                         if (averagePriceStart == 0 && averagePriceEnd == 0) {
                         } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
                         } else {
@@ -195,28 +195,28 @@ class FindHouseViewMode : BaseViewModel() {
                     }
                 }
                 4 -> {
-                    if (tt.isSelect()) {
-                        val mArea = tt.getData() as BuildingArea
-                        if (mArea.getStart() != null && mArea.getStart() == -1) {
+                    if (tt.isSelect) {
+                        val mArea = tt.data as BuildingArea
+                        if (mArea.start != null && mArea.start == -1) {
                         } else {
                             // An area whose start is 0 and which is followed by another area entry
                             // keeps its count unchanged. An area that is last in the list, or
                             // followed by a different type, always gets count 1.
                             if (index != filterList.size - 1) {
-                                if (filterList[index + 1]!!.getDataType() == 4) {
-                                    if (mArea.getStart() != null && mArea.getStart() == 0) {
-                                        mArea.setCount(0)
+                                if (filterList[index + 1]!!.dataType == 4) {
+                                    if (mArea.start != null && mArea.start == 0) {
+                                        mArea.count = 0
                                     }
                                 } else {
-                                    mArea.setCount(1)
+                                    mArea.count = 1
                                 }
                             } else {
-                                mArea.setCount(1)
+                                mArea.count = 1
                             }
                             //遍历面积 这个逻辑要重写
                             if (areaCount == 0) {
                                 // AreaScope takes the end first and the start second.
-                                areaStar.add(AreaScope(mArea.getEnd(), mArea.getStart()))
+                                areaStar.add(AreaScope(mArea.end, mArea.start))
                             }
                             mFilterList.add(tt)
                         }
@@ -227,31 +227,31 @@ class FindHouseViewMode : BaseViewModel() {
                     areaCount++
                 }
                 5 -> {
-                    if (tt.isSelect()) {
-                        val mArea = tt.getData() as BuildingTabs
-                        if (mArea.getCode() == -2) {
+                    if (tt.isSelect) {
+                        val mArea = tt.data as BuildingTabs
+                        if (mArea.code == -2) {
                         } else {
-                            modelStr.add(mArea.getCode())
+                            modelStr.add(mArea.code)
                             mFilterList.add(tt)
                         }
                     }
                 }
                 6 -> {
-                    if (tt.isSelect()) {
-                        val mArea = tt.getData() as BuildingTabs
-                        if (mArea.getCode() == -2) {
+                    if (tt.isSelect) {
+                        val mArea = tt.data as BuildingTabs
+                        if (mArea.code == -2) {
                         } else {
-                            typeStr.add(mArea.getCode())
+                            typeStr.add(mArea.code)
                             mFilterList.add(tt)
                         }
                     }
                 }
                 7 -> {
-                    if (tt.isSelect()) {
-                        val mArea = tt.getData() as BuildingTabs
-                        if (mArea.getCode() == -2) {
+                    if (tt.isSelect) {
+                        val mArea = tt.data as BuildingTabs
+                        if (mArea.code == -2) {
                         } else {
-                            moreStr.add(mArea.getCode())
+                            moreStr.add(mArea.code)
                             mFilterList.add(tt)
                         }
                     }
@@ -264,53 +264,53 @@ class FindHouseViewMode : BaseViewModel() {
     /**
      * 删除过滤条件的时候*/
     fun delFilters(filter: HomeSlideResult) {
-        when (filter.getDataType()) {
+        when (filter.dataType) {
             0 -> {
-                val tabResult = filter.getData() as BuildingTabs
-                if (tabResult.getCode() == -2) {
+                val tabResult = filter.data as BuildingTabs
+                if (tabResult.code == -2) {
                 } else {
                     // Kotlin's remove(element) removes the first matching code by value, not by
                     // index. A code that is not in the list leaves it unchanged.
-                    positionStr.remove(tabResult.getCode())
+                    positionStr.remove(tabResult.code)
                 }
             }
             1 -> {
-                val tabResult = filter.getData() as BuildingTabs
-                if (tabResult.getCode() == -2) {
+                val tabResult = filter.data as BuildingTabs
+                if (tabResult.code == -2) {
                 } else {
-                    metroStr.remove(tabResult.getCode())
+                    metroStr.remove(tabResult.code)
                 }
             }
             2 -> {
-                val tabResult = filter.getData() as BuildingTabs
-                if (tabResult.getCode() == -2) {
+                val tabResult = filter.data as BuildingTabs
+                if (tabResult.code == -2) {
                 } else {
-                    distanceStr.remove(tabResult.getCode())
+                    distanceStr.remove(tabResult.code)
                 }
             }
             3 -> {
-                isSelectPrice = filter.isSelectPrice()
-                if (filter.isSelectPrice()) {
+                isSelectPrice = filter.isSelectPrice
+                if (filter.isSelectPrice) {
                     totalPriceStart = 0
                     totalPriceEnd = 0
                     // The slider goes back to its full range, 0..3030 for total and 0..151000 for
                     // average, so a later changeFilters reads it as no filter.
-                    filter.setProgressAllHigh(3030.toDouble())
-                    filter.setProgressAllLow(0.toDouble())
+                    filter.progressAllHigh = 3030.toDouble()
+                    filter.progressAllLow = 0.toDouble()
                 } else {
                     averagePriceStart = 0
                     averagePriceEnd = 0
-                    filter.setProgressHigh(151000.toDouble())
-                    filter.setProgressLow(0.toDouble())
+                    filter.progressHigh = 151000.toDouble()
+                    filter.progressLow = 0.toDouble()
                 }
             }
             4 -> {
-                if (filter.isSelect()) {
-                    val mArea = filter.getData() as BuildingArea
-                    if (mArea.getStart() != null && mArea.getStart() == -1) {
+                if (filter.isSelect) {
+                    val mArea = filter.data as BuildingArea
+                    if (mArea.start != null && mArea.start == -1) {
                     } else {
                         for (index in areaStar) {
-                            if (index.getAreaEnd() == mArea.getEnd() && index.getAreaStart() == mArea.getStart()) {
+                            if (index.areaEnd == mArea.end && index.areaStart == mArea.start) {
                                 //遍历面积 这个逻辑要重写
                                 areaStar.remove(index)
                                 // The break is required. Removing from areaStar inside its own
@@ -323,24 +323,24 @@ class FindHouseViewMode : BaseViewModel() {
                 }
             }
             5 -> {
-                val mArea = filter.getData() as BuildingTabs
-                if (mArea.getCode() == -2) {
+                val mArea = filter.data as BuildingTabs
+                if (mArea.code == -2) {
                 } else {
-                    modelStr.remove(mArea.getCode())
+                    modelStr.remove(mArea.code)
                 }
             }
             6 -> {
-                val mArea = filter.getData() as BuildingTabs
-                if (mArea.getCode() == -2) {
+                val mArea = filter.data as BuildingTabs
+                if (mArea.code == -2) {
                 } else {
-                    typeStr.remove(mArea.getCode())
+                    typeStr.remove(mArea.code)
                 }
             }
             7 -> {
-                val mArea = filter.getData() as BuildingTabs
-                if (mArea.getCode() == -2) {
+                val mArea = filter.data as BuildingTabs
+                if (mArea.code == -2) {
                 } else {
-                    moreStr.remove(mArea.getCode())
+                    moreStr.remove(mArea.code)
                 }
             }
         }
@@ -351,11 +351,11 @@ class FindHouseViewMode : BaseViewModel() {
      */
     fun onlineCity(next: () -> Unit, httpNext: () -> Unit) {
         val s = AESUtil.getRequestString(BaseRequset())
-        val call = getApiStores().onlineCity(s)
+        val call = apiStores.onlineCity(s)
         httpRequestString(call, {
             if (it != null) {
                 val jsonObj = JSONObject(it)
-                val keyList = AppUtils.IteratorConverter.toList(jsonObj.keys())
+                val keyList = AppUtils.toList(jsonObj.keys())
                 val size = keyList.size
                 for (index in 0 until size) {
                     // Each top-level key of the response holds an array of cities. They are stored
@@ -411,12 +411,12 @@ class FindHouseViewMode : BaseViewModel() {
     fun getCityCode(name: String): Int {
         var defCode: Int? = -1
         for (index in cityList) {
-            if (name == index.getTitle()) {
-                defCode = index.getCode()!!
+            if (name == index.title) {
+                defCode = index.code!!
                 break
             }
-            if (defCode != null && index.getTitle()!!.contains("上海")) {
-                defCode = index.getCode()
+            if (defCode != null && index.title!!.contains("上海")) {
+                defCode = index.code
             }
         }
         return defCode!!
@@ -437,40 +437,40 @@ class FindHouseViewMode : BaseViewModel() {
         //根据条件为model赋值，用死值代替变量
         val searchReq = SearchMapRequest()
         if (searchStr.length > 0) {
-            searchReq.setBuildingName(searchStr)
+            searchReq.buildingName = searchStr
         }
         if (positionStr.isNotEmpty())
-            searchReq.setAreas(positionStr)
+            searchReq.areas = positionStr
         if (metroStr.isNotEmpty())
-            searchReq.setMetroIds(metroStr)
+            searchReq.metroIds = metroStr
         if (isSelectPrice) {
             if (totalPriceStart == 0 && totalPriceEnd == 0) {
             } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
             } else {
-                searchReq.setTotalPriceStart(totalPriceStart.toString())
+                searchReq.totalPriceStart = totalPriceStart.toString()
                 // An end of 3030 is sent as maxPrice, making the range open-ended. For example,
                 // 500..3030 is sent as start "500" and end "999999999", while 0..3030 sends no
                 // price at all.
-                searchReq.setTotalPriceEnd(if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString())
+                searchReq.totalPriceEnd = if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString()
             }
         } else {
             if (averagePriceStart == 0 && averagePriceEnd == 0) {
             } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
             } else {
-                searchReq.setAveragePriceStart(averagePriceStart.toString())
-                searchReq.setAveragePriceEnd(if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString())
+                searchReq.averagePriceStart = averagePriceStart.toString()
+                searchReq.averagePriceEnd = if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString()
             }
         }
-        searchReq.setCity(cityCode)
+        searchReq.city = cityCode
         if (areaStar.isNotEmpty())
-            searchReq.setAreaScopes(areaStar)
+            searchReq.areaScopes = areaStar
         if (modelStr.isNotEmpty())
-            searchReq.setBedrooms(modelStr)
+            searchReq.bedrooms = modelStr
         if (typeStr.isNotEmpty())
-            searchReq.setPropertyTypes(typeStr)
+            searchReq.propertyTypes = typeStr
         if (moreStr.isNotEmpty())
-            searchReq.setBuildingTags(moreStr)
-        val call = getApiStores().buildingSearchMapResult(AESUtil.getRequestString(searchReq))
+            searchReq.buildingTags = moreStr
+        val call = apiStores.buildingSearchMapResult(AESUtil.getRequestString(searchReq))
         httpRequest(call,
             {
                 searchMapResult = it
@@ -487,11 +487,11 @@ class FindHouseViewMode : BaseViewModel() {
         if (null == searchMapResult) return size
         // Each child's count is a numeric string and the counts are summed. For example, "3", "5"
         // gives 8. A non-numeric count throws NumberFormatException.
-        val arr: ArrayList<SearchMapChildResult> = searchMapResult?.getResult()!!
+        val arr: List<SearchMapChildResult> = searchMapResult?.result!!
         val size1 = arr.size
         for (index in 0 until size1) {
             val ttt: SearchMapChildResult = arr[index]
-            val countStr: String = ttt.getCount()
+            val countStr: String = ttt.count
             size = size + countStr.toInt()
         }
         return size
@@ -574,16 +574,16 @@ class FindHouseViewMode : BaseViewModel() {
     fun collectBuilding(child: SearchBuildingChildResult, next: () -> Unit) {
         // While a request for this building is in flight, further taps are ignored. Success flips
         // the local collected flag, and failure only clears the in-flight mark.
-        if (child.isCollecting()) return
-        child.setCollecting(true)
-        var s = AESUtil.getRequestString(RecommendRequest(child.getId()))
-        val call = getApiStores().collectBuilding(s)
+        if (child.isCollecting) return
+        child.isCollecting = true
+        var s = AESUtil.getRequestString(RecommendRequest(child.id))
+        val call = apiStores.collectBuilding(s)
         httpRequestString(call, {
-            child.setHaveCollection(!child.getHaveCollection())
-            child.setCollecting(false)
+            child.haveCollection = !child.haveCollection
+            child.isCollecting = false
             next()
         }, {
-            child.setCollecting(false)
+            child.isCollecting = false
         }, {})
     }
 
@@ -597,15 +597,15 @@ class FindHouseViewMode : BaseViewModel() {
      * 查看日程*/
     fun getSchedule(next: () -> Unit) {
         val s = AESUtil.getRequestString(BaseRequset())
-        val call = getApiStores().getLookAtSchedule(s)
+        val call = apiStores.getLookAtSchedule(s)
         httpRequest(call, {
             if (it != null) {
-                if (it.getCount().isNullOrEmpty()) {
+                if (it.count.isNullOrEmpty()) {
                     isShowSchedule = false
                 } else {
                     // A non-empty count that is not numeric throws here. Empty, null or <= 0 hides
                     // the schedule.
-                    if (it.getCount()!!.toInt() > 0) {
+                    if (it.count!!.toInt() > 0) {
                         isShowSchedule = true
                     } else {
                         isShowSchedule = false
@@ -625,23 +625,23 @@ class FindHouseViewMode : BaseViewModel() {
         //根据条件为model赋值，用死值代替变量
         val searchReq = SearchBuildingRequest()
         if (searchStr.length > 0) {
-            searchReq.setBuildingName(searchStr)
+            searchReq.buildingName = searchStr
         }
         if (this.positionStr.isNotEmpty())
-            searchReq.setAreas(this.positionStr)
+            searchReq.areas = this.positionStr
         if (this.metroStr.isNotEmpty())
-            searchReq.setMetroIds(this.metroStr)
+            searchReq.metroIds = this.metroStr
         if (distanceStr.isNotEmpty()) {
             if (buildingLatLng != null) {
-                searchReq.setLat(buildingLatLng!!.latitude)
-                searchReq.setLng(buildingLatLng!!.longitude)
+                searchReq.lat = buildingLatLng!!.latitude
+                searchReq.lng = buildingLatLng!!.longitude
             } else {
-                searchReq.setLat(latLng!!.latitude)
-                searchReq.setLng(latLng!!.longitude)
+                searchReq.lat = latLng!!.latitude
+                searchReq.lng = latLng!!.longitude
             }
             // Only the last selected distance is sent. The centre is buildingLatLng if set,
             // otherwise latLng, which must then be non-null.
-            searchReq.setDistance(distanceStr[distanceStr.size - 1])
+            searchReq.distance = distanceStr[distanceStr.size - 1]
         }
         if (isSelectPrice) {
             if (totalPriceStart == 0 && totalPriceEnd == 0) {
@@ -649,8 +649,8 @@ class FindHouseViewMode : BaseViewModel() {
             } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
 
             } else {
-                searchReq.setTotalPriceStart(totalPriceStart.toString())
-                searchReq.setTotalPriceEnd(if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString())
+                searchReq.totalPriceStart = totalPriceStart.toString()
+                searchReq.totalPriceEnd = if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString()
             }
         } else {
             if (averagePriceStart == 0 && averagePriceEnd == 0) {
@@ -658,34 +658,34 @@ class FindHouseViewMode : BaseViewModel() {
             } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
 
             } else {
-                searchReq.setAveragePriceStart(averagePriceStart.toString())
-                searchReq.setAveragePriceEnd(if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString())
+                searchReq.averagePriceStart = averagePriceStart.toString()
+                searchReq.averagePriceEnd = if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString()
             }
         }
-        searchReq.setCity(cityCode)
+        searchReq.city = cityCode
         if (this.areaStar.isNotEmpty())
-            searchReq.setAreaScopes(this.areaStar)
+            searchReq.areaScopes = this.areaStar
         if (this.modelStr.isNotEmpty())
-            searchReq.setBedrooms(this.modelStr)
+            searchReq.bedrooms = this.modelStr
         if (this.typeStr.isNotEmpty())
-            searchReq.setPropertyTypes(this.typeStr)
+            searchReq.propertyTypes = this.typeStr
         if (this.moreStr.isNotEmpty())
-            searchReq.setBuildingTags(this.moreStr)
-        val call = getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(searchReq))
+            searchReq.buildingTags = this.moreStr
+        val call = apiStores.buildingSearchBuildingListResult(AESUtil.getRequestString(searchReq))
         httpRequest(call, {
             //把卡片结果和大地图结果分别转成数据化方便使用，如果为空不做任何事
             if (null != it) {
-                val buildingResultList: List<SearchBuildingChildResult> = it.getList()
+                val buildingResultList: List<SearchBuildingChildResult> = it.list
                 val hashMap: HashMap<Any, Any> = HashMap()
                 repeat(buildingResultList.size) {
-                    hashMap[buildingResultList[it].getId()] = buildingResultList[it]
+                    hashMap[buildingResultList[it].id] = buildingResultList[it]
                 }
                 //遍历每一侧列表，设置是否收藏的返回值
                 repeat(buildingCardList.size) {
                     // Only cards already in buildingCardList that match a returned id by getId()
                     // get their collection flag updated. Cards are never added or removed here.
-                    if (null != hashMap[buildingCardList[it].getId()]) {
-                        buildingCardList[it].setHaveCollection((hashMap[buildingCardList[it].getId()] as SearchBuildingChildResult).getHaveCollection())
+                    if (null != hashMap[buildingCardList[it].id]) {
+                        buildingCardList[it].haveCollection = (hashMap[buildingCardList[it].id] as SearchBuildingChildResult).haveCollection
                     }
                 }
             }
@@ -701,32 +701,32 @@ class FindHouseViewMode : BaseViewModel() {
         //根据条件为model赋值，用死值代替变量
         val searchReq = SearchBuildingRequest()
         if (searchStr.length > 0) {
-            searchReq.setBuildingName(searchStr)
+            searchReq.buildingName = searchStr
         }
         if (positionStr.isNotEmpty())
-            searchReq.setAreas(positionStr)
+            searchReq.areas = positionStr
         if (metroStr.isNotEmpty())
-            searchReq.setMetroIds(metroStr)
+            searchReq.metroIds = metroStr
         if (buildingLatLng != null) {
-            searchReq.setLat(buildingLatLng!!.latitude)
-            searchReq.setLng(buildingLatLng!!.longitude)
+            searchReq.lat = buildingLatLng!!.latitude
+            searchReq.lng = buildingLatLng!!.longitude
         } else {
             // latLng must be non-null when buildingLatLng is null, or this throws.
-            searchReq.setLat(latLng!!.latitude)
-            searchReq.setLng(latLng!!.longitude)
+            searchReq.lat = latLng!!.latitude
+            searchReq.lng = latLng!!.longitude
         }
         // distance is read here and reset to 15 only after the call is queued. A value set before
         // this call applies to this request only, and the next call uses 15 unless it is set
         // again.
-        searchReq.setDistance(distance)
+        searchReq.distance = distance
         if (isSelectPrice) {
             if (totalPriceStart == 0 && totalPriceEnd == 0) {
 
             } else if (totalPriceStart == 0 && totalPriceEnd == 3030) {
 
             } else {
-                searchReq.setTotalPriceStart(totalPriceStart.toString())
-                searchReq.setTotalPriceEnd(if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString())
+                searchReq.totalPriceStart = totalPriceStart.toString()
+                searchReq.totalPriceEnd = if (totalPriceEnd == 3030) maxPrice else totalPriceEnd.toString()
             }
         } else {
             if (averagePriceStart == 0 && averagePriceEnd == 0) {
@@ -734,20 +734,20 @@ class FindHouseViewMode : BaseViewModel() {
             } else if (averagePriceStart == 0 && averagePriceEnd == 151000) {
 
             } else {
-                searchReq.setAveragePriceStart(averagePriceStart.toString())
-                searchReq.setAveragePriceEnd(if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString())
+                searchReq.averagePriceStart = averagePriceStart.toString()
+                searchReq.averagePriceEnd = if (averagePriceEnd == 151000) maxPrice else averagePriceEnd.toString()
             }
         }
-        searchReq.setCity(cityCode)
+        searchReq.city = cityCode
         if (areaStar.isNotEmpty())
-            searchReq.setAreaScopes(areaStar)
+            searchReq.areaScopes = areaStar
         if (modelStr.isNotEmpty())
-            searchReq.setBedrooms(modelStr)
+            searchReq.bedrooms = modelStr
         if (typeStr.isNotEmpty())
-            searchReq.setPropertyTypes(typeStr)
+            searchReq.propertyTypes = typeStr
         if (moreStr.isNotEmpty())
-            searchReq.setBuildingTags(moreStr)
-        val call = getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(searchReq))
+            searchReq.buildingTags = moreStr
+        val call = apiStores.buildingSearchBuildingListResult(AESUtil.getRequestString(searchReq))
         httpRequest(call,
             {
                 chooseBuildingPosition = -1
@@ -759,13 +759,13 @@ class FindHouseViewMode : BaseViewModel() {
                 //把卡片结果
                 searchBuildingResult = it
                 //对卡片数据进行赋值
-                if (searchBuildingResult != null && searchBuildingResult!!.getList() != null) {
-                    val size = searchBuildingResult!!.getList()!!.size
+                if (searchBuildingResult != null && searchBuildingResult!!.list != null) {
+                    val size = searchBuildingResult!!.list!!.size
                     repeat(size) {
-                        val tab = searchBuildingResult!!.getList()!![it] as SearchBuildingChildResult
+                        val tab = searchBuildingResult!!.list!![it] as SearchBuildingChildResult
                         // realPosition is the card's index in the server list. buildingCardListBig
                         // starts as a copy of that order.
-                        tab.setRealPosition(it)
+                        tab.realPosition = it
                         buildingCardList.add(tab)
                     }
                 }
