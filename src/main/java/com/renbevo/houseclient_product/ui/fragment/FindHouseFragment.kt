@@ -99,6 +99,8 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     //条件列表
     var filterAdapter: FindHouseFilterAdapter? = null
     var dialogView: DialogView? = null
+    // Marker "type" extras: area bubbles carry currentType (0), building bubbles defaultMode (1),
+    // address markers none (-1), so the click handler tells the three apart.
     private val defaultMode:Int = 1
 
     private var currentTab = ""
@@ -125,6 +127,18 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     private var canRefresh = true
     private var startCardPositions: ArrayList<CardXYBean> = ArrayList()
     private var endCardPositions: ArrayList<CardXYBean> = ArrayList()
+    // support-fragment 28 has no requireView()
+    private fun requireView(): View = view!!
+    private val rootView: View get() = requireView()
+    private fun isFindHouseOnly() = buildingMarkersShown
+    private fun setFindHouseOnly(findHouseOnly: Boolean) { buildingMarkersShown = findHouseOnly }
+    private fun isMapShowing() = showMap
+    private fun setMapShowing(showing: Boolean) { showMap = showing }
+    private fun isReady() = isMapReady
+    private fun setReady(ready: Boolean) { isMapReady = ready }
+    fun resetCardStack() = resetLoopPosition()
+    fun updateMapByZoom(show: Boolean) = refreshData(show)
+    fun clearBuildingCards() = clearBuildingData()
 
     /**
      * Requires hostActivity and viewModel to be non-null, or the !! calls throw. It also touches
@@ -136,10 +150,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         //init adapter
         filterAdapter = FindHouseFilterAdapter(hostActivity!!, viewModel!!.mFilterList, object : FindHouseFilterAdapter.OnFileterDelListener {
             override fun delListener(position: Int, child: HomeSlideResult) {
-                setSearchUnit("筛选")
-                child.select = false
+                currentTab = "筛选"
+                child.isSelect = false
                 if(hostActivity is MainActivity){
-                    (hostActivity as MainActivity).onFilterRemoved()
+                    (hostActivity as MainActivity).notifySlideListChanged()
                 }
                 // The item is removed before the adapter is notified and before itemCount is read,
                 // so the count checked below already excludes it.
@@ -172,12 +186,12 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     private fun requestLocationPermission() {
         // Both the granted and denied branches call onlineCity with the same callbacks, so the map
         // loads whether or not location is allowed. Only the granted branch restarts location.
-        AndPermission.with(this).a().a(e_2.a).a(object : Action<List<String>> {
+        AndPermission.with(this).runtime().permission(Permission.Group.LOCATION).onGranted(object : Action<List<String>> {
             override fun onAction(data: List<String>) {
-                LocationHelper.getLocationHelper().restartLocation()
+                LocationHelper.getInstance().restartLocation()
                 viewModel!!.onlineCity({centerOnLatLng()},{reloadRoomMarkers()})
             }
-        }).b(object : Action<List<String>> {
+        }).onDenied(object : Action<List<String>> {
             override fun onAction(data: List<String>) {
                 //未授权定位时默认上海市
                 tvFindHouseAddress.text = "上海市"
@@ -207,11 +221,11 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             endCardViews.clear()
             recyclerViewBuildingsCard.adapter?.notifyDataSetChanged()
         }).apply {
-            setCollectListener(object : HomeMapCardAdapter.CollectListener {
+            collectListener = (object : HomeMapCardAdapter.CollectListener {
                 override fun collect(i: Int, buildingDet: SearchBuildingChildResult) {
                     // Positions can outlive a list reset, so the index is checked before indexing.
                     if (i < viewModel!!.buildingCardListBig.size) {
-                        if (isLogin() && !buildingDet.haveCollection) {
+                        if (isLogin && !buildingDet.haveCollection) {
                             // The event is recorded only for a logged-in user adding a building
                             // not yet collected.
                             StatEvents.recordEvent("10031", "楼盘大卡片收藏")
@@ -265,11 +279,11 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             resetCardStack()
         }
         loopRecycler.adapter = HomeMapCardAdapter(context!!, this, viewModel!!.buildingCardList, cardViewCache).apply {
-            setCollectListener(object : HomeMapCardAdapter.CollectListener {
+            collectListener = (object : HomeMapCardAdapter.CollectListener {
                 override fun collect(i: Int, buildingDet: SearchBuildingChildResult) {
                     // Same bounds check as the big cards, against the small card list.
                     if (i < viewModel!!.buildingCardList.size) {
-                        if (isLogin() && !buildingDet.haveCollection) {
+                        if (isLogin && !buildingDet.haveCollection) {
                             StatEvents.recordEvent("10024", "楼盘小卡片收藏")
                         }
                         collectBuilding2(viewModel!!.buildingCardList[i])
@@ -345,6 +359,9 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         }
         
         baiduMap!!.addOverlay(option)    }
+    // The address marker's label view, built as the other single-label map markers are.
+    private fun getView(bundle: Bundle): View? = layoutInflater.inflate(R.layout.item_surround_marker, null).apply {
+        findViewById<TextView>(R.id.tvSurroundMarketTab).text = bundle.getString("placeName") }
 
     /**
      * 设置点击监听
@@ -359,17 +376,17 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             override fun onClick(p0: View?) {
                 // Repeated taps are rejected by AppUtils.isClickAllowed before any state changes.
                 if (!AppUtils.isClickAllowed()) return
-                if (!isAnimating()) {
-                    if (!isHidingTab()) {
+                if (!animating) {
+                    if (!hidingTab) {
                         if (isFindHouseOnly()) {
 
-                            if (isLogin()) {
+                            if (isLogin) {
                                 StatEvents.recordEvent("10003", "找房咨询")
                             }
 
                             // No housekeeper request is sent while the city code is still -1.
                             if(viewModel!!.cityCode!=-1) {
-                                requestHousekeeper(
+                                getHousekeeper(
                                     1,
                                     viewModel!!.cityCode.toString(), null, null
                                 ) { }
@@ -436,7 +453,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             // branch are still consumed by returning true.
             val type = it.extraInfo.getInt("type", -1)
             var postion = it.extraInfo.getInt("position")
-            if (type == searchType) {
+            if (type == currentType) {
                 StatEvents.recordEvent("10001", "区域气泡")
                 // -1 means no region is selected. Otherwise the previous region is deselected
                 // before the new one is marked.
@@ -449,24 +466,24 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 setFindHouseOnly(false)
                 viewModel!!.buildingLatLng = it.position
                 setMapShowing(true)
-                setMapFirst(true)
+                isFirstLoad = true
                 setReady(true)
                 // Animating to exactly zoomThreshold - 0.5 lands on the boundary used in
                 // onMapStatusChangeFinish. The map-showing and ready flags set above route that
-                // finish into resetMap.
+                // finish into createChooseAreBuilding.
                 viewModel!!.distance = 500
                 animateToLatLng(it.position,zoomThreshold - 0.5f)
-            }else if (type == maxCount){
+            }else if (type == defaultMode){
                 StatEvents.recordEvent("10022", "楼盘气泡")
                 focusCard(postion)
-                LogUtils.d("123","postion = "+postion)
+                LogUtils.logWarn("123","postion = "+postion)
                 loopRecycler.visibility = View.VISIBLE
                 // Posted so jumpToPosition runs after the RecyclerView has been laid out following
                 // the visibility change.
                 loopRecycler.post(object : Runnable{
                     override fun run() {
                         (loopRecycler.layoutManager as StackLayoutManager).jumpToPosition(postion, null)
-                        setSelectedIndex(postion)
+                        selectedIndex = postion
                     }
 
                 })
@@ -483,10 +500,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
             override fun onMapStatusChangeFinish(p0: MapStatus?) {
                 setSearchEnabled(true)
-                LogUtils.d("123","onMapStatusChangeFinish")
-                // The isLoaded flag swallows exactly one finish event and then clears itself.
-                if(isLoaded()){
-                    setLoaded(false)
+                LogUtils.logWarn("123","onMapStatusChangeFinish")
+                // The hasLoaded flag swallows exactly one finish event and then clears itself.
+                if(hasLoaded){
+                    hasLoaded = false
                     return
                 }
                 if (p0 == null) {
@@ -503,7 +520,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                         if (isFindHouseOnly()) {
                             loadMapInfo()
                         } else {
-                            resetMap(shouldResetMap())
+                            createChooseAreBuilding(cityChanged)
                         }
                     }
                     return
@@ -518,7 +535,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     // redraw is skipped in that case.
                     if (chooseBuildingPosition < viewModel!!.searchBuildingResult!!.list.size) {
                         val chooseBuildingResult = viewModel!!.searchBuildingResult!!.list[chooseBuildingPosition] as SearchBuildingChildResult
-                        chooseBuildingResult.setSelected(false)
+                        chooseBuildingResult.isSelected = false
                         val markerOption =
                             updateBuildingOverlay(chooseBuildingPosition, chooseBuildingResult).get()
                         val marker: Overlay = baiduMap!!.addOverlay(markerOption)
@@ -539,27 +556,27 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 // 显示距离
                 var distance =
                     DistanceUtil.getDistance(p0.target, p0.bound.northeast).toInt()
-                LogUtils.d("123","distance = "+distance)
-                LogUtils.d("123","viewModel!!.zoom  = "+viewModel!!.zoom)
-                LogUtils.d("123","p0.zoom  = "+p0.zoom+" ")
+                LogUtils.logWarn("123","distance = "+distance)
+                LogUtils.logWarn("123","viewModel!!.zoom  = "+viewModel!!.zoom)
+                LogUtils.logWarn("123","p0.zoom  = "+p0.zoom+" ")
                 // && binds tighter than ||, so a null buildingLatLng always triggers, while the
                 // far-move test applies only outside find-house-only mode.
                 if (viewModel!!.buildingLatLng == null || DistanceUtil.getDistance(viewModel!!.buildingLatLng, p0.target) > distance * 0.75 && !isFindHouseOnly()) {
                     viewModel!!.buildingLatLng = p0.target
-                    LogUtils.d("123","1111")
+                    LogUtils.logWarn("123","1111")
                     hideMapTab()
                 } else if (p0.zoom >=zoomThreshold - 0.5f&&isFindHouseOnly()){
                     logCurrentStay()
                     logSecondStayIfAdded()
                     viewModel!!.buildingLatLng = p0.target
                     hideMapTab()
-                    LogUtils.d("123","2222")
+                    LogUtils.logWarn("123","2222")
                 }else if(p0.zoom <zoomThreshold - 0.5f&&!isFindHouseOnly()){
                     logCurrentStay()
                     logFindHouseStayNoBundle()
                     viewModel!!.buildingLatLng = p0.target
                     hideMapTab()
-                    LogUtils.d("123","3333")
+                    LogUtils.logWarn("123","3333")
                 }
 
             }
@@ -591,36 +608,35 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         EventBus.getDefault().unregister(this)
         // Selection, results and marker lists are reset so a recreated view does not reuse
         // overlays tied to the destroyed map.
-        builderType = BUILDING_SEARCH_TYPE
+        currentType = 0
         isBuildingList = false
-        isRoomList = false
+        buildingMarkersShown = false
         viewModel!!.buildingLatLng = null
-        viewModel!!.roomLatLng = null
+        viewModel!!.latLng = null
         viewModel!!.chooseBuildingPosition = -1
         viewModel!!.chooseRoomPosition = -1
         viewModel!!.searchBuildingResult = null
-        viewModel!!.searchRoomResult = null
         viewModel!!.searchMapResult = null
         viewModel!!.buildingMarketes = null
-        viewModel!!.roomMarketes = null
-        view?.findViewById<MapView>(R.id.mvFindHouseMap)?.let { fixMapView(it, true) }
+        viewModel!!.roomMarkers = null
+        view?.findViewById<MapView>(R.id.mvFindHouseMap)?.let { it.onDestroy() }
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy; clearing makes the next getChildView
         // search the new one.
         clearViewCache()
     }
 
-    override fun showLoadingView(show: Boolean?) {
+    fun showLoadingView(show: Boolean?) {
         // A null argument is treated as show.
-        dialog?.show(show ?: true)
+        if (show ?: true) dialog?.show() else dialog?.dismiss()
     }
 
-    override fun clickPos(pos: Int) {
+    fun clickPos(pos: Int) {
         when(pos){
             7710->{
                 if (!AppUtils.isClickAllowed()) return
                 if(viewModel!!.cityCode!=null&&viewModel!!.cityCode!=-1) {
-                    requestHousekeeper(
+                    getHousekeeper(
                         HousekeeperType.FIND_HOUSE,
                         viewModel!!.cityCode.toString(), null, null
                     ) { }
@@ -654,7 +670,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             viewModel!!.zoom = baseZoom
             viewModel!!.getMapInfo() {
                 if (isBuildingList) {
-                    showResultTip(viewModel!!.buildingSize)
+                    showResultTip(viewModel!!.getBuildingSize())
                 }
                 reloadRoomMarkers()
             }
@@ -767,7 +783,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             // a later click maps back to this child even if currentType has changed.
             bundle.putInt("position", i)
             bundle.putInt("type", currentType)
-            return LocationHelper.instance.createOverlay(
+            return LocationHelper.getInstance().createMarker(
                 inflate,
                 LatLng(child.lat.toDouble(), child.lng.toDouble()),
                 bundle
@@ -973,7 +989,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         // Cleared only by onAnimationEnd of the end-node animation.
         animating = true
 
-        val index = (loopRecycler.layoutManager as StackLayoutManager).firstPosition
+        val index = (loopRecycler.layoutManager as StackLayoutManager).getFirstPosition()
         LogUtils.logWarn("size111", "index = $index")
         LogUtils.logWarn("size111", "loopViewMap.size = ${cardViewCache.size}")
 
@@ -1036,7 +1052,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     cvMidView.visibility = View.GONE
                     cvEndView.visibility = View.GONE
                     updateCardVisibility()
-                    setAnimating(false)
+                    animating = false
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
@@ -1118,7 +1134,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     val lat = data?.getDoubleExtra("lat", 0.0)
                     val lng = data?.getDoubleExtra("lng", 0.0)
                     tvFindHouseAddress.text = name
-                    viewModel!!.setCityCode(cityCode)
+                    viewModel!!.cityCode = cityCode
                     viewModel!!.latLng = LatLng(lat!!, lng!!)
                     viewModel!!.buildingLatLng = LatLng(lat, lng)
                     cityChanged = true
@@ -1274,7 +1290,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                                 animateToLatLng(LatLng(lat, lng), baiduMap!!.mapStatus.zoom)
                             }
                         }
-                        showMapCards()
+                        showBuildingCards2()
 
                     } else {
                         recyclerViewBuildingsCard.visibility = View.GONE
@@ -1310,14 +1326,14 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     override fun onPause() {
         super.onPause()
         // Location updates are observed only between onResume and onPause.
-        LocationHelper.get().deleteObserver(this)
+        LocationHelper.getInstance().deleteObserver(this)
         mvFindHouseMap?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        LocationHelper.get().addObserver(this)
+        LocationHelper.getInstance().addObserver(this)
         hasLoaded = true
         updateSchedule()
 
@@ -1329,7 +1345,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         // The map view is created with the saved state before the map and views are set up.
         mvFindHouseMap.onCreate(hostActivity!!, savedInstanceState)
         initMap()
-        initViews()
+        setClickListener()
         initData()
         // A saved city gives the start coordinates and city code; without one, location permission
         // is requested instead.
@@ -1407,10 +1423,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     fun resetFilters() {
         // The host must be a MainActivity, or this cast throws.
         val activity = getHostActivity() as MainActivity
-        activity.onFilterReset()
+        activity.releaseResources()
 
-        getViewModel()!!.mFilterList.clear()
-        getViewModel()!!.clearFilters()
+        viewModel!!.mFilterList.clear()
+        viewModel!!.clearFilters()
 
         // The adapter is notified only after both clears, so it redraws the emptied filter list.
         filterAdapter?.notifyDataSetChanged()
@@ -1486,35 +1502,35 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
     fun refreshBuildingMarkers() {
         synchronized(this) {
-            // baidumap must be set before this is called, since mapStatus!! throws otherwise.
-            LogUtils.logWarn("123", "createBuildingChildMarket zoom = ${baidumap?.mapStatus!!.zoom}")
+            // baiduMap must be set before this is called, since mapStatus!! throws otherwise.
+            LogUtils.logWarn("123", "createBuildingChildMarket zoom = ${baiduMap?.mapStatus!!.zoom}")
             // Below the zoom threshold, the existing markers are kept untouched and the method
             // returns without rebuilding.
-            if (baidumap?.mapStatus!!.zoom < baseZoom2 - 0.5f) return
+            if (baiduMap?.mapStatus!!.zoom < baseZoom2 - 0.5f) return
             buildingMarkersShown = false
             // Old overlays are cleared before rebuilding, so markers from the previous result do
             // not stack up.
-            baidumap?.clear()
-            getViewModel()?.clearAllMarket()
+            baiduMap?.clear()
+            viewModel?.clearAllMarket()
             mvFindHouseMap.onResume()
             val markers = ArrayList<OverlayOptions>()
             // Builds the overlay options off the emitted list, then adds them once the zoom is still close enough
             val flowable = Flowable.just(markers)
                     .map { markers2 ->
-                        if (getViewModel() != null && getViewModel()!!.searchBuildingResult != null) {
-                            for (i2 in 0 until getViewModel()!!.searchBuildingResult!!.list.size) {
+                        if (viewModel != null && viewModel!!.searchBuildingResult != null) {
+                            for (i2 in 0 until viewModel!!.searchBuildingResult!!.list.size) {
                                 markers2.add(buildBuildingOverlay(i2,
-                                        getViewModel()!!.searchBuildingResult!!.list[i2]).get()!!)
+                                        viewModel!!.searchBuildingResult!!.list[i2]).get()!!)
                             }
                         }
                     }
-            getViewModel()!!.doOther(flowable, {
-                LogUtils.logWarn("123", "createBuildingChildMarket222 zoom = ${getBaiduMap()?.mapStatus!!.zoom}")
+            viewModel!!.doOther(flowable, {
+                LogUtils.logWarn("123", "createBuildingChildMarket222 zoom = ${baiduMap?.mapStatus!!.zoom}")
                 // Zoom is checked again in the callback because the map may have zoomed out while
                 // the overlays were being built.
-                if (getBaiduMap()?.mapStatus!!.zoom >= getZoomThreshold() - 0.5f) {
-                    getViewModel()!!.buildingMarketes!!
-                            .addAll(getBaiduMap()!!.addOverlays(markers))
+                if (baiduMap?.mapStatus!!.zoom >= zoomThreshold - 0.5f) {
+                    viewModel!!.buildingMarketes!!
+                            .addAll(baiduMap!!.addOverlays(markers))
                 }
             })
         }
@@ -1532,8 +1548,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         // on this fragment.
         synchronized(this@FindHouseFragment) {
             val mapStatus = this.baiduMap?.mapStatus
-            // Markers are rebuilt only when zoomed out below zoomThreshold minus 0.5. While
-            // baseZoom2 is still 0 the bound is -0.5, so any non-negative zoom returns here.
+            // Markers are rebuilt only when zoomed out below zoomThreshold minus 0.5, e.g. 13.5.
             // baiduMap must be set, or mapStatus!! throws.
             if (mapStatus!!.zoom >= baseZoom2 - 0.5f) return
             viewModel!!.let {
@@ -1673,9 +1688,9 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     rootView.findViewById<CardView>(R.id.cvEndView).visibility = View.GONE
                     rootView.findViewById<RecyclerView>(R.id.recyclerViewBuildingsCard).visibility = View.GONE
                     rootView.findViewById<RecyclerView>(R.id.loopRecycler).visibility = View.VISIBLE
-                    setSelectedIndex(firstRealPosition)
+                    selectedIndex = firstRealPosition
 
-                    setAnimating(false)
+                    animating = false
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
@@ -1711,7 +1726,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     }
 
     /**
-     * Read-only views of baseZoom and baseZoom2; both stay 0 until assigned.
+     * Read-only views of baseZoom and baseZoom2.
      */
     val lastZoom: Float
         get() = baseZoom
@@ -1881,8 +1896,8 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     }
                     // Cached card views are cleared before markers and adapters refresh, so no
                     // card view built for the old result is reused.
-                    this@FindHouseFragment.endCardViews().clear()
-                    this@FindHouseFragment.cardViews().clear()
+                    this@FindHouseFragment.endCardViews.clear()
+                    this@FindHouseFragment.cardViews.clear()
                     updateCardVisibility()
                     refreshBuildingMarkers()
                     refreshAdapters()
@@ -1934,8 +1949,8 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             setBackImage(2131558487)
         }
         viewModel!!.buildingSearchBuildingListResult {
-            this@FindHouseFragment.endCardViews().clear()
-            this@FindHouseFragment.cardViews().clear()
+            this@FindHouseFragment.endCardViews.clear()
+            this@FindHouseFragment.cardViews.clear()
             this@FindHouseFragment.refreshBuildingMarkers()
             Log.w("112233", "22222")
             view!!.findViewById<RecyclerView>(R.id.loopRecycler).visibility = View.GONE
@@ -1984,7 +1999,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             view.findViewById<ImageView>(R.id.ivBuildingHot).visibility = View.VISIBLE
         }
 
-        // The marker carries its list position and the mode (defaultMode, 0) in this bundle.
+        // The marker carries its list position and the mode (defaultMode, 1) in this bundle.
         val infoBundle = Bundle()
         infoBundle.putInt("position", position)
         infoBundle.putInt("type", defaultMode)
@@ -2007,7 +2022,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     }
 
     fun animateToLatLng(latLng: LatLng, zoom: Float) {
-        viewModel!!.setBuildingLatLng(latLng)
+        viewModel!!.buildingLatLng = latLng
         val mapStatus = MapStatus.Builder()
         mapStatus.target(latLng).zoom(zoom)
         baiduMap!!.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus.build()))
@@ -2139,7 +2154,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     }
 
     fun collectBuilding2(child: SearchBuildingChildResult) {
-        if (checkStatus()) {
+        if ((hostActivity as MainActivity).checkLogin()) {
             viewModel!!.collectBuilding(child) {
                 refreshAdapters()
                 if (child.haveCollection) {
