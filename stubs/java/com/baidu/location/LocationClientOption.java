@@ -1,0 +1,10 @@
+/** Stand-in for the Baidu Location SDK's LocationClientOption. The stand-in fix always carries its city. */
+package com.baidu.location;
+
+public class LocationClientOption {
+    boolean isNeedAddress;
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
+    }
+}

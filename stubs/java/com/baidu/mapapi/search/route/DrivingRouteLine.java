@@ -1,0 +1,66 @@
+/** Stand-in for the Baidu Map SDK's DrivingRouteLine: a route made of steps, each a straight line between two nodes. */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DrivingRouteLine {
+    private final List<DrivingStep> steps = new ArrayList<>();
+
+    /** A line with one step between each pair of consecutive points. */
+    DrivingRouteLine(List<LatLng> points) {
+        for (int i = 1; i < points.size(); i++) {
+            steps.add(new DrivingStep(points.get(i - 1), points.get(i)));
+        }
+    }
+
+    public List<DrivingStep> getAllStep() {
+        return steps;
+    }
+
+    public RouteNode getStarting() {
+        return steps.get(0).getEntrance();
+    }
+
+    public RouteNode getTerminal() {
+        return steps.get(steps.size() - 1).getExit();
+    }
+
+    /** Metres along all steps. */
+    public int getDistance() {
+        int distance = 0;
+        for (DrivingStep step : steps) distance += step.getDistance();
+        return distance;
+    }
+
+    public static class DrivingStep {
+        private final LatLng from;
+        private final LatLng to;
+
+        DrivingStep(LatLng from, LatLng to) {
+            this.from = from;
+            this.to = to;
+        }
+
+        public RouteNode getEntrance() {
+            return RouteNode.location(from);
+        }
+
+        public RouteNode getExit() {
+            return RouteNode.location(to);
+        }
+
+        public List<LatLng> getWayPoints() {
+            return Arrays.asList(from, to);
+        }
+
+        public int getDistance() {
+            return (int) Math.round(DistanceUtil.getDistance(from, to));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/** Stand-in for iFlytek MSC's SpeechError: an error code with its description. */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int errorCode;
+    private final String description;
+
+    SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    /** The description, with the error code appended when withCode is true. */
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? description + " (错误码:" + errorCode + ")" : description;
+    }
+}
