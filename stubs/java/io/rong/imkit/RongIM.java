@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.rong.common.RLog;
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -175,7 +177,12 @@ public class RongIM {
         unreadObservers.remove(observer);
     }
 
+    /** Observers are told on the main thread. */
     private void notifyUnreadObservers() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::notifyUnreadObservers);
+            return;
+        }
         for (Map.Entry<IUnReadMessageObserver, Conversation.ConversationType[]> entry : unreadObservers.entrySet()) {
             entry.getKey().onCountChanged(unreadCount(entry.getValue()));
         }

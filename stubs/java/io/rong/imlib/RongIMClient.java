@@ -121,7 +121,12 @@ public class RongIMClient {
         return currentUserId;
     }
 
-    /** The stand-in's delivery entry point: message arrives from another party as if from the server. */
+    /**
+     * The stand-in's delivery entry point: message (built with Message.obtain(targetId, type, content))
+     * arrives from another party as if from the server, on the calling thread. The sender defaults to
+     * the content's user, else the target id. A private message that arrives while disconnected waits
+     * for the next connect; a chatroom message reaches only a joined chatroom.
+     */
     public static void receiveMessage(Message message) {
         synchronized (RongIMClient.class) {
             if (message.getConversationType() == Conversation.ConversationType.CHATROOM) {
@@ -130,7 +135,10 @@ public class RongIMClient {
                 offline.add(message);
                 return;
             }
-            if (message.getSenderUserId() == null) message.setSenderUserId(message.getTargetId());
+            if (message.getSenderUserId() == null) {
+                MessageContent content = message.getContent();
+                message.setSenderUserId(content != null && content.getUserInfo() != null ? content.getUserInfo().getUserId() : message.getTargetId());
+            }
             message.setMessageDirection(Message.MessageDirection.RECEIVE);
             if (message.getSentTime() == 0) message.setSentTime(System.currentTimeMillis());
             message.setContent(overTheWire(message));
