@@ -309,7 +309,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1), NOT_IN_CHATROOM(23406), RC_NET_UNAVAILABLE(30002), RC_CONN_USER_OR_PASSWD_ERROR(31004),
+        NOT_IN_CHATROOM(23406), RC_NET_UNAVAILABLE(30002), RC_CONN_USER_OR_PASSWD_ERROR(31004),
         PARAMETER_ERROR(33003);
 
         private final int code;

@@ -47,10 +47,6 @@ public class ContactNotificationMessage extends MessageContent {
         }
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();

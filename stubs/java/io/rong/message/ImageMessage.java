@@ -59,24 +59,12 @@ public class ImageMessage extends MessageContent {
         return uri == null || uri.isEmpty() ? null : Uri.parse(uri);
     }
 
-    public Uri getThumUri() {
-        return thumUri;
-    }
-
     public Uri getLocalUri() {
         return localUri;
     }
 
-    public Uri getRemoteUri() {
-        return remoteUri;
-    }
-
     public void setRemoteUri(Uri remoteUri) {
         this.remoteUri = remoteUri;
-    }
-
-    public boolean isFull() {
-        return full;
     }
 
     @Override

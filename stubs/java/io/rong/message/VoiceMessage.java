@@ -48,10 +48,6 @@ public class VoiceMessage extends MessageContent {
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     public int getDuration() {
         return duration;
     }

@@ -8,8 +8,6 @@ public class Conversation {
     private final ConversationType conversationType;
     private final String targetId;
     private MessageContent latestMessage;
-    private int latestMessageId;
-    private String senderUserId;
     private long sentTime;
     private int unreadMessageCount;
 
@@ -30,14 +28,6 @@ public class Conversation {
         return latestMessage;
     }
 
-    public int getLatestMessageId() {
-        return latestMessageId;
-    }
-
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
     public long getSentTime() {
         return sentTime;
     }
@@ -53,8 +43,6 @@ public class Conversation {
     /** Makes message the latest one of this conversation. */
     public void setLatestMessage(Message message) {
         latestMessage = message.getContent();
-        latestMessageId = message.getMessageId();
-        senderUserId = message.getSenderUserId();
         sentTime = message.getSentTime();
     }
 
