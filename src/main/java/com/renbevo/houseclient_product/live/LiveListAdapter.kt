@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renbevo.houseclient_product.R
-import com.renbevo.houseclient_product.commom.utils.DateUtils
+import com.renbevo.houseclient_product.commom.utils.date.DateUtils
 import com.renbevo.houseclient_product.commom.utils.DimenUtils
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
 import com.renbevo.houseclient_product.commom.utils.image.ImageLoader2

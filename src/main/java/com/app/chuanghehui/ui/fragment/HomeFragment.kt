@@ -18,7 +18,7 @@ import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.DimenUtils
-import com.renbevo.houseclient_product.statistic.StatisticUtil
+import com.renbevo.houseclient_product.converter.StatEvents
 import com.renbevo.houseclient_product.model.request.FindHomeRequest
 import com.renbevo.houseclient_product.model.result.Building.Building
 import com.renbevo.houseclient_product.model.result.Building.FindHomeResult
@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
     fun initTabView() {
         tabAdapter = FindTabAdapter(activity!!, themeList, -1, object : FindTabAdapter.OnItemClickListener {
             override fun OnItemClick(position: Int) {
-                StatisticUtil.recordEvent("10064", "发现首页主题卡片")
+                StatEvents.recordEvent("10064", "发现首页主题卡片")
 
                 // Themes of type "2" open their link in a web page. Every other type opens the
                 // theme's building list with its id, name and description.
@@ -152,7 +152,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                     ivFragHomeRoot.setImageResource(R.drawable.bg_noning)
                     tabAdapter?.notifyDataSetChanged()
                 } else {
-                    StatisticUtil.recordEvent("10065", "发现首页主题列表页入口")
+                    StatEvents.recordEvent("10065", "发现首页主题列表页入口")
                     val intent = Intent(hostActivity!!, FindThemeBuildingActivity::class.java)
                     intent.putExtra("themeId", themeList.get(position).id)
                     intent.putExtra("name", themeList.get(position).themeName)
@@ -195,7 +195,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                         return
                     }
 
-                    StatisticUtil.recordEvent("10065", "发现首页主题列表页入口")
+                    StatEvents.recordEvent("10065", "发现首页主题列表页入口")
                     val intent = Intent(hostActivity!!, FindThemeBuildingActivity::class.java)
                     intent.putExtra("themeId", themeId)
                     intent.putExtra("name", themeName)

@@ -9,7 +9,7 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.base.BaseRecycleAdapter
 import com.renbevo.houseclient_product.commom.base.BaseRecycleViewHolder
 import com.renbevo.houseclient_product.commom.utils.SpannableUtils
-import com.renbevo.houseclient_product.commom.utils.TextViewUtils
+import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
 import com.renbevo.houseclient_product.model.result.home.BuildingArea
 import com.renbevo.houseclient_product.model.result.home.BuildingTabs
 import com.renbevo.houseclient_product.model.result.home.HomeSlideResult
@@ -68,12 +68,12 @@ class HomeSlideAdapter(context: Context?, dataList: List<HomeSlideResult>?) : Ba
             val inflate = inflater!!.inflate(otherLayoutRes, null)
             val drawablePadding = context!!.resources.getDimensionPixelOffset(2131165633)
 
-            TextViewUtils.setCompoundDrawableAt(inflate.findViewById<TextView>(R.id.tvHomeSlideOtherItemSign),
+            StringFormatUtils.setCompoundDrawableAt(inflate.findViewById<TextView>(R.id.tvHomeSlideOtherItemSign),
                     ContextCompat.getDrawable(context!!, 2131231487),
                     0,
                     drawablePadding, drawablePadding)
 
-            TextViewUtils.setCompoundDrawableAt(inflate.findViewById<TextView>(R.id.tvHomeSlideOtherItemAll),
+            StringFormatUtils.setCompoundDrawableAt(inflate.findViewById<TextView>(R.id.tvHomeSlideOtherItemAll),
                     ContextCompat.getDrawable(context!!, 2131231487),
                     0,
                     drawablePadding, drawablePadding)

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.renbevo.houseclient_product.R;
 import com.renbevo.houseclient_product.adapter.building.BuildTabAdapter;
 import com.renbevo.houseclient_product.commom.utils.AppUtils;
-import com.renbevo.houseclient_product.commom.utils.DateUtils;
+import com.renbevo.houseclient_product.commom.utils.date.DateUtils;
 import com.renbevo.houseclient_product.commom.utils.SpannableUtils;
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils;
 import com.renbevo.houseclient_product.commom.utils.image.ImageLoader2;

@@ -22,7 +22,7 @@ import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.JsonUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
 import com.renbevo.houseclient_product.commom.utils.MessageWindowUtils
-import com.renbevo.houseclient_product.commom.utils.NetworkUtils
+import com.renbevo.houseclient_product.commom.utils.network.NetworkUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
 import com.renbevo.houseclient_product.commom.utils.ToastUtil

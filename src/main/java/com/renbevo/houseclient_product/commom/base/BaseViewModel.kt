@@ -10,7 +10,7 @@ import com.renbevo.houseclient_product.commom.retrofit.ApiStores
 import com.renbevo.houseclient_product.commom.retrofit.BaseRespondBean
 import com.renbevo.houseclient_product.commom.retrofit.ServiceFactory
 import com.renbevo.houseclient_product.commom.retrofit.err.ServerException
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.JsonUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
@@ -129,7 +129,7 @@ abstract class BaseViewModel {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
-                                    val dataAES2 = AesUtils.decryptBase64(t.data)
+                                    val dataAES2 = AESUtil.decryptBase64(t.data)
                                     LogUtils.logError("TAG", "dataString = $dataAES2")
                                     // cls must be non-null whenever the server can answer with
                                     // code 0, or this throws.
@@ -177,7 +177,7 @@ abstract class BaseViewModel {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
-                                    val dataAES2 = AesUtils.decryptBase64(t.data)
+                                    val dataAES2 = AESUtil.decryptBase64(t.data)
                                     // A String target skips JSON parsing and receives the
                                     // decrypted text as is. Class names are compared, so only
                                     // java.lang.String matches.
@@ -239,7 +239,7 @@ abstract class BaseViewModel {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
-                                    val dataAES2 = AesUtils.decryptBase64(t.data)
+                                    val dataAES2 = AESUtil.decryptBase64(t.data)
                                     LogUtils.logError("TAG", "dataString = $dataAES2")
                                     next(dataAES2)
                                 }

@@ -1,6 +1,6 @@
 package com.renbevo.houseclient_product.commom.retrofit
 
-import com.renbevo.houseclient_product.commom.retrofit.interceptor.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.renbevo.houseclient_product.converter.AppConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient

@@ -19,7 +19,7 @@ import com.renbevo.houseclient_product.commom.rong.message.ry_provider.LinkTextM
 import com.renbevo.houseclient_product.commom.rong.message.ry_provider.MyVoiceMessageItemProvider;
 import com.renbevo.houseclient_product.commom.rong.message.ry_provider.ReportMessageProvider;
 import com.renbevo.houseclient_product.commom.rong.message.ry_provider.ScheduleRemindProvider;
-import com.renbevo.houseclient_product.commom.utils.AesUtils;
+import com.renbevo.houseclient_product.commom.utils.AESUtil;
 import com.renbevo.houseclient_product.commom.utils.LogUtils;
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils;
 import com.renbevo.houseclient_product.commom.utils.date.AppFlags;
@@ -211,7 +211,7 @@ public class RongContext {
     public void fetchUserInfo(final String targetId) {
 
         viewModel.setActivity(new WeakReference<Context>(context));
-        viewModel.httpRequestJava(viewModel.getApiStores().getRyUserInfo(AesUtils.encryptRequest(new UserListRequest(targetId))), new DataCallback<UserInfoBean>() {
+        viewModel.httpRequestJava(viewModel.getApiStores().getRyUserInfo(AESUtil.encryptRequest(new UserListRequest(targetId))), new DataCallback<UserInfoBean>() {
             @Override
             public void accept(UserInfoBean userInfoBean) {
                 // Responses without a ryUserId are dropped and leave userInfo and avatarUri
@@ -245,7 +245,7 @@ public class RongContext {
         String token = (String) PreferenceUtils.getValue(MyApplication.getApp(), "rytoken_id", "");
         viewModel.setActivity(new WeakReference<Context>(getContext()));
         // The result is only logged and errors are ignored, so a failed save is not retried.
-        viewModel.httpRequestJava(viewModel.getApiStores().saveCall(AesUtils.encryptRequest(new VideoRequest(userId, ryUserId, type))), new DataCallback<String>() {
+        viewModel.httpRequestJava(viewModel.getApiStores().saveCall(AESUtil.encryptRequest(new VideoRequest(userId, ryUserId, type))), new DataCallback<String>() {
             @Override
             public void accept(String data) {
                     LogUtils.logWarn("123", "type = " + type + " data = " + data);

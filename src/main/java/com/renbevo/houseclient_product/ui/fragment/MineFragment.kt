@@ -26,7 +26,7 @@ import com.renbevo.houseclient_product.adapter.mine.MineLookHouseScheduleAdapter
 import com.renbevo.houseclient_product.adapter.mine.MineOrderAdapter
 import com.renbevo.houseclient_product.commom.base.BaseFragment
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
@@ -114,7 +114,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
         //未登陆 使用游客模式请求浏览记录
         if (PreferenceUtils.getValue(getHostActivity(), "phone", "").toString() == "") {
             //未登陆状态
-            httpRequest(apiStores.getNotLoginBrowseInfoList(AesUtils.encryptRequest(browseRequest)),
+            httpRequest(apiStores.getNotLoginBrowseInfoList(AESUtil.encryptRequest(browseRequest)),
                     {
                         // Guest branch: the list is cleared before the null check, so a null
                         // result empties the history. The logged-in branch below keeps the old
@@ -140,7 +140,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
                     BrowseListResult::class.java)
         } else {
             //已登陆
-            httpRequest(apiStores.getBrowseInfoList(AesUtils.encryptRequest(browseRequest)),
+            httpRequest(apiStores.getBrowseInfoList(AESUtil.encryptRequest(browseRequest)),
                     {
                         if (it != null) {
                             browseBuildings.clear()
@@ -167,7 +167,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
     private fun loadHouseSchedule() {
         val userphone = PreferenceUtils.getValue(getHostActivity(), "phone", "")
         val request = OrderListRequest(userphone.toString())
-        httpRequest(apiStores.getlookHouseSchedule(AesUtils.encryptRequest(request)),
+        httpRequest(apiStores.getlookHouseSchedule(AESUtil.encryptRequest(request)),
                 { result ->
                     scheduleList.clear()
                     if (result != null) {
@@ -192,7 +192,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
     private fun loadFocusBuildings() {
         requireView().findViewById<LinearLayout>(R.id.llNoDataRoot).visibility = View.GONE
         browseRequest.customerId = PreferenceUtils.getValue(getHostActivity()!!, "customer_id", "").toString() + ""
-        httpRequest(apiStores.getMyFocusBuilding(AesUtils.encryptRequest(browseRequest)),
+        httpRequest(apiStores.getMyFocusBuilding(AESUtil.encryptRequest(browseRequest)),
                 { result ->
                     if (result != null) {
                         focusBuildings.clear()
@@ -216,7 +216,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
     private fun loadOrders() {
         val userphone = PreferenceUtils.getValue(getHostActivity(), "phone", "")
         val request = OrderListRequest(userphone.toString())
-        httpRequest(apiStores.getMineOrderList(AesUtils.encryptRequest(request)),
+        httpRequest(apiStores.getMineOrderList(AESUtil.encryptRequest(request)),
                 { result ->
                     orderList.clear()
                     if (result != null) {

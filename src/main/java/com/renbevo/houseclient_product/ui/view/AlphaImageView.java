@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.renbevo.houseclient_product.commom.utils.DisplayUtils;
+import com.renbevo.houseclient_product.commom.utils.DimenUtils;
 
 public class AlphaImageView extends View {
     /**
@@ -29,7 +29,7 @@ public class AlphaImageView extends View {
     protected float textSize = 24;
 
     private void initTextSize(Context context) {
-        textSize = DisplayUtils.dp2px(context, 12);
+        textSize = DimenUtils.dp2px(context, 12);
     }
 
     public AlphaImageView(Context context) {

@@ -1,7 +1,7 @@
 package com.renbevo.houseclient_product.model.viewmode.live
 
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.model.request.building.LiveBuildingRequest
 import com.renbevo.houseclient_product.model.request.message.HouseKeeperCardRequest
 import com.renbevo.houseclient_product.model.request.message.JoinChatRoomRequest
@@ -27,7 +27,7 @@ class LivePlayerModel : BaseViewModel() {
      * 获取直播间关联的楼盘信息
      */
     fun getCorrelationBuilding(lbcRecordId:String, next:()->Unit) {
-        val request = apiStores.getLivebuildings(AesUtils.encryptRequest(LiveBuildingRequest(lbcRecordId)))
+        val request = apiStores.getLivebuildings(AESUtil.encryptRequest(LiveBuildingRequest(lbcRecordId)))
 
         httpRequest(request, {
             // next runs only when data arrives; the empty failure handlers mean it is never called
@@ -42,7 +42,7 @@ class LivePlayerModel : BaseViewModel() {
     fun getLiveInfo(lbcRecordId: String?,next: (LiveListResult.LiveInfo?) -> Unit) {
         // A null lbcRecordId sends no request and next is never called.
         lbcRecordId?.let {
-            val request = apiStores.getLiveInfo(AesUtils.encryptRequest(LiveLikeRequest(lbcRecordId)))
+            val request = apiStores.getLiveInfo(AESUtil.encryptRequest(LiveLikeRequest(lbcRecordId)))
             httpRequest(request,{
                 // Unlike the other calls, next runs even when the result is null, so callers must
                 // handle null.
@@ -55,7 +55,7 @@ class LivePlayerModel : BaseViewModel() {
      * 获取直播间管家信息
      */
     fun getUserCard(userId: String,next: () -> Unit) {
-        val request = apiStores.getUserCard(AesUtils.encryptRequest(HouseKeeperCardRequest(userId)))
+        val request = apiStores.getUserCard(AESUtil.encryptRequest(HouseKeeperCardRequest(userId)))
         httpRequest(request, { it ->
             it?.let {
                 houseKeeperResult = it
@@ -68,7 +68,7 @@ class LivePlayerModel : BaseViewModel() {
      * 进入聊天室
      */
     fun joinChatRoom(lbcRecordId: String, customerId: String, next: () -> Unit) {
-        val request = apiStores.postLiveJoin(AesUtils.encryptRequest(JoinChatRoomRequest(lbcRecordId, customerId)))
+        val request = apiStores.postLiveJoin(AESUtil.encryptRequest(JoinChatRoomRequest(lbcRecordId, customerId)))
         // next ignores the response body, but is still skipped on failure.
         httpRequest(request, { next() }, {}, {}, BaseResult::class.java)
     }
@@ -78,7 +78,7 @@ class LivePlayerModel : BaseViewModel() {
      * 直播间点赞
      */
     fun liveLike(lbcRecordId: String, next: () -> Unit){
-        val request = apiStores.postLiveLike(AesUtils.encryptRequest(LiveLikeRequest(lbcRecordId)))
+        val request = apiStores.postLiveLike(AESUtil.encryptRequest(LiveLikeRequest(lbcRecordId)))
         httpRequest(request, { next() }, {}, {}, BaseResult::class.java)
     }
 
@@ -87,7 +87,7 @@ class LivePlayerModel : BaseViewModel() {
      */
     fun livePeople(lbcRecordId: String, next: () -> Unit) {
         // The room id is wrapped in LiveLikeRequest, the same body used for likes and live info.
-        val request = apiStores.postLivePeople(AesUtils.encryptRequest(LiveLikeRequest(lbcRecordId)))
+        val request = apiStores.postLivePeople(AESUtil.encryptRequest(LiveLikeRequest(lbcRecordId)))
         httpRequest(request, {
             // A null result keeps the previous count and skips next.
             it?.let {
@@ -101,7 +101,7 @@ class LivePlayerModel : BaseViewModel() {
      * 退出聊天室
      */
     fun outChatRoom(lbcRecordId: String, customerId: String, next: () -> Unit) {
-        val request = apiStores.postLiveLeave(AesUtils.encryptRequest(JoinChatRoomRequest(lbcRecordId, customerId)))
+        val request = apiStores.postLiveLeave(AESUtil.encryptRequest(JoinChatRoomRequest(lbcRecordId, customerId)))
         httpRequest(request, { next() }, {}, {}, BaseResult::class.java)
     }
 

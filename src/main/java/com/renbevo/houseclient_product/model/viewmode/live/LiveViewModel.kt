@@ -1,7 +1,7 @@
 package com.renbevo.houseclient_product.model.viewmode.live
 
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.model.request.building.LiveListRequest
 import com.renbevo.houseclient_product.model.result.Building.LiveListResult
 
@@ -18,7 +18,7 @@ class LiveViewModel : BaseViewModel() {
         // Page index and size are sent as strings, and the request is encrypted before posting.
         val request = LiveListRequest(serach, pageIndex.toString(), pageSize.toString())
         httpRequest(
-            getApiStores().postLiveList(AesUtils.encryptRequest(request)),
+            getApiStores().postLiveList(AESUtil.encryptRequest(request)),
             {
                 // Page 1 replaces the list and later pages append to it.
                 if (pageIndex == 1) {

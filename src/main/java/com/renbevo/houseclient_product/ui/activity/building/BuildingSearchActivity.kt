@@ -15,7 +15,7 @@ import com.renbevo.houseclient_product.adapter.building.BuildSearchAdapter
 import com.renbevo.houseclient_product.adapter.building.BuildSearchBuildingAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseRecycleViewHolder
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
@@ -189,7 +189,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
     }
 
     fun requestHotSearch(cityCode: Int) {
-        httpRequest(apiStores.buildingSearchHotSearch(AesUtils.encryptRequest(HotSearchRequest(cityCode))
+        httpRequest(apiStores.buildingSearchHotSearch(AESUtil.encryptRequest(HotSearchRequest(cityCode))
         ), success = {
             if (it != null) {
                 // Results are appended to hotList, so it is filled once per screen, from onCreate.

@@ -26,7 +26,7 @@ import com.renbevo.houseclient_product.converter.StatEvents
 import com.renbevo.houseclient_product.callback2.DialogItemListener
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.DimenUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
@@ -134,7 +134,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
     fun buildingQuotationSearch() {
         httpRequest(
             apiStores.buildingQuotationSearch(
-                AesUtils.encryptRequest(
+                AESUtil.encryptRequest(
                     RecommendRequest(buildingId)
                 )
             ), {
@@ -155,7 +155,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
     fun buildingRecommend() {
         httpRequest(
             apiStores.buildingRecommend(
-                AesUtils.encryptRequest(
+                AESUtil.encryptRequest(
                     RecommendRequest(buildingId)
                 )
             ), {
@@ -376,7 +376,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
     fun collectBuilding(child: BuildingRecommend.Result) {
         httpRequestString(
             apiStores.collectBuilding(
-                AesUtils.encryptRequest(
+                AESUtil.encryptRequest(
                     RecommendRequest(child.id + "")
                 )
             ), { s ->

@@ -13,7 +13,7 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.building.HouseTypeAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.DimenUtils
 import com.renbevo.houseclient_product.commom.utils.LoanCalculator
@@ -58,7 +58,7 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
     }
 
     fun buildingHouseTypeList() {
-        httpRequest(apiStores.buildingHouseTypeList(AesUtils.encryptRequest(RecommendRequest(buildingId))),
+        httpRequest(apiStores.buildingHouseTypeList(AESUtil.encryptRequest(RecommendRequest(buildingId))),
                 { result: HouseTypeResult? ->
                     houseTypeResult = result
                     // Cleared before refilling so a reload does not append to the old cards. A

@@ -13,7 +13,7 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.mine.MineBrowseBuildingAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.model.request.BrowseListRequest
 import com.renbevo.houseclient_product.model.result.Building.BrowseListResult
@@ -62,7 +62,7 @@ class VisitedBuildingsActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter
         }
         request.type = 2
         // The request is encrypted as a whole, so every field has to be set before this line.
-        val requestString = AesUtils.encryptRequest(request)
+        val requestString = AESUtil.encryptRequest(request)
         httpRequest(getApiStores().getBrowseInfoList(requestString),
                 {
                     if (it != null) {

@@ -10,7 +10,7 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.home.FindThemeAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.StringFormatUtils
 import com.renbevo.houseclient_product.commom.utils.image.ImageLoader2
 import com.renbevo.houseclient_product.model.request.home.FindThemeRequest
@@ -62,7 +62,7 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
 
     fun loadThemeData(id: String?) {
         val request = FindThemeRequest(id)
-        val request1 = AesUtils.encryptRequest(request)
+        val request1 = AESUtil.encryptRequest(request)
         httpRequest(getApiStores().findHomeTheme(request1),
                 {
                     if (it != null) {

@@ -26,7 +26,7 @@ import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.retrofit.ApiStores
 import com.renbevo.houseclient_product.commom.retrofit.ServiceFactory
 import com.renbevo.houseclient_product.commom.rong.RongConnector
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppInfoUtils
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.EventBusHelper
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
     private fun checkVersion() {
         LogUtils.logError("checkVersion ", AppInfoUtils.getVersionName(getActivity()))
-        httpRequest(apiStores.checkVersion(AesUtils.encryptRequest(VersionUpdateRequset())), {
+        httpRequest(apiStores.checkVersion(AESUtil.encryptRequest(VersionUpdateRequset())), {
             if (it != null) {
                 versionUpdateResult = it
                 PreferenceUtils.putValue(this, "", "")
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         jpushRegisterRequest.registerId = registrationID
         jpushRegisterRequest.deviceId = PreferenceUtils.getValue(this.getActivity(), "device_id", "").toString()
         LogUtils.logError("registerId: ", registrationID + "  --- deviceId:  " + jpushRegisterRequest.deviceId)
-        httpRequest(apiStores.appAccountDevices(AesUtils.encryptRequest(jpushRegisterRequest)), {
+        httpRequest(apiStores.appAccountDevices(AESUtil.encryptRequest(jpushRegisterRequest)), {
             LogUtils.logWarn("123", "it = " + it)
             PreferenceUtils.putValue(this.getActivity(), "device_id_success", true)
         }, {
@@ -468,7 +468,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
             val customerId = PreferenceUtils.getValue(this, "customer_id", "").toString()
             messageNumRequest.appId = 30001
             messageNumRequest.userId = customerId;
-            httpRequest(apiStores.getMessageNums(AesUtils.encryptRequest(messageNumRequest)), {
+            httpRequest(apiStores.getMessageNums(AESUtil.encryptRequest(messageNumRequest)), {
                 if (it != null) {
                     messageNotReadResult = it
                     try {

@@ -14,7 +14,7 @@ import com.renbevo.houseclient_product.adapter.mine.intention.IntentionAreaAdapt
 import com.renbevo.houseclient_product.adapter.mine.intention.IntentionReasonAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
@@ -114,7 +114,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
                 info.append("帮我找房")
             }
             apiStores.editIntention(
-                AesUtils.getRequestString(request)
+                AESUtil.getRequestString(request)
             ).httpRequestString({
                 val toast = Toast.makeText(this@IntentionChooseActivity, "保存成功", Toast.LENGTH_SHORT)
                 toast.show()
@@ -342,7 +342,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
     // 获取意向
     fun loadIntentionData() {
         apiStores.getMyIntention(
-            AesUtils.getRequestString(IntentionChooseRequest(customerId, cityCode))
+            AESUtil.getRequestString(IntentionChooseRequest(customerId, cityCode))
         ).httpRequest({
             intentionResult = it
             if (it != null) {

@@ -32,7 +32,7 @@ import com.renbevo.houseclient_product.converter.StatEvents
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
 import com.renbevo.houseclient_product.commom.rong.RongConnector
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.DeviceUtils
 import com.renbevo.houseclient_product.commom.utils.EventBusHelper
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 findViewById<TextView>(R.id.editLoginInputGetCode).text = String.format("已发送 %s", findViewById<TextView>(R.id.editLoginInputGetCode).text)
 
                 // All callbacks are empty, so a failed send still leaves the countdown running.
-                httpRequestString(apiStores.sendMessage(AesUtils.encryptRequest(SendCodeRequest(editLoginInputPhone?.text.toString()))), { }, { }, { })
+                httpRequestString(apiStores.sendMessage(AESUtil.encryptRequest(SendCodeRequest(editLoginInputPhone?.text.toString()))), { }, { }, { })
             }
             R.id.tvLogin -> {
                 if (!AppUtils.isClickAllowed()) {
@@ -268,7 +268,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         (0..1000).random()
         request?.uniqueId = deviceId
 
-        httpRequest(apiStores.login(AesUtils.encryptRequest(request)), {
+        httpRequest(apiStores.login(AESUtil.encryptRequest(request)), {
             // The session is saved only when both customerInfo and rongCloudToken are present.
             // Otherwise the activity stays open.
             if (it?.customerInfo != null && it.rongCloudToken != null) {

@@ -11,7 +11,7 @@ import com.renbevo.houseclient_product.converter.StatEvents
 import com.renbevo.houseclient_product.adapter.message.ActiveMessageAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
@@ -71,7 +71,7 @@ class ActiveMessageActivity : BaseActivity<BaseViewModel>() {
         // this screen shows.
         confirmationRequest.messageType = "15"
         confirmationRequest.userId = PreferenceUtils.getValue(this, "user_id", "").toString()
-        val requestBodyRequest = AesUtils.encryptRequest(confirmationRequest)
+        val requestBodyRequest = AESUtil.encryptRequest(confirmationRequest)
         httpRequestString(
             apiStores.confirmationMessage(requestBodyRequest),
             {
@@ -97,7 +97,7 @@ class ActiveMessageActivity : BaseActivity<BaseViewModel>() {
     fun loadActiveMessages(isRefresh: Boolean) {
         messageRequest.messageType = "15"
         messageRequest.userId = PreferenceUtils.getValue(this, "user_id", "").toString()
-        val requestBodyRequest = AesUtils.encryptRequest(messageRequest)
+        val requestBodyRequest = AESUtil.encryptRequest(messageRequest)
         // The last argument is true on the first load and false on pull-to-refresh.
         httpRequest(apiStores.getMessageList(requestBodyRequest),
             {

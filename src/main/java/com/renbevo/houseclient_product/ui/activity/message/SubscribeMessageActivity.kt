@@ -13,7 +13,7 @@ import com.renbevo.houseclient_product.converter.StatEvents
 import com.renbevo.houseclient_product.adapter.message.SubsrcibeMessageAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
@@ -84,7 +84,7 @@ class SubscribeMessageActivity : BaseActivity<BaseViewModel>() {
         // list this screen shows.
         confirmationRequest.messageType = "14"
         confirmationRequest.userId = PreferenceUtils.getValue(this, "user_id", "").toString()
-        val requestBodyRequest = AesUtils.encryptRequest(confirmationRequest)
+        val requestBodyRequest = AESUtil.encryptRequest(confirmationRequest)
         httpRequestString(
             apiStores.confirmationMessage(requestBodyRequest),
             {
@@ -114,7 +114,7 @@ class SubscribeMessageActivity : BaseActivity<BaseViewModel>() {
         messageRequest.messageType = "14"
         // When no user_id is stored, the default passed to getValue is sent instead.
         messageRequest.userId = PreferenceUtils.getValue(this, "user_id", "").toString()
-        val requestBodyRequest = AesUtils.encryptRequest(messageRequest)
+        val requestBodyRequest = AESUtil.encryptRequest(messageRequest)
         // The last argument is true on the first load and false on pull-to-refresh.
         httpRequest(apiStores.getMessageList(requestBodyRequest),
             {

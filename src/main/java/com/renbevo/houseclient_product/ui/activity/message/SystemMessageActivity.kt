@@ -8,7 +8,7 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.message.ActiveMessageAdapter
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.LogUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
@@ -58,7 +58,7 @@ class SystemMessageActivity : BaseActivity<BaseViewModel>() {
         confirmationRequest.messageType = "10"
         confirmationRequest.userId = PreferenceUtils.getValue(this, "user_id", "").toString()
         val apiStores = apiStores()
-        val newParams = AesUtils.encryptRequest(confirmationRequest)
+        val newParams = AESUtil.encryptRequest(confirmationRequest)
         val call = apiStores.confirmationMessage(newParams)
         httpRequestString(call, { confirmationResult ->
             if (confirmationResult != null)
@@ -85,7 +85,7 @@ class SystemMessageActivity : BaseActivity<BaseViewModel>() {
         messageRequest.userId = PreferenceUtils.getValue(getActivity(), "customer_id", "").toString()
 
         val apiStores = apiStores()
-        val newParams = AesUtils.encryptRequest(messageRequest)
+        val newParams = AESUtil.encryptRequest(messageRequest)
         val call = apiStores.getMessageList(newParams)
 
         httpRequest(call, { messageResult ->

@@ -23,7 +23,7 @@ import com.renbevo.houseclient_product.commom.base.BaseViewModel
 import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.AppInfoUtils
-import com.renbevo.houseclient_product.commom.utils.DateUtils
+import com.renbevo.houseclient_product.commom.utils.date.DateUtils
 import com.renbevo.houseclient_product.commom.utils.ListUtils
 import com.renbevo.houseclient_product.commom.utils.ImageCompressor
 import com.renbevo.houseclient_product.commom.utils.maskMobile

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
-import com.renbevo.houseclient_product.commom.utils.AesUtils
+import com.renbevo.houseclient_product.commom.utils.AESUtil
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.model.request.EditPersonalRequest
@@ -68,7 +68,7 @@ class EditInfoActivity : BaseActivity<BaseViewModel>() {
         request.name = editContent.text.toString()
 
         val apiStores = apiStores()
-        val newParams = AesUtils.encryptRequest(request)
+        val newParams = AESUtil.encryptRequest(request)
         val call = apiStores.editPersonalInfo(newParams)
 
         httpRequest(call, { falseResult ->
