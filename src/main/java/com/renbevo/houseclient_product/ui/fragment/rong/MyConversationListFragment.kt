@@ -1,0 +1,97 @@
+package com.renbevo.houseclient_product.ui.fragment.rong
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.baidu.mobstat.StatService
+import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.model.result.message.MessageNotReadResult
+import com.renbevo.houseclient_product.ui.activity.message.ActiveMessageActivity
+import com.renbevo.houseclient_product.ui.activity.message.SubscribeMessageActivity
+import com.renbevo.houseclient_product.ui.activity.message.SystemMessageActivity
+import io.rong.imkit.fragment.ConversationListFragment
+
+/**
+ * The messages tab: the system, subscription and activity-centre rows (each with its unread
+ * count, latest summary and time, opening its message list) above the IM conversation list.
+ */
+class MyConversationListFragment : ConversationListFragment() {
+    private var header: View? = null
+    private var messageNum: MessageNotReadResult? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val root = LinearLayout(inflater.context)
+        root.orientation = LinearLayout.VERTICAL
+        val header = inflater.inflate(R.layout.fragment_my_conversation_list, root, false)
+        root.addView(header)
+        super.onCreateView(inflater, root, savedInstanceState)?.let {
+            root.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+        header.findViewById<View>(R.id.rl_rc_fr_system).setOnClickListener {
+            startActivity(Intent(activity, SystemMessageActivity::class.java))
+        }
+        header.findViewById<View>(R.id.rl_rc_fr_subscribe).setOnClickListener {
+            startActivity(Intent(activity, SubscribeMessageActivity::class.java))
+        }
+        header.findViewById<View>(R.id.rl_rc_fr_active).setOnClickListener {
+            startActivity(Intent(activity, ActiveMessageActivity::class.java))
+        }
+        this.header = header
+        showUnreadCounts()
+        return root
+    }
+
+    override fun onDestroyView() {
+        header = null
+        super.onDestroyView()
+    }
+
+    /**
+     * Shows the unread counts of the message lists that MainActivity puts under "messageNum".
+     */
+    fun updateUnreadCounts(bundle: Bundle) {
+        messageNum = bundle.getSerializable("messageNum") as? MessageNotReadResult
+        showUnreadCounts()
+    }
+
+    private fun showUnreadCounts() {
+        val header = header ?: return
+        val result = messageNum ?: return
+        showRow(header, R.id.rc_fr_system_message_num, R.id.rc_fr_system_message, R.id.rc_fr_system_message_time,
+                result.systemNotificationUnreadCount, result.systemNotificationSummary, result.systemNotificationTime)
+        showRow(header, R.id.rc_fr_subscribe_message_num, R.id.rc_fr_subscribe_message, R.id.rc_fr_subscribe_message_time,
+                result.subscriptionMessageUnreadCount, result.subscriptionMessageSummary, result.subscriptionMessageTime)
+        showRow(header, R.id.rc_fr_active_message_num, R.id.rc_fr_active_message, R.id.rc_fr_active_time,
+                result.activityCenterUnreadCount, result.activityCenterSummary, result.activityCenterTime)
+    }
+
+    /**
+     * A count of "0" or none hides the badge; more than 99 shows "99+".
+     */
+    private fun showRow(header: View, numId: Int, summaryId: Int, timeId: Int, count: String?, summary: String?, time: String?) {
+        val num = count?.toIntOrNull() ?: 0
+        val numView = header.findViewById<TextView>(numId)
+        numView.visibility = if (num > 0) View.VISIBLE else View.GONE
+        numView.text = if (num > 99) "99+" else num.toString()
+        header.findViewById<TextView>(summaryId).text = summary ?: ""
+        header.findViewById<TextView>(timeId).text = time ?: ""
+    }
+
+    /**
+     * Called when the tab is left: ends the page's stay time, as BaseFragment does on stop.
+     */
+    fun trackStayStart() {
+        activity?.let { StatService.onPageEnd(it, javaClass.name) }
+    }
+
+    /**
+     * Called when the tab is entered: starts the page's stay time.
+     */
+    fun trackStayEnd() {
+        activity?.let { StatService.onPageStart(it, javaClass.name) }
+    }
+}
