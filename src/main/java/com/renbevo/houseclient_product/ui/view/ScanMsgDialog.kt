@@ -1,0 +1,31 @@
+package com.renbevo.houseclient_product.ui.view
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.callback.ObjectCallback
+
+/**
+ * Shows a message (title and content); tapping the content hands data to the callback, the
+ * close icon only closes. Both close it through AppUtils.
+ */
+class ScanMsgDialog(context: Context,
+                    private val title: String?,
+                    private val content: String?,
+                    val data: Any,
+                    val callback: ObjectCallback) : Dialog(context, R.style.AlertDialog) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_scan_msg)
+        findViewById<TextView>(R.id.dialog_scan_msg_tv_title).text = title
+        findViewById<TextView>(R.id.dialog_scan_msg_tv_content).apply {
+            text = content
+            setOnClickListener(ScanMsgDialogOnCreate1(this@ScanMsgDialog))
+        }
+        findViewById<View>(R.id.dialog_scan_msg_iv_cancel).setOnClickListener(ScanMsgDialogOnCreate2)
+    }
+}
