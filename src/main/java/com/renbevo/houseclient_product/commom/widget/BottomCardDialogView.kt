@@ -4,18 +4,16 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import android.widget.TextView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.mine.MineBrowseBuildingTagsAdapter
 import com.renbevo.houseclient_product.callback2.DialogListener
 import com.renbevo.houseclient_product.commom.utils.image.ImageLoader2
 import com.renbevo.houseclient_product.model.result.user.HouseKeeperResult
-import de.hdodenhof.circleimageview.CircleImageView
+import kotlinx.android.synthetic.main.dialog_live_card_bottom_layout.view.*
 
 /**
  * The housekeeper's card as a bottom sheet in a chat (the card of BottomLiveCardDialogView): name,
@@ -33,7 +31,7 @@ class BottomCardDialogView(private val activity: Activity, private val houseKeep
         dialog.setContentView(view)
         dialog.window!!.setGravity(Gravity.BOTTOM or Gravity.CENTER)
         dialog.setCanceledOnTouchOutside(true)
-        view.findViewById<View>(R.id.btn_chat).setOnClickListener {
+        view.btn_chat.setOnClickListener {
             listener?.onDialogDismiss(dialog)
             dialog.dismiss()
         }
@@ -43,25 +41,24 @@ class BottomCardDialogView(private val activity: Activity, private val houseKeep
     }
 
     private fun populate(view: View, result: HouseKeeperResult) {
-        if (!result.cardName.isNullOrEmpty()) view.findViewById<TextView>(R.id.dcb_card_name).text = result.cardName
+        if (!result.cardName.isNullOrEmpty()) view.dcb_card_name.text = result.cardName
         val tags = ArrayList<String>()
         result.personalityTagsList?.forEach { tags.add("" + it.paraValue) }
-        val tagsView = view.findViewById<RecyclerView>(R.id.dcb_tags)
-        tagsView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        tagsView.isNestedScrollingEnabled = false
-        tagsView.adapter = MineBrowseBuildingTagsAdapter(R.layout.item_text, tags)
+        view.dcb_tags.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        view.dcb_tags.isNestedScrollingEnabled = false
+        view.dcb_tags.adapter = MineBrowseBuildingTagsAdapter(R.layout.item_text, tags)
         if (!result.areaList.isNullOrEmpty()) {
-            view.findViewById<TextView>(R.id.dcb_area_text).text = result.areaList!!.joinToString("  ") { "" + it.dutyAreaTitle }
+            view.dcb_area_text.text = result.areaList!!.joinToString("  ") { "" + it.dutyAreaTitle }
         }
         if (!result.expertiseFieldList.isNullOrEmpty()) {
-            view.findViewById<TextView>(R.id.dcb_expertise_text).text =
+            view.dcb_expertise_text.text =
                     result.expertiseFieldList!!.joinToString("  ") { "" + it.paraValue }
         }
         val satisfaction = result.satisfaction?.toFloatOrNull() ?: 0f
-        view.findViewById<TextView>(R.id.dcb_satisfaction).text =
+        view.dcb_satisfaction.text =
                 "满意度：" + satisfaction + "     " + "响应率：" + result.responseRatio + "%"
         if (!result.avatarUrl.isNullOrEmpty()) {
-            ImageLoader2.loadImage(result.avatarUrl, view.findViewById<CircleImageView>(R.id.dcb_avatar))
+            ImageLoader2.loadImage(result.avatarUrl, view.dcb_avatar)
         }
     }
 

@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.callback.ObjectCallback
+import kotlinx.android.synthetic.main.dialog_public.*
 
 /**
  * Prompt with a title (hidden when empty), a message and two buttons; the callback gets "left"
@@ -22,14 +22,14 @@ class PublicDialog(context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_public)
-        findViewById<View>(R.id.ll_title_public_dialog).visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.tv_title_public_dialog).text = title
-        findViewById<TextView>(R.id.tv_content_public_dialog).text = content
-        findViewById<TextView>(R.id.tv_left_public_dialog).apply {
+        ll_title_public_dialog.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        tv_title_public_dialog.text = title
+        tv_content_public_dialog.text = content
+        tv_left_public_dialog.apply {
             text = leftText
             setOnClickListener(PublicDialogOnCreate1(this@PublicDialog))
         }
-        findViewById<TextView>(R.id.tv_right_public_dialog).apply {
+        tv_right_public_dialog.apply {
             text = rightText
             setOnClickListener(PublicDialogOnCreate2(this@PublicDialog))
         }

@@ -3,10 +3,9 @@ package com.renbevo.houseclient_product.ui.view
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.callback.ObjectCallback
+import kotlinx.android.synthetic.main.dialog_scan_msg.*
 
 /**
  * Shows a message (title and content); tapping the content hands data to the callback, the
@@ -21,11 +20,11 @@ class ScanMsgDialog(context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_scan_msg)
-        findViewById<TextView>(R.id.dialog_scan_msg_tv_title).text = title
-        findViewById<TextView>(R.id.dialog_scan_msg_tv_content).apply {
+        dialog_scan_msg_tv_title.text = title
+        dialog_scan_msg_tv_content.apply {
             text = content
             setOnClickListener(ScanMsgDialogOnCreate1(this@ScanMsgDialog))
         }
-        findViewById<View>(R.id.dialog_scan_msg_iv_cancel).setOnClickListener(ScanMsgDialogOnCreate2)
+        dialog_scan_msg_iv_cancel.setOnClickListener(ScanMsgDialogOnCreate2)
     }
 }

@@ -8,7 +8,6 @@ import android.provider.Settings
 import android.support.v4.app.NotificationManagerCompat
 import android.support.v4.content.ContextCompat
 import android.view.View
-import android.widget.TextView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
@@ -18,7 +17,7 @@ import com.renbevo.houseclient_product.commom.utils.UserController
 import com.renbevo.houseclient_product.commom.widget.AlertDialog
 import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.ui.activity.webview.WebLinkActivity
-import com.renbevo.houseclient_product.ui.view.TitleView
+import kotlinx.android.synthetic.main.activity_setting.*
 
 /**
  * Settings, opened from Mine: whether notifications and the location permission are on (a tap
@@ -30,20 +29,20 @@ class SettingActivity : BaseActivity<BaseViewModel>() {
     override val layoutId: Int get() = R.layout.activity_setting
 
     override fun initViews() {
-        findViewById<TitleView>(R.id.tvSettingTitle).setTitleName(getString(R.string.missing_ui_setting_title))
-        findViewById<TextView>(R.id.tvSettingVersion).text = "V" + AppInfoUtils.getVersionName(this)
+        tvSettingTitle.setTitleName(getString(R.string.missing_ui_setting_title))
+        tvSettingVersion.text = "V" + AppInfoUtils.getVersionName(this)
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.tvSettingNotice).setText(
+        tvSettingNotice.setText(
                 if (NotificationManagerCompat.from(this).areNotificationsEnabled()) R.string.missing_ui_setting_on
                 else R.string.missing_ui_setting_off)
-        findViewById<TextView>(R.id.tvSettingLocation).setText(
+        tvSettingLocation.setText(
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                     R.string.missing_ui_setting_on
                 else R.string.missing_ui_setting_off)
-        findViewById<View>(R.id.rlLogout).visibility = if (isLoggedIn()) View.VISIBLE else View.GONE
+        rlLogout.visibility = if (isLoggedIn()) View.VISIBLE else View.GONE
     }
 
     override fun initListeners() {
@@ -52,16 +51,16 @@ class SettingActivity : BaseActivity<BaseViewModel>() {
                 startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
             }
         }
-        findViewById<View>(R.id.rlSettingNotice).setOnClickListener(openAppSettings)
-        findViewById<View>(R.id.rlSettingLocation).setOnClickListener(openAppSettings)
+        rlSettingNotice.setOnClickListener(openAppSettings)
+        rlSettingLocation.setOnClickListener(openAppSettings)
         val openAgreement = View.OnClickListener {
             if (AppUtils.isClickAllowed()) {
                 WebLinkActivity.startWithTitleBar(this, "", AppConfig.h5BaseUrl + "#/protoaol", "y")
             }
         }
-        findViewById<View>(R.id.tvSettingPrivacyAgreement).setOnClickListener(openAgreement)
-        findViewById<View>(R.id.rlSettingFeedback).setOnClickListener(openAgreement)
-        findViewById<View>(R.id.rlLogout).setOnClickListener {
+        tvSettingPrivacyAgreement.setOnClickListener(openAgreement)
+        rlSettingFeedback.setOnClickListener(openAgreement)
+        rlLogout.setOnClickListener {
             if (!AppUtils.isClickAllowed()) return@setOnClickListener
             AlertDialog(this).builder().setTitle(getString(R.string.missing_ui_setting_logout))
                     .setMessage(getString(R.string.missing_ui_setting_logout_confirm))

@@ -14,18 +14,16 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ProgressBar
 import com.google.gson.Gson
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.base.BaseActivity
 import com.renbevo.houseclient_product.commom.base.BaseViewModel
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
-import com.renbevo.houseclient_product.commom.widget.MyWebView
 import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.core.js.JsBridge
 import com.renbevo.houseclient_product.model.js.JSBaseRequest
-import com.renbevo.houseclient_product.ui.view.TitleView
+import kotlinx.android.synthetic.main.activity_web_link.*
 
 /**
  * Shows one H5 page ("linkUrl") in a [MyWebView] with the JS interface "android" = [JsBridge].
@@ -48,14 +46,12 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
         linkUrl = intent.getStringExtra("linkUrl")
         json = intent.getStringExtra("json")
         buildingId = intent.getStringExtra("buildingId")
-        val titleView = findViewById<TitleView>(R.id.tvWebLinkTitle)
-        titleView.visibility = if ("y" == intent.getStringExtra("needTitleBar")) View.VISIBLE else View.GONE
-        if (!pageTitle.isNullOrEmpty()) titleView.setTitleName(pageTitle!!)
+        tvWebLinkTitle.visibility = if ("y" == intent.getStringExtra("needTitleBar")) View.VISIBLE else View.GONE
+        if (!pageTitle.isNullOrEmpty()) tvWebLinkTitle.setTitleName(pageTitle!!)
         if (!intent.getStringExtra("bottomType").isNullOrEmpty() && !buildingId.isNullOrEmpty()) {
-            findViewById<View>(R.id.llWebLinkConsult).visibility = View.VISIBLE
+            llWebLinkConsult.visibility = View.VISIBLE
         }
 
-        val webView = findViewById<MyWebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true
@@ -84,16 +80,15 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                val progressBar = findViewById<ProgressBar>(R.id.pbWebLinkSize)
-                progressBar.visibility = if (newProgress == 100) View.GONE else View.VISIBLE
-                progressBar.progress = newProgress
+                pbWebLinkSize.visibility = if (newProgress == 100) View.GONE else View.VISIBLE
+                pbWebLinkSize.progress = newProgress
                 super.onProgressChanged(view, newProgress)
             }
 
             override fun onReceivedTitle(view: WebView, receivedTitle: String) {
                 super.onReceivedTitle(view, receivedTitle)
                 if (pageTitle.isNullOrEmpty() && intent.getBooleanExtra("isHasTitle", true)) {
-                    titleView.setTitleName(receivedTitle)
+                    tvWebLinkTitle.setTitleName(receivedTitle)
                 }
             }
         }
@@ -101,10 +96,10 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun initListeners() {
-        findViewById<View>(R.id.tvBtnConsultOnline).setOnClickListener {
+        tvBtnConsultOnline.setOnClickListener {
             if (AppUtils.isClickAllowed()) requestHousekeeper(2, null, buildingId, null) {}
         }
-        findViewById<View>(R.id.tvBtnConsultPhone).setOnClickListener {
+        tvBtnConsultPhone.setOnClickListener {
             if (AppUtils.isClickAllowed()) requestHousekeeper(2, null, buildingId, null, 1) {}
         }
     }
@@ -132,7 +127,6 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
      * Back goes back through the page's own history before it closes the page.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        val webView = findViewById<MyWebView>(R.id.webView)
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack()
             return true
@@ -141,7 +135,7 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun onDestroy() {
-        findViewById<MyWebView>(R.id.webView)?.destroy()
+        webView.destroy()
         super.onDestroy()
     }
 

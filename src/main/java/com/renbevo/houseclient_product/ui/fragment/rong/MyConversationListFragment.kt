@@ -14,6 +14,7 @@ import com.renbevo.houseclient_product.ui.activity.message.ActiveMessageActivity
 import com.renbevo.houseclient_product.ui.activity.message.SubscribeMessageActivity
 import com.renbevo.houseclient_product.ui.activity.message.SystemMessageActivity
 import io.rong.imkit.fragment.ConversationListFragment
+import kotlinx.android.synthetic.main.fragment_my_conversation_list.view.*
 
 /**
  * The messages tab: the system, subscription and activity-centre rows (each with its unread
@@ -31,13 +32,13 @@ class MyConversationListFragment : ConversationListFragment() {
         super.onCreateView(inflater, root, savedInstanceState)?.let {
             root.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
-        header.findViewById<View>(R.id.rl_rc_fr_system).setOnClickListener {
+        header.rl_rc_fr_system.setOnClickListener {
             startActivity(Intent(activity, SystemMessageActivity::class.java))
         }
-        header.findViewById<View>(R.id.rl_rc_fr_subscribe).setOnClickListener {
+        header.rl_rc_fr_subscribe.setOnClickListener {
             startActivity(Intent(activity, SubscribeMessageActivity::class.java))
         }
-        header.findViewById<View>(R.id.rl_rc_fr_active).setOnClickListener {
+        header.rl_rc_fr_active.setOnClickListener {
             startActivity(Intent(activity, ActiveMessageActivity::class.java))
         }
         this.header = header
@@ -61,24 +62,23 @@ class MyConversationListFragment : ConversationListFragment() {
     private fun showUnreadCounts() {
         val header = header ?: return
         val result = messageNum ?: return
-        showRow(header, R.id.rc_fr_system_message_num, R.id.rc_fr_system_message, R.id.rc_fr_system_message_time,
+        showRow(header.rc_fr_system_message_num, header.rc_fr_system_message, header.rc_fr_system_message_time,
                 result.systemNotificationUnreadCount, result.systemNotificationSummary, result.systemNotificationTime)
-        showRow(header, R.id.rc_fr_subscribe_message_num, R.id.rc_fr_subscribe_message, R.id.rc_fr_subscribe_message_time,
+        showRow(header.rc_fr_subscribe_message_num, header.rc_fr_subscribe_message, header.rc_fr_subscribe_message_time,
                 result.subscriptionMessageUnreadCount, result.subscriptionMessageSummary, result.subscriptionMessageTime)
-        showRow(header, R.id.rc_fr_active_message_num, R.id.rc_fr_active_message, R.id.rc_fr_active_time,
+        showRow(header.rc_fr_active_message_num, header.rc_fr_active_message, header.rc_fr_active_time,
                 result.activityCenterUnreadCount, result.activityCenterSummary, result.activityCenterTime)
     }
 
     /**
      * A count of "0" or none hides the badge; more than 99 shows "99+".
      */
-    private fun showRow(header: View, numId: Int, summaryId: Int, timeId: Int, count: String?, summary: String?, time: String?) {
+    private fun showRow(numView: TextView, summaryView: TextView, timeView: TextView, count: String?, summary: String?, time: String?) {
         val num = count?.toIntOrNull() ?: 0
-        val numView = header.findViewById<TextView>(numId)
         numView.visibility = if (num > 0) View.VISIBLE else View.GONE
         numView.text = if (num > 99) "99+" else num.toString()
-        header.findViewById<TextView>(summaryId).text = summary ?: ""
-        header.findViewById<TextView>(timeId).text = time ?: ""
+        summaryView.text = summary ?: ""
+        timeView.text = time ?: ""
     }
 
     /**
