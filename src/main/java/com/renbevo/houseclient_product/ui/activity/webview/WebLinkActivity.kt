@@ -31,7 +31,9 @@ import kotlinx.android.synthetic.main.activity_web_link.*
  * own title is shown), "needTitleBar" ("y" shows the title bar), "bottomType" with "buildingId"
  * (the consult bar for that building under the page), "json" (the loan data the calculator page
  * starts from). A page of the app's H5 host gets the login token through
- * javascript:appPushToken(...) when it has loaded, as the tools tab does.
+ * javascript:appPushToken(...) when it has loaded, as the tools tab does, then the loan data through
+ * javascript:appPushLoanData(...). The "webType" and "eventType" extras of the start helpers are
+ * kept on the intent; nothing here reads them.
  */
 class WebLinkActivity : BaseActivity<BaseViewModel>() {
     private var linkUrl: String? = null
