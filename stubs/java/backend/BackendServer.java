@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renbevo.houseclient_product.commom.utils.AESUtil;
+import com.renbevo.houseclient_product.model.result.Building.LoginResult;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -103,6 +104,13 @@ public final class BackendServer {
     public String lastSmsCode(String phone) {
         synchronized (store) {
             return store.smsCodes.get(phone);
+        }
+    }
+
+    /** Signs a phone in as the SMS login does (registering it on first login) and returns the login answer. */
+    public LoginResult signIn(String phone) {
+        synchronized (store) {
+            return UserApi.loginResult(store.signIn(phone, null));
         }
     }
 

@@ -113,7 +113,11 @@ final class UserApi {
             throw new BackendServer.ApiError("不支持的登录方式");
         }
         String device = c.str("uniqueId") != null ? c.str("uniqueId") : c.str("UniqueId");
-        Store.User user = store.signIn(phone, device);
+        return loginResult(store.signIn(phone, device));
+    }
+
+    /** What a login answers: the token, the customer and the RongCloud token. */
+    static LoginResult loginResult(Store.User user) {
         JsonObject rong = new JsonObject();
         rong.addProperty("id", user.id);
         rong.addProperty("ryToken", user.ryToken);
