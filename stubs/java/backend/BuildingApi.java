@@ -536,6 +536,11 @@ final class BuildingApi {
         return live;
     }
 
+    /** {joins, likes} of a live record. */
+    private int[] counts(String id) {
+        return store.liveCounts.get(live(id).get("lbcRecordId").getAsString());
+    }
+
     private Object liveInfo(Call c) {
         return as(liveInfo(live(c.as(LiveLikeRequest.class).getLbcRecordId())), LiveInfoResult.class);
     }
@@ -544,7 +549,7 @@ final class BuildingApi {
     private Object liveJoin(Call c) {
         JoinChatRoomRequest r = c.as(JoinChatRoomRequest.class);
         c.user();
-        store.liveCounts.get(live(r.getLbcRecordId()).get("lbcRecordId").getAsString())[0]++;
+        counts(r.getLbcRecordId())[0]++;
         return new JsonObject();
     }
 
@@ -556,16 +561,14 @@ final class BuildingApi {
     }
 
     private Object liveLike(Call c) {
-        int[] counts = store.liveCounts.get(live(c.as(LiveLikeRequest.class).getLbcRecordId()).get("lbcRecordId").getAsString());
         JsonObject out = new JsonObject();
-        out.addProperty("goodCount", String.valueOf(++counts[1]));
+        out.addProperty("goodCount", String.valueOf(++counts(c.as(LiveLikeRequest.class).getLbcRecordId())[1]));
         return out;
     }
 
     private Object liveWatch(Call c) {
-        int[] counts = store.liveCounts.get(live(c.as(LiveLikeRequest.class).getLbcRecordId()).get("lbcRecordId").getAsString());
         JsonObject out = new JsonObject();
-        out.addProperty("joinCount", String.valueOf(counts[0]));
+        out.addProperty("joinCount", String.valueOf(counts(c.as(LiveLikeRequest.class).getLbcRecordId())[0]));
         return as(out, LiveCountPersonalResult.class);
     }
 
