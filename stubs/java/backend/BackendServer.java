@@ -54,8 +54,8 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final String url;
-    final SeedData seed;
-    final Store store;
+    private final SeedData seed;
+    private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
 
     private BackendServer() throws IOException {

@@ -553,10 +553,9 @@ final class BuildingApi {
         return new JsonObject();
     }
 
+    /** Leaving needs no sign-in: the player leaves its room on close, a guest's too. */
     private Object liveLeave(Call c) {
-        JoinChatRoomRequest r = c.as(JoinChatRoomRequest.class);
-        c.user();
-        live(r.getLbcRecordId());
+        live(c.as(JoinChatRoomRequest.class).getLbcRecordId());
         return new JsonObject();
     }
 
