@@ -58,9 +58,9 @@ class MarkerTabView @JvmOverloads constructor(context: Context?, attrs: Attribut
     /**
      * 添加一个标签
      */
-    fun addTab(markerTabResult: MarkerTabResult) = if (markerTabResult.left!= -1 && markerTabResult.top != -1) {
+    fun addTab(markerTabResult: MarkerTabResult) = if (markerTabResult.getLeft()!= -1 && markerTabResult.getTop() != -1) {
         val tab = TextView(context)
-        tab.text = markerTabResult.name
+        tab.text = markerTabResult.getName()
         tab.gravity = Gravity.CENTER
         tab.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary))
         tab.setPadding(0, 0, 0, DimenUtils.dpToPx(context, 2f))
@@ -72,8 +72,8 @@ class MarkerTabView @JvmOverloads constructor(context: Context?, attrs: Attribut
         // example, left 150 at measuredWidth 750 gives 300 px. Multiplying before dividing keeps
         // integer precision. Before measurement measuredWidth is 0, so every tab sits at the
         // top-left.
-        params.leftMargin = markerTabResult.left * measuredWidth / 375
-        params.topMargin = markerTabResult.top * measuredWidth / 375
+        params.leftMargin = markerTabResult.getLeft() * measuredWidth / 375
+        params.topMargin = markerTabResult.getTop() * measuredWidth / 375
         tab.layoutParams = params
         tab.setBackgroundResource(R.drawable.marker_location)
         tab.setOnClickListener(object : OnClickListener {

@@ -86,43 +86,43 @@ data class BuildingDetailsResult(
                 vrList = ArrayList()
                 bannerList = ArrayList()
             }
-            if (annexs!!.getAnnexs101() != null)
-                imageList!!.addAll(annexs!!.getAnnexs101()!!)
-            if (annexs!!.getAnnexs102() != null)
-                imageList!!.addAll(annexs!!.getAnnexs102()!!)
-            if (annexs!!.getAnnexs103() != null)
-                imageList!!.addAll(annexs!!.getAnnexs103()!!)
-            if (annexs!!.getAnnexs104() != null)
-                imageList!!.addAll(annexs!!.getAnnexs104()!!)
-            if (annexs!!.getAnnexs105() != null)
-                imageList!!.addAll(annexs!!.getAnnexs105()!!)
-            if (annexs!!.getAnnexs106() != null)
-                imageList!!.addAll(annexs!!.getAnnexs106()!!)
-            if (annexs!!.getAnnexs107() != null)
-                imageList!!.addAll(annexs!!.getAnnexs107()!!)
-            if (annexs!!.getAnnexs108() != null)
-                imageList!!.addAll(annexs!!.getAnnexs108()!!)
-            if (annexs!!.getAnnexs109() != null)
-                videoList!!.addAll(annexs!!.getAnnexs109()!!)
-            if (annexs!!.getAnnexs110() != null)
-                vrList!!.addAll(annexs!!.getAnnexs110()!!)
+            if (annexs!!.annexs101 != null)
+                imageList!!.addAll(annexs!!.annexs101!!)
+            if (annexs!!.annexs102 != null)
+                imageList!!.addAll(annexs!!.annexs102!!)
+            if (annexs!!.annexs103 != null)
+                imageList!!.addAll(annexs!!.annexs103!!)
+            if (annexs!!.annexs104 != null)
+                imageList!!.addAll(annexs!!.annexs104!!)
+            if (annexs!!.annexs105 != null)
+                imageList!!.addAll(annexs!!.annexs105!!)
+            if (annexs!!.annexs106 != null)
+                imageList!!.addAll(annexs!!.annexs106!!)
+            if (annexs!!.annexs107 != null)
+                imageList!!.addAll(annexs!!.annexs107!!)
+            if (annexs!!.annexs108 != null)
+                imageList!!.addAll(annexs!!.annexs108!!)
+            if (annexs!!.annexs109 != null)
+                videoList!!.addAll(annexs!!.annexs109!!)
+            if (annexs!!.annexs110 != null)
+                vrList!!.addAll(annexs!!.annexs110!!)
 
             // The banner holds at most three items, always in the order video, VR, then image.
             // Each is the first of its list.
             if (!videoList!!.isEmpty()) {
                 // The type is set on the same object that stays in videoList, so the mark shows up
                 // in both lists.
-                videoList!![0].setType(0)
+                videoList!![0].type = 0
                 bannerList!!.add(videoList!![0])
             }
 
             if (!vrList!!.isEmpty()) {
-                vrList!![0].setType(1)
+                vrList!![0].type = 1
                 bannerList!!.add(vrList!![0])
             }
 
             if (!imageList!!.isEmpty()) {
-                imageList!![0].setType(2)
+                imageList!![0].type = 2
                 bannerList!!.add(imageList!![0])
             }
         }
@@ -203,9 +203,9 @@ data class BuildingDetailsResult(
         var url:String? = null
 
         if(annexs!=null){
-            var annexs102 = annexs!!.getAnnexs102()
+            var annexs102 = annexs!!.annexs102
             if(annexs102!=null && annexs102.size > 0){
-                url = annexs102.get(0).getAnnexPath()
+                url = annexs102.get(0).annexPath
             }
         }
         // Never returns null. The result is an empty string when annexs, group 102 or the path is

@@ -12,7 +12,5 @@ interface MarkerTabResult {
 
     fun getName(): String
 
-    fun isSelector(): Boolean
-
-    fun setSelector(b: Boolean)
+    var isSelector: Boolean
 }
