@@ -86,7 +86,7 @@ object AppConfig {
             PreferenceUtils.putValue(context, "user_name", rongCloudToken?.userName)
             PreferenceUtils.putValue(context, "phone", customerInfo?.phone)
             PreferenceUtils.putValue(context, "rytoken", rongCloudToken?.ryToken)
-            PreferenceUtils.putValue(context, "X_TOKEN", result.x_Token)
+            PreferenceUtils.putValue(context, "X_TOKEN", result.X_Token)
 
             PreferenceUtils.putValue(context, "rytoken_id", rongCloudToken?.ryUserId)
             // A missing or empty head portrait is stored as "", the same value clearLoginInfo

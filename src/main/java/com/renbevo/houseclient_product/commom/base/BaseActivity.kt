@@ -344,7 +344,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         loginRequest.phone = phone
         loginRequest.loginType = "0"
         // If no device id is stored, an empty uniqueId is sent.
-        loginRequest.uniqueId = PreferenceUtils.getValue(this, "device_id", "").toString()
+        loginRequest.UniqueId = PreferenceUtils.getValue(this, "device_id", "").toString()
 
         AESUtil.encryptString(AESUtil.getRequestString(loginRequest))
         val request = AESUtil.getRequestString(loginRequest)

@@ -6,9 +6,9 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.g
-import retrofit2.p.a.a_2
-import retrofit2.p.b.k
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Holds a single Retrofit instance that every service created through ServiceFactory shares.
@@ -49,10 +49,10 @@ object AppClient{
                     .client(mOkHttpClientBuilder)
                     .baseUrl(AppConfig.apiBaseUrl)
                     //转换工厂
-                    .addConverterFactory(k.a())
-                    .addConverterFactory(a_2.a())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     //调用适配器工厂
-                    .addCallAdapterFactory(g.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
         }
         // Non-null after the first successful call, since the block above assigns it.

@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         request?.code = editLoginInputCode?.text.toString()
 
         (0..1000).random()
-        request?.uniqueId = deviceId
+        request?.UniqueId = deviceId
 
         httpRequest(apiStores.login(AesUtils.encryptRequest(request)), {
             // The session is saved only when both customerInfo and rongCloudToken are present.
