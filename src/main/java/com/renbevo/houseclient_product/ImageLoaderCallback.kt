@@ -1,15 +1,15 @@
 package com.renbevo.houseclient_product
 
-import b.g.a.a_2
-import b.g.a.b_2
-import b.g.a.h
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.PrettyFormatStrategy
 
 /**
- * Passes builder to the superclass and overrides a to return false for every level and tag.
+ * Passes builder to the superclass and overrides isLoggable to return false for every level and tag.
  */
-internal class ImageLoaderCallback(config: h, builder: b_2): a_2(builder) {
+internal class ImageLoaderCallback(config: PrettyFormatStrategy, builder: FormatStrategy): AndroidLogAdapter(builder) {
 
-    override fun a(level: Int, tag: String?): Boolean {
+    override fun isLoggable(level: Int, tag: String?): Boolean {
         return false
     }
 }

@@ -8,8 +8,7 @@ import android.os.StrictMode
 import android.support.annotation.RequiresApi
 import android.support.multidex.MultiDexApplication
 
-import b.g.a.f
-import b.g.a.h
+import com.orhanobut.logger.PrettyFormatStrategy
 
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jpush.android.api.JPushInterface
@@ -131,8 +130,8 @@ class MyApplication : MultiDexApplication(), RongIMClient.OnReceiveMessageListen
                     // An empty extra is skipped before parsing; a non-empty extra that is not
                     // valid JSON makes JSONObject throw JSONException.
                     if(typl.length > 0 && "1".equals(JSONObject(content!!.getExtra()).optString("keeperType"))) {
-                        if(MessageWindowUtils.getInstance().isShowing()) {
-                            MessageWindowUtils.getInstance().show(true, content.getUserInfo().getUserId(), content.getUserInfo().getName())
+                        if(MessageWindowUtils.instance.isShowing) {
+                            MessageWindowUtils.instance.show()
                         }
                     }
                 }
@@ -153,11 +152,11 @@ class MyApplication : MultiDexApplication(), RongIMClient.OnReceiveMessageListen
     }
 
     private fun initImageLoader() {
-        val builder = h.a()
-        builder.a(false)
-        builder.a(0)
-        val config = builder.a()
-        f.a(ImageLoaderCallback(config, config))
+        val builder = PrettyFormatStrategy.newBuilder()
+        builder.showThreadInfo(false)
+        builder.methodCount(0)
+        val config = builder.build()
+        com.orhanobut.logger.Logger.addLogAdapter(ImageLoaderCallback(config, config))
     }
 
     private fun initServerConfig() {
@@ -267,5 +266,7 @@ class MyApplication : MultiDexApplication(), RongIMClient.OnReceiveMessageListen
         val app: MyApplication
             @JvmStatic
             get() = instance!!
+
+        fun getInstance(): MyApplication = app
     }
 }

@@ -48,7 +48,7 @@ import com.renbevo.houseclient_product.ui.activity.home.MainActivity
 import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import com.renbevo.houseclient_product.ui.activity.rong.ConversationActivity
 import com.renbevo.houseclient_product.ui.view.LoadingDailog
-import io.reactivex.c
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.rong.callkit.RongCallKit
@@ -132,7 +132,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         this.viewModel = createViewModel()
         viewModel?.let {
             it.activity = WeakReference(this)
-            it.bundle = intent.extras
+            it.setBundle(intent.extras)
         }
         // The default layoutId of 0 skips setContentView. A subclass must return a positive id or
         // set its content itself.
@@ -206,7 +206,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
             // The container is acted on only when it is non-empty. The view model is unsubscribed
             // either way.
             if (it.size() >= 1) {
-                it.a()
+                it.clear()
             }
         }
         viewModel?.onUnsubscribe()
@@ -216,23 +216,23 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
      * Only values are forwarded to next. The override taking a Throwable has an empty body, so
      * errors produce no callback.
      */
-    class NextSubscriber<R>(private val next: (R) -> Unit) : io.reactivex.r.a<R>() {
+    class NextSubscriber<R>(private val next: (R) -> Unit) : io.reactivex.subscribers.DisposableSubscriber<R>() {
         override fun onComplete() {
 
         }
 
-        override fun a(t: R) {
+        override fun onNext(t: R) {
             next(t)
         }
 
-        override fun a(e: Throwable?) {
+        override fun onError(e: Throwable?) {
         }
     }
 
     open fun checkLogin(): Boolean {
 
         // JpushUtils is reset on every call, whether or not the user is logged in.
-        JpushUtils.getInstance().reset()
+        JpushUtils.instance.resetState()
 
         if (isLoggedIn()) {
             return true
@@ -282,19 +282,19 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         if (isSimReady()) {
             loginInProgress = false
             showLoadingDialog()
-            JpushUtils.getInstance().loginAuth(this) { action: Boolean ->
+            JpushUtils.instance.initialize(this) { action: Boolean ->
                 if (!action) {
                     dismissLoadingDialog()
                     startActivity<LoginActivity>()
                 } else {
-                    if (JpushUtils.getInstance().getLoginToken() != null) {
+                    if (JpushUtils.instance.loginToken != null) {
                         // The loginAuth callback can report success more than once. This flag lets
                         // only the first one start a verification task until a later step clears
                         // it.
                         if (!loginInProgress) {
                             loginInProgress = true
                             StatEvents.recordEvent("10077", "一键登录")
-                            val result = "{\"loginToken\":\"" + JpushUtils.getInstance().getLoginToken() + "\"}"
+                            val result = "{\"loginToken\":\"" + JpushUtils.instance.loginToken + "\"}"
                             LoginTokenVerifyTask(result, this, object : StringCallback {
                                 override fun accept(result: String?) {
 
@@ -327,8 +327,8 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                     }
                 }
             }
-            // This is set after loginAuth has been called, not before.
-            JpushUtils.getInstance().setWaitingForAuth(true)
+            // Login starts once the callback above is registered.
+            JpushUtils.instance.prepareLogin(true)
 
         } else {
             startActivity<LoginActivity>()
@@ -349,7 +349,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         AESUtil.encryptString(AESUtil.getRequestString(loginRequest))
         val request = AESUtil.getRequestString(loginRequest)
         httpRequest(apiStores.login(request), { t: LoginResult? ->
-            JpushUtils.getInstance().reset()
+            JpushUtils.instance.resetState()
             dismissLoadingDialog()
             // All three of customerInfo, rongCloudToken and its fields are dereferenced below, so
             // a result missing any of them is treated as a failed login.
@@ -398,13 +398,13 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     }
 
 
-    private fun <R> subscribeTyped(flow: c<BaseRespondBean>, next: (R) -> Unit,error: (Throwable?) -> Unit,completed: () -> Unit, cls: Class<R>): Disposable {
-        val disposable = flow.b(io.reactivex.q.a.a()).a(io.reactivex.m.b.a.a())
-                .c(object : io.reactivex.r.a<BaseRespondBean>() {
+    private fun <R> subscribeTyped(flow: Flowable<BaseRespondBean>, next: (R) -> Unit,error: (Throwable?) -> Unit,completed: () -> Unit, cls: Class<R>): Disposable {
+        val disposable = flow.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<BaseRespondBean>() {
                     override fun onComplete() = completed()
 
 
-                    override fun a(e: Throwable?) {
+                    override fun onError(e: Throwable?) {
                         dismissLoadingDialog()
                         // A 401 response triggers the shared auth-failure handling first and still
                         // forwards the exception to error. The connectivity check below is
@@ -425,14 +425,14 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
 
                     }
 
-                    override fun a(result: BaseRespondBean) {
+                    override fun onNext(result: BaseRespondBean) {
                         dismissLoadingDialog()
                         if (result.status != null && result.status?.code == 0) {
                             val dataStr = AESUtil.decryptBase64(result.data)
                             // The decrypted data may hold tokens, so only its size is logged
                             LogUtils.logError("TAG", "dataString length = " + (dataStr?.length ?: 0))
                             val model = JsonUtils().fromJson2(dataStr, cls)
-                            next(model)
+                            next(model as R)
 
                         } else {
                             val toast = Toast.makeText(this@BaseActivity, result.status?.msg.toString(), Toast.LENGTH_SHORT)
@@ -450,14 +450,14 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
 
 
 
-    private fun subscribeString(flow: c<BaseRespondBean>, next: (String) -> Unit, error: (Throwable?) -> Unit, completed: () -> Unit): Disposable {
+    private fun subscribeString(flow: Flowable<BaseRespondBean>, next: (String) -> Unit, error: (Throwable?) -> Unit, completed: () -> Unit): Disposable {
         val disposable = flow
-                .b(io.reactivex.q.a.a())
-                .a(io.reactivex.m.b.a.a())
-                .c(object : io.reactivex.r.a<BaseRespondBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<BaseRespondBean>() {
                     override fun onComplete() = completed()
 
-                    override fun a(e: Throwable?) {
+                    override fun onError(e: Throwable?) {
                         dismissLoadingDialog()
                         if ((e is HttpException) && e.code() == 401) {
                             UserController.handleAuthFailure(this@BaseActivity)
@@ -473,7 +473,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                         error(e)
                     }
 
-                    override fun a(result: BaseRespondBean) {
+                    override fun onNext(result: BaseRespondBean) {
                         dismissLoadingDialog()
                         if (result.status != null && result.status?.code == 0) {
                             val dataStr = AESUtil.decryptBase64(result.data)
@@ -489,24 +489,24 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         return disposable
     }
 
-    fun <R> subscribe(flowable: c<R>, next: (R) -> Unit) {
+    fun <R> subscribe(flowable: Flowable<R>, next: (R) -> Unit) {
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()
         }
         val disposable = flowable
-                .b(io.reactivex.q.a.a())
-                .a(io.reactivex.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val subscriber = NextSubscriber(next)
-        disposable.c(subscriber)
+        disposable.subscribeWith(subscriber)
         // The subscriber is tracked in the same container that releaseResources handles on
         // destroy.
-        compositeDisposable!!.b(subscriber)
+        compositeDisposable!!.add(subscriber)
     }
     /**
      * The default error handler toasts only a ServerException. Other errors, and the null sent for
      * a non-zero status, are silent here.
      */
-    fun <R> httpRequest(flowable: c<BaseRespondBean>, next: (R) -> Unit, error: (Throwable?) -> Unit = { e ->
+    fun <R> httpRequest(flowable: Flowable<BaseRespondBean>, next: (R) -> Unit, error: (Throwable?) -> Unit = { e ->
         if (e is ServerException) {
             Toast.makeText(this, e.message.toString(), Toast.LENGTH_SHORT).show()
         }
@@ -519,11 +519,11 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
             showLoadingDialog()
         }
         val disposable = subscribeTyped(flowable, next,error,completed, cls)
-        compositeDisposable!!.b(disposable)
+        compositeDisposable!!.add(disposable)
     }
 
 
-    fun httpRequestString(flowable: c<BaseRespondBean>, next: (String) -> Unit, error: (Throwable?) -> Unit ={ e ->
+    fun httpRequestString(flowable: Flowable<BaseRespondBean>, next: (String) -> Unit, error: (Throwable?) -> Unit ={ e ->
     if (e is ServerException) {
         Toast.makeText(this, e.message.toString(), Toast.LENGTH_SHORT).show()
     }
@@ -535,7 +535,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
             showLoadingDialog()
         }
         val disposable = subscribeString(flowable, next, error, completed)
-        compositeDisposable!!.b(disposable)
+        compositeDisposable!!.add(disposable)
 }
 
 
@@ -577,7 +577,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                                 // null result, reaches the callback below.
                                 return@httpRequest
                             } else {
-                                MessageWindowUtils.getInstance().show()
+                                MessageWindowUtils.instance.show()
                             }
                         } else {
                             Toast.makeText(this, "管家繁忙请稍后再试。", Toast.LENGTH_SHORT).show()

@@ -33,7 +33,7 @@ import com.renbevo.houseclient_product.model.request.message.HousekeeperRequest
 import com.renbevo.houseclient_product.model.result.message.HousekeeperCallResult
 import com.renbevo.houseclient_product.ui.activity.rong.ConversationActivity
 import com.renbevo.houseclient_product.ui.view.LoadingDailog
-import io.reactivex.c_2
+import io.reactivex.Flowable
 import io.rong.callkit.RongCallKit
 import io.rong.imlib.model.Conversation
 import java.lang.ref.WeakReference
@@ -48,8 +48,9 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
      * getHousekeeper uses the same service.
      */
     val apiStores = ServiceFactory.createRetrofitService(ApiStores::class.java)
-    private var hostActivity: Activity? = null
-    private var disposables: io.reactivex.disposables.a_2? = null
+    @JvmField
+    protected var hostActivity: Activity? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
     private var loadingDialog: LoadingDailog? = null
 
     var viewModel: T? = null
@@ -105,8 +106,8 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
         // The view model and its bundle are set before initData2, initView and initEvent run, so
         // overrides can use viewModel.
         viewModel = createViewModel()
-        viewModel?.activity = WeakReference<Activity>(hostActivity!!)
-        viewModel?.bundle = arguments
+        viewModel?.activity = WeakReference(hostActivity!!)
+        viewModel?.setBundle(arguments)
         initData2()
         initView()
         initEvent()
@@ -130,7 +131,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
      */
     //subscribe 下一步调及出、完成回调及出、错误信息提示、完成方法值
     fun <T> httpRequest(
-        flowable: c_2<BaseRespondBean>,
+        flowable: Flowable<BaseRespondBean>,
         next: ((T?) -> Unit),
         error: ((Throwable?) -> Unit) = {
             if (it is ServerException) {
@@ -144,30 +145,30 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
         showLoading: Boolean? = true
     ) {
         if (disposables == null) {
-            disposables = io.reactivex.disposables.a_2()
+            disposables = io.reactivex.disposables.CompositeDisposable()
         }
         // A null showLoading counts as true, so the dialog is shown unless false is passed
         // explicitly.
         if (showLoading == null || showLoading) {
             showLoading()
         }
-        disposables!!.b(subscribeRequest(flowable, next, error, completed, cls))
+        disposables!!.add(subscribeRequest(flowable, next, error, completed, cls))
     }
 
     private fun <T> subscribeRequest(
-        flowable: c_2<BaseRespondBean>,
+        flowable: Flowable<BaseRespondBean>,
         next: (T?) -> Unit,
         error: ((Throwable?) -> Unit),
         completed: (() -> Unit),
         cls: Class<T>
-    ): io.reactivex.disposables.b_2 {
-        val subscribe = flowable.b(io.reactivex.q.a_2.a()).a(io.reactivex.m.b.a_2.a())
-            .c(object : io.reactivex.r.a_2<BaseRespondBean>() {
+    ): io.reactivex.disposables.Disposable {
+        val subscribe = flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<BaseRespondBean>() {
                 override fun onComplete() {
                     completed()
                 }
 
-                override fun a(t: BaseRespondBean) {
+                override fun onNext(t: BaseRespondBean) {
                     hideLoading()
                     // Only code 0 is success. A missing status also fails this check. The toast
                     // appears only while the fragment is added and visible, and error gets null,
@@ -191,7 +192,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
 
                 }
 
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                     hideLoading()
                     // A 401 runs the auth-failure handling and still calls error. With no network,
                     // only the toast is shown and error is never called.
@@ -212,8 +213,8 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
 
     private fun cancelRequests() {
         if (disposables != null) {
-            if (disposables!!.c() >= 1)
-                disposables!!.a()
+            if (disposables!!.size() >= 1)
+                disposables!!.clear()
         }
         viewModel?.onUnsubscribe()
     }
@@ -253,12 +254,14 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
         return hostActivity
     }
 
+    fun requireView(): View = view!!
+
     open fun isBaseActivityReady(): Boolean {
         val activity = hostActivity
         // A host that is not a BaseActivity is never ready, so getHousekeeper returns without any
         // request.
         return if (activity is BaseActivity<*>) {
-            activity.isReady()
+            activity.checkLogin()
         } else {
             false
         }
@@ -301,7 +304,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
                                 // case.
                                 return@httpRequest
                             }
-                            MessageWindowUtils.getInstance().showMessageWindow()
+                            MessageWindowUtils.instance.show()
                         } else {
                             hostActivity?.let {
                                 Toast.makeText(it, "管家繁忙请稍后再试。", Toast.LENGTH_SHORT).show()

@@ -46,10 +46,10 @@ abstract class BaseViewModel {
     fun <T> doOther(flowable: Flowable<T>, next: (T) -> Unit) {
         // Created lazily, so a view model that never makes a request allocates none.
         if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
-        compositeDisposable!!.b(
-                flowable.b(Schedulers.a())
-                        .a(io.reactivex.m.b.a_2.a())
-                        .run { c(NextObserver(next)) }
+        compositeDisposable!!.add(
+                flowable.subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .run { subscribeWith(NextObserver(next)) }
         )
     }
 
@@ -76,14 +76,14 @@ abstract class BaseViewModel {
         if (isShowLoading == null || isShowLoading) showLoadingDialog()
         // The default error handler toasts only ServerException, so the error(null) from a
         // non-zero status code adds nothing beyond the status toast.
-        compositeDisposable!!.b(runRxLambda(flowable, next, error, completed, cls))
+        compositeDisposable!!.add(runRxLambda(flowable, next, error, completed, cls))
     }
 
     fun hideLoadingDialog() {
         // Only a BaseActivity can hide the dialog; any other context, or one already collected, is
         // skipped.
         val activity = activity?.get() as? BaseActivity<*>
-        activity?.hideLoading()
+        activity?.dismissLoadingDialog()
     }
 
     fun <T> httpRequestJava(flowable: Flowable<BaseRespondBean>,
@@ -94,7 +94,7 @@ abstract class BaseViewModel {
         if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
         if (isShowLoading == null || isShowLoading) showLoadingDialog()
         // Unlike httpRequest, this path has no completion callback.
-        compositeDisposable!!.b(runRxLambdaJava(flowable, onNext, onError, cls))
+        compositeDisposable!!.add(runRxLambdaJava(flowable, onNext, onError, cls))
     }
 
     fun httpRequestString(flowable: Flowable<BaseRespondBean>,
@@ -107,7 +107,7 @@ abstract class BaseViewModel {
                           isShowLoading: Boolean? = false) {
         if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
         if (isShowLoading == null || isShowLoading) showLoadingDialog()
-        compositeDisposable!!.b(runRxLambdaString(flowable, next, error, completed))
+        compositeDisposable!!.add(runRxLambdaString(flowable, next, error, completed))
     }
 
     private fun <T> runRxLambda(flowable: Flowable<BaseRespondBean>,
@@ -117,15 +117,15 @@ abstract class BaseViewModel {
         // Status code 0 means success: data is decrypted, logged, then parsed into cls. Any other
         // code, including a missing status, toasts msg and calls error(null), so error must accept
         // null.
-        return flowable.b(Schedulers.a())
-                .a(io.reactivex.m.b.a_2.a())
+        return flowable.subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .run {
-                    c(object : io.reactivex.r.a_2<BaseRespondBean>() {
+                    subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<BaseRespondBean>() {
                         override fun onComplete() {
                             completed()
                         }
 
-                        override fun a(t: BaseRespondBean) {
+                        override fun onNext(t: BaseRespondBean) {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
@@ -134,7 +134,7 @@ abstract class BaseViewModel {
                                     // cls must be non-null whenever the server can answer with
                                     // code 0, or this throws.
                                     val data2 = JsonUtils().fromJson2(dataAES2, cls!!)
-                                    next(data2)
+                                    next(data2 as T)
                                 }
                                 else -> {
                                     activity?.get()?.let { Toast.makeText(it, t.status?.msg.toString(), Toast.LENGTH_SHORT).show() }
@@ -143,7 +143,7 @@ abstract class BaseViewModel {
                             }
                         }
 
-                        override fun a(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             hideLoadingDialog()
                             // A 401 goes to UserController and is still passed to error; activity
                             // must still hold a context here.
@@ -169,11 +169,11 @@ abstract class BaseViewModel {
                                     onError: ValueCallback<Throwable>,
                                     cls: Class<T>): Disposable {
         // Same flow as runRxLambda, for Java callers through DataCallback and ValueCallback.
-        return flowable.b(Schedulers.a())
-                .a(io.reactivex.m.b.a_2.a())
+        return flowable.subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .run {
-                    c(object : io.reactivex.r.a_2<BaseRespondBean>() {
-                        override fun a(t: BaseRespondBean) {
+                    subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<BaseRespondBean>() {
+                        override fun onNext(t: BaseRespondBean) {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
@@ -198,7 +198,7 @@ abstract class BaseViewModel {
                             }
                         }
 
-                        override fun a(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             hideLoadingDialog()
                             if (e is HttpException && e.code() == 401) {
                                 UserController.handleAuthFailure(activity?.get()!!)
@@ -227,15 +227,15 @@ abstract class BaseViewModel {
                                   next: ((String) -> Unit),
                                   error: ((throwable: Throwable?) -> Unit),
                                   completed: (() -> Unit)): Disposable {
-        return flowable.b(Schedulers.a())
-                .a(io.reactivex.m.b.a_2.a())
+        return flowable.subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .run {
-                    c(object : io.reactivex.r.a_2<BaseRespondBean>() {
+                    subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<BaseRespondBean>() {
                         override fun onComplete() {
                             completed()
                         }
 
-                        override fun a(t: BaseRespondBean) {
+                        override fun onNext(t: BaseRespondBean) {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
@@ -250,7 +250,7 @@ abstract class BaseViewModel {
                             }
                         }
 
-                        override fun a(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             hideLoadingDialog()
                             if (e is HttpException && e.code() == 401) {
                                 UserController.handleAuthFailure(activity?.get()!!)
@@ -287,7 +287,7 @@ abstract class BaseViewModel {
     //  取消订阅
     fun onUnsubscribe() {
         if (compositeDisposable != null) {
-            if (compositeDisposable!!.c() >= 1) compositeDisposable!!.a()
+            if (compositeDisposable!!.size() >= 1) compositeDisposable!!.clear()
         }
         // With activity cleared, later results skip their toasts and the loading dialog calls.
         activity = null
@@ -295,7 +295,7 @@ abstract class BaseViewModel {
 
     fun showLoadingDialog() {
         val baseActivity = activity?.get() as? BaseActivity<*>
-        baseActivity?.showLoading()
+        baseActivity?.showLoadingDialog()
     }
 
     open fun onFinshLoad() {
@@ -311,7 +311,7 @@ abstract class BaseViewModel {
      */
     init {
         if (isPage()) {
-            mIPage = object : PageLoader {
+            mIPage = object : PageLoader() {
                 override fun onDataLoaded() {
                     onFinshLoad()
                 }

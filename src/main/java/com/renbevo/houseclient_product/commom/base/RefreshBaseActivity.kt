@@ -33,8 +33,8 @@ abstract class RefreshBaseActivity<T: BaseViewModel>: BaseActivity<T>() {
      * 设置 item.layoutManager
      */
     open fun createLayoutManager(): RecyclerView.LayoutManager? {
-        return context?.let {
-            LinearLayoutManager(context)
+        return activity?.let {
+            LinearLayoutManager(activity)
         }
     }
     /**
@@ -55,12 +55,12 @@ abstract class RefreshBaseActivity<T: BaseViewModel>: BaseActivity<T>() {
                 it.setEnableRefresh(isEnableRefresh())
                 it.setEnableLoadMore(isEnableLoadMore())
                 // Pull-down reloads from the first page and pull-up asks the view model's pager
-                // for the next page. Both do nothing while viewModel or MIPage is null.
+                // for the next page. Both do nothing while viewModel or mIPage is null.
                 it.setOnRefreshListener {
-                    viewModel?.apply { this.MIPage?.loadPage(true) }
+                    viewModel?.apply { this.mIPage?.loadPage(true) }
                 }
                 it.setOnLoadMoreListener {
-                    viewModel?.apply { this.MIPage?.loadPage(false) }
+                    viewModel?.apply { this.mIPage?.loadPage(false) }
                 }
                 // The list only gets a layout manager when a refresh layout was found.
                 getRecyclerView()?.let {

@@ -60,10 +60,10 @@ abstract class RefreshBaseFragment<T: BaseViewModel>: BaseFragment<T>() {
                 it.setEnableRefresh(isEnableRefresh())
                 it.setEnableLoadMore(isEnableLoadMore())
                 it.setOnRefreshListener {
-                    viewModel?.apply { this.MIPage?.loadPage(true) }
+                    viewModel?.apply { this.mIPage?.loadPage(true) }
                 }
                 it.setOnLoadMoreListener {
-                    viewModel?.apply { this.MIPage?.loadPage(false) }
+                    viewModel?.apply { this.mIPage?.loadPage(false) }
                 }
             }
             // Here the layout manager is set whenever refresh is enabled, even if no refresh
