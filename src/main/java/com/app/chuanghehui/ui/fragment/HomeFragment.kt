@@ -148,7 +148,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                     WebLinkActivity.startWithTitleBar(hostActivity, "", themeList[position].themeLink, "y")
                     // Position -1 means no tab is selected, matching the initial value passed to
                     // the adapter.
-                    tabAdapter?.setPosition(-1)
+                    tabAdapter?.position = -1
                     ivFragHomeRoot.setImageResource(R.drawable.bg_noning)
                     tabAdapter?.notifyDataSetChanged()
                 } else {
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                     // then reloads the home data.
                     tvFragHomeTitle.tvBack?.visibility = View.GONE
                     tvFragHomeTitle.tvRight?.visibility = View.GONE
-                    tabAdapter?.setPosition(-1)
+                    tabAdapter?.position = -1
                     ivFragHomeRoot.setImageResource(R.drawable.bg_noning)
                     tabAdapter?.notifyDataSetChanged()
                     getFindHomeData()

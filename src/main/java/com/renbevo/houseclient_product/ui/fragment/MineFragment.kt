@@ -369,7 +369,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
         } else if (requestCode == 1638 && resultCode == -1 && data != null) {
             val cityResult = AppConfig.loadCity(getHostActivity()!!)
             if (cityResult != null) {
-                requestHousekeeper(3, cityResult.code, null, data.getStringExtra("info")) {}
+                getHousekeeper(3, cityResult.code, null, data.getStringExtra("info")) {}
             }
         }
     }
@@ -401,7 +401,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
                 }
             }
             R.id.tvMineBrowse -> {
-                if (isLogin()) {
+                if (isLogin) {
                     StatEvents.recordEvent("10070", "历史记录") //统计我的-历史记录按钮
                 }
                 // tabType must be set before loadBrowseList, because cancelRequests reads it to
@@ -416,7 +416,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
                 requireView().findViewById<TextView>(R.id.tvCollect).setTextSize(15f)
             }
             R.id.tvCollect -> {
-                if (isLogin()) {
+                if (isLogin) {
                     StatEvents.recordEvent("10072", "收藏记录") //统计我的-收藏记录按钮
                 }
                 // Set before loadFocusBuildings so that the empty check in cancelRequests uses
@@ -487,7 +487,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
 
     fun reportStayStart() {
         if (getHostActivity() != null) {
-            if (isLogin()) {
+            if (isLogin) {
                 StatEvents.endEvent("10102", "已登录我的停留时长")
             } else {
                 StatEvents.endEvent("10101", "未登录我的停留时长")
@@ -497,7 +497,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
 
     fun reportStayEnd() {
         if (getHostActivity() != null) {
-            if (isLogin()) {
+            if (isLogin) {
                 StatEvents.startEvent("10102", "已登录我的停留时长")
             } else {
                 StatEvents.startEvent("10101", "未登录我的停留时长")
@@ -518,7 +518,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
         userHeading = PreferenceUtils.getValue(getHostActivity(), "heading", "").toString() + ""
         deviceId = PreferenceUtils.getValue(getHostActivity(), "device_id", "").toString() + ""
         ImageLoader2.loadImage(userHeading, requireView().findViewById<CircleImageView>(R.id.iv_point_portrait))
-        // Here login is judged by an empty stored name. refreshUserHeader also uses isLogin(), and
+        // Here login is judged by an empty stored name. refreshUserHeader also uses isLogin, and
         // the two checks can disagree.
         if (TextUtils.isEmpty(userName)) {
             //未登录
@@ -569,7 +569,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
         ImageLoader2.loadImage(userHeading, requireView().findViewById<CircleImageView>(R.id.iv_point_portrait))
         // Only the tab views are reset here. The header section below is decided separately by
         // whether userName is empty.
-        if (!isLogin()) {
+        if (!isLogin) {
             requireView().findViewById<RecyclerView>(R.id.rvMineFocus).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rvMineBrowse).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099787))

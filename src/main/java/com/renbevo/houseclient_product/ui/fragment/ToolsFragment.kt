@@ -107,7 +107,7 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
                 if (isLogin()) { //统计事件
                     StatEvents.recordEvent("10067", "帮我算")
                 }
-                requestHousekeeper(1, city.code.toString(), null, null, {})
+                getHousekeeper(1, city.code.toString(), null, null, {})
             }
         }
 
@@ -148,10 +148,10 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
     fun cancelRequests(): String? {
         val jsBaseRequest = JSBaseRequest()
         if (PreferenceUtils.getValue(activity, "rytoken", "").toString().length > 0)
-            jsBaseRequest.setRyToken(PreferenceUtils.getValue(activity, "rytoken", "").toString())
-        jsBaseRequest.setUserId("3")
+            jsBaseRequest.ryToken = PreferenceUtils.getValue(activity, "rytoken", "").toString()
+        jsBaseRequest.userId = "3"
         if (PreferenceUtils.getValue(activity, "X_TOKEN", "").toString().length > 0)
-            jsBaseRequest.setToken(PreferenceUtils.getValue(activity, "X_TOKEN", "").toString())
+            jsBaseRequest.token = PreferenceUtils.getValue(activity, "X_TOKEN", "").toString()
         return Gson().toJson(jsBaseRequest)
     }
 

@@ -25,7 +25,7 @@ class BuildingSearchModel : BaseViewModel() {
         request.page = 1
         request.rows = 15
         request.buildingName = str
-        httpRequest(getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(request)),
+        httpRequest(apiStores.buildingSearchBuildingListResult(AESUtil.getRequestString(request)),
                 {
                     // 只处理与当前搜索字段一致的结果
                     if (str == search) {

@@ -84,7 +84,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
     }
 
     fun onlineCity(next:()->Unit,httpNext:()->Unit){
-        httpRequestString(getApiStores().onlineCity(AESUtil.getRequestString(BaseRequset())),
+        httpRequestString(apiStores.onlineCity(AESUtil.getRequestString(BaseRequset())),
                 { response ->
                     if (response != null) {//加载城市列表
                         // The response is a JSON object whose values are arrays of cities, one
@@ -130,7 +130,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
     }
 
     fun getSchedule(next:()->Unit){
-        httpRequest(getApiStores().getLookAtSchedule(AESUtil.getRequestString(BaseRequset())),
+        httpRequest(apiStores.getLookAtSchedule(AESUtil.getRequestString(BaseRequset())),
                 {
                     response ->
                     if (response == null || response.count == null || response.count!!.isEmpty()) {
@@ -186,7 +186,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
             request.buildingTags = moreStr
 
         httpRequest(
-                getApiStores().buildingSearchMapResult(AESUtil.getRequestString(request)),
+                apiStores.buildingSearchMapResult(AESUtil.getRequestString(request)),
                 {
                     response ->
                     searchMapResult = response
@@ -270,7 +270,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
             request.buildingTags = moreStr
 
         httpRequest(
-                getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(request)),
+                apiStores.buildingSearchBuildingListResult(AESUtil.getRequestString(request)),
                 {
                     response ->
                     buildingCardList.clear()
@@ -294,7 +294,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
         child.isCollecting = true
 
         httpRequestString(
-                getApiStores().collectBuilding(AESUtil.getRequestString(RecommendRequest(child.id))),
+                apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(child.id))),
                 {
                     child.haveCollection = !child.haveCollection
                     child.isCollecting = false
@@ -349,7 +349,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
             request.buildingTags = moreStr
 
         httpRequest(
-                getApiStores().buildingSearchBuildingListResult(AESUtil.getRequestString(request)),
+                apiStores.buildingSearchBuildingListResult(AESUtil.getRequestString(request)),
                 {
                     response ->
                     response?.list?.let { list ->

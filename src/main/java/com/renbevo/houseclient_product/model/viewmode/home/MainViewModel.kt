@@ -52,7 +52,7 @@ class MainViewModel : BaseViewModel() {
      * 请求参数
      */
     fun buildingSearchParam(next: () -> Unit, error: () -> Unit) {
-        httpRequest(getApiStores().buildingSearchParam(
+        httpRequest(apiStores.buildingSearchParam(
                 AESUtil.getRequestString(HotSearchRequest(cityCode))),
                 {
                     it?.let {

@@ -18,7 +18,7 @@ class LiveViewModel : BaseViewModel() {
         // Page index and size are sent as strings, and the request is encrypted before posting.
         val request = LiveListRequest(serach, pageIndex.toString(), pageSize.toString())
         httpRequest(
-            getApiStores().postLiveList(AesUtils.encryptRequest(request)),
+            apiStores.postLiveList(AesUtils.encryptRequest(request)),
             {
                 // Page 1 replaces the list and later pages append to it.
                 if (pageIndex == 1) {

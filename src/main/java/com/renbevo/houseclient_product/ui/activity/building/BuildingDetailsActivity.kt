@@ -141,7 +141,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                             // The price text is built on the calling thread before subscribing,
                             // then used inside the subscriber.
                             val averagePrice = StringFormatUtils.formatPriceWithFont(buildingDetailsResult!!.referenceAveragePrice, buildingDetailsResult!!.referenceAveragePriceType, "均价 ")
-                            subscribeFlowable(flowable) {
+                            subscribe(flowable) {
                                 if (bitmap != null) {
                                     AppInitializer.getInstance().share(url, buildingDetailsResult!!.buildingAlias + " " + averagePrice, buildingDetailsResult?.buildingBrightSpot, bitmap, 0)
                                 }
@@ -163,7 +163,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                         }
                                     }
                             val averagePrice = StringFormatUtils.formatPriceWithFont(buildingDetailsResult!!.referenceAveragePrice, buildingDetailsResult!!.referenceAveragePriceType, "均价 ")
-                            subscribeFlowable(flowable) {
+                            subscribe(flowable) {
                                 if (bitmap != null) {
                                     val initializer = AppInitializer.getInstance()
                                     initializer.attach(this@BuildingDetailsActivity)
@@ -248,7 +248,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                 if (isLoggedIn()) {
                     StatEvents.recordEvent("10041", "楼盘咨询")
                 }
-                requestHousekeeper(2, null, buildingId, null) {}
+                getHousekeeper(2, null, buildingId, null) {}
             }
             R.id.ivBuildingDetailsAttention -> {
                 if (checkLogin()) {
@@ -385,7 +385,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         detailAdapter = BuildDetailAdapter(this, bannerList)
 
         detailAdapter?.apply {
-            setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+            mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     if (AppUtils.isClickAllowed().not()) {
                         return

@@ -197,7 +197,7 @@ class BuildingPhotoActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun bindItemClickListener() {
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return

@@ -42,7 +42,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
         }
         historyAdapter = BuildSearchAdapter(this, historyList)
         hotAdapter = BuildSearchAdapter(this, hotList)
-        historyAdapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        historyAdapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return
@@ -51,7 +51,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
                 startSearch(historyList[position])
             }
         })
-        hotAdapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        hotAdapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return
@@ -63,7 +63,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
 
         val dataList = viewModel!!.dataList
         buildingAdapter = BuildSearchBuildingAdapter(this, dataList)
-        buildingAdapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        buildingAdapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return
@@ -114,7 +114,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
                         // Only search when the text has not changed during the delay
                         if (currentSearch == keyword) {
                             viewModel!!.searchList(keyword) {
-                                buildingAdapter!!.setSearch(viewModel!!.search)
+                                buildingAdapter!!.search = viewModel!!.search
                                 buildingAdapter!!.notifyDataSetChanged()
                             }
                         }

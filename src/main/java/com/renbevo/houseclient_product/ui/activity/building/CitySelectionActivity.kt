@@ -90,7 +90,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
             }
         }
         LocationHelper.getInstance().addObserver(this)
-        adapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (AppUtils.isClickAllowed()) {
                     // releaseResources() returns cityList itself, so position indexes the same

@@ -84,7 +84,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         if (recommendAdapter == null) {
             recommendAdapter = FindHouseAdapter(this, recommendList)
             recommendAdapter!!.type = 1
-            recommendAdapter!!.setCollectListener(object : FindHouseAdapter.CollectListener {
+            recommendAdapter!!.collectListener = (object : FindHouseAdapter.CollectListener {
                 override fun collect(position: Int, child: BuildingRecommend.Result) {
                     if (!AppUtils.isClickAllowed()) return
                     if (checkLogin()) {
@@ -118,7 +118,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
             if (isLoggedIn()) {
                 StatEvents.recordEvent("10060", "楼盘房价行情在线咨询")
             }
-            requestHousekeeper(2, null, buildingId, null) {}
+            getHousekeeper(2, null, buildingId, null) {}
         }
         // 电话咨询
         tvBtnConsultPhone.setOnClickListener {
@@ -126,7 +126,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
             if (isLoggedIn()) {
                 StatEvents.recordEvent("10059", "楼盘房价行情电话咨询")
             }
-            requestHousekeeperByPhone(2, null, buildingId, null, 1) {}
+            getHousekeeper(2, null, buildingId, null, 1) {}
         }
 
     }

@@ -93,12 +93,12 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 // always made.
                 if (isLoggedIn())
                     StatEvents.recordEvent("10051", "楼盘户型电话咨询")
-                requestHousekeeper(2, null, buildingId, null, 1) { }
+                getHousekeeper(2, null, buildingId, null, 1) { }
             }
             R.id.tvBtnConsultOnline -> {//在线咨询
                 if (isLoggedIn())
                     StatEvents.recordEvent("10052", "楼盘户型在线咨询")
-                requestHousekeeper(2, null, buildingId, null) { }
+                getHousekeeper(2, null, buildingId, null) { }
             }
 
             R.id.tvHouseTypeRecalculate->{//重新计算

@@ -46,7 +46,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 		// The adapter and layout manager are set up only once; later calls just refresh.
 		if (adapter == null) {
 			adapter = FindHouseAdapter(this, recommendList)
-			adapter!!.setCollectListener(object : FindHouseAdapter.CollectListener {
+			adapter!!.collectListener = (object : FindHouseAdapter.CollectListener {
 				override fun collect(pos: Int, child: BuildingRecommend.Result) {
 					if (!AppUtils.isClickAllowed()) {
 						return
@@ -83,7 +83,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 			if (isLoggedIn()) {
 				StatEvents.recordEvent("10056", "楼盘楼栋在线咨询")
 			}
-			requestHousekeeper(2, null, buildingId, null, {})
+			getHousekeeper(2, null, buildingId, null, {})
 		}
 
 		tvBtnConsultPhone.setOnClickListener {
@@ -93,7 +93,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 			if (isLoggedIn()) {
 				StatEvents.recordEvent("10055", "楼盘楼栋电话咨询")
 			}
-			requestHousekeeper(2, null, buildingId, null, 1, {})
+			getHousekeeper(2, null, buildingId, null, 1, {})
 		}
 
 	}
@@ -126,7 +126,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 	}
 
 	fun buildingRecommend() {
-		httpRequest2(apiStores.buildingRecommend(AESUtil.getRequestString(RecommendRequest(buildingId))), {
+		httpRequest(apiStores.buildingRecommend(AESUtil.getRequestString(RecommendRequest(buildingId))), {
 			// The list is cleared even when the response has no result, so the row ends up empty
 			// rather than keeping old items.
 			recommendList.clear()
@@ -139,7 +139,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 	}
 
 	fun buildingUnitList() {
-		httpRequest2(apiStores.buildingUnitList(AESUtil.getRequestString(RecommendRequest(buildingId))), {
+		httpRequest(apiStores.buildingUnitList(AESUtil.getRequestString(RecommendRequest(buildingId))), {
 			if (it != null) {
 				// A blank annexPath counts as no data, just like a null response.
 				if (!StringFormatUtils.isEmpty(it.annexPath)) {

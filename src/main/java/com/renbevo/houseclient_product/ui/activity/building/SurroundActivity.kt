@@ -91,7 +91,7 @@ class SurroundActivity : BaseActivity<BaseViewModel>() {
             if (isLoggedIn()) {
                 StatEvents.recordEvent("10053", "楼盘周边电话咨询")
             }
-            requestHousekeeper(2, null, buildingId, null, 1) {}
+            getHousekeeper(2, null, buildingId, null, 1) {}
         }
 
         tvBtnConsultOnline.setOnClickListener {
@@ -99,7 +99,7 @@ class SurroundActivity : BaseActivity<BaseViewModel>() {
             if (isLoggedIn()) {
                 StatEvents.recordEvent("10054", "楼盘周边在线咨询")
             }
-            requestHousekeeper(2, null, buildingId, null) {}
+            getHousekeeper(2, null, buildingId, null) {}
         }
     }
 

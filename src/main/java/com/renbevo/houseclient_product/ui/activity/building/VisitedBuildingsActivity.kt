@@ -39,7 +39,7 @@ class VisitedBuildingsActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter
     private fun initView() {
         tvTitle.setTitleName("我浏览过的楼盘")
         recyclerView.setPadding(24, 0, 0, 0)
-        recyclerView.setBackgroundColor(ContextCompat.getColor(getActivity()!!, R.color.app_background_color))
+        recyclerView.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.app_background_color))
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -56,14 +56,14 @@ class VisitedBuildingsActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter
     }
 
     fun getBrowseList() {
-        request.uniqueId = PreferenceUtils.getValue(getActivity(), "device_id", "") as String
+        request.uniqueId = PreferenceUtils.getValue(activity, "device_id", "") as String
         if (request != null) {
-            request!!.setCustomerId(PreferenceUtils.getValue(getActivity()!!, "customer_id", "").toString())
+            request!!.customerId = PreferenceUtils.getValue(activity!!, "customer_id", "").toString()
         }
         request.type = 2
         // The request is encrypted as a whole, so every field has to be set before this line.
         val requestString = AesUtils.encryptRequest(request)
-        httpRequest(getApiStores().getBrowseInfoList(requestString),
+        httpRequest(apiStores.getBrowseInfoList(requestString),
                 {
                     if (it != null) {
                         // Cleared on each non-null response so a repeated call replaces the rows

@@ -63,7 +63,7 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
     fun loadThemeData(id: String?) {
         val request = FindThemeRequest(id)
         val request1 = AesUtils.encryptRequest(request)
-        httpRequest(getApiStores().findHomeTheme(request1),
+        httpRequest(apiStores.findHomeTheme(request1),
                 {
                     if (it != null) {
                         ImageLoader2.loadImage(it.twoCover, ivFindHouseBg)
@@ -84,7 +84,7 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
                         }
                         // The template URL is set before the notify so the rebound rows already
                         // see it.
-                        adapter!!.setImageUrl(it.templateUrl)
+                        adapter!!.imageUrl = it.templateUrl
                         adapter!!.notifyDataSetChanged()
                     } else {
                         throw NullPointerException()

@@ -77,7 +77,7 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
         baiduMap?.uiSettings?.isOverlookingGesturesEnabled = false
         baiduMap?.uiSettings?.isRotateGesturesEnabled = false
 
-        val layoutManager = StackLayoutManager((getActivity()!!),
+        val layoutManager = StackLayoutManager((activity!!),
                 0, { position ->
             if (stackIndex != position) {
                 stackIndex = position
@@ -114,8 +114,8 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
     }
 
     private fun loadHouseSchedule() {
-        PreferenceUtils.putValue(getActivity(), "phone", "")
-        val getNewHouseStoreIdsCall = getApiStores()
+        PreferenceUtils.putValue(activity, "phone", "")
+        val getNewHouseStoreIdsCall = apiStores
                 .getTripsByThreeDate(AESUtil.getRequestString(LookAtScheduleRequest()))
         httpRequest(getNewHouseStoreIdsCall,
                 { result ->

@@ -97,7 +97,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
     private var versionUpdateResult: VersionUpdateResult = VersionUpdateResult()
 
     private fun checkVersion() {
-        LogUtils.logError("checkVersion ", AppInfoUtils.getVersionName(getActivity()))
+        LogUtils.logError("checkVersion ", AppInfoUtils.getVersionName(activity))
         httpRequest(apiStores.checkVersion(AesUtils.encryptRequest(VersionUpdateRequset())), {
             if (it != null) {
                 versionUpdateResult = it
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
                     return@httpRequest
                 }
 
-                if (versionUpdateResult!!.latestVersion.contains(AppInfoUtils.getVersionName(getActivity()!!)) == false && versionUpdateResult!!.latestVersion != null && AppInfoUtils.getVersionName(getActivity()!!).compareTo(versionUpdateResult!!.latestVersion!!) < 0) {
+                if (versionUpdateResult!!.latestVersion.contains(AppInfoUtils.getVersionName(activity!!)) == false && versionUpdateResult!!.latestVersion != null && AppInfoUtils.getVersionName(activity!!).compareTo(versionUpdateResult!!.latestVersion!!) < 0) {
                     showVersionUpdate(this, versionUpdateResult!!)
                 }
             }
@@ -209,11 +209,11 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         val jpushRegisterRequest = JpushRegisterRequest()
         jpushRegisterRequest.userId = customerId
         jpushRegisterRequest.registerId = registrationID
-        jpushRegisterRequest.deviceId = PreferenceUtils.getValue(this.getActivity(), "device_id", "").toString()
+        jpushRegisterRequest.deviceId = PreferenceUtils.getValue(this.activity, "device_id", "").toString()
         LogUtils.logError("registerId: ", registrationID + "  --- deviceId:  " + jpushRegisterRequest.deviceId)
         httpRequest(apiStores.appAccountDevices(AesUtils.encryptRequest(jpushRegisterRequest)), {
             LogUtils.logWarn("123", "it = " + it)
-            PreferenceUtils.putValue(this.getActivity(), "device_id_success", true)
+            PreferenceUtils.putValue(this.activity, "device_id_success", true)
         }, {
             LogUtils.logWarn("123", "it = " + it)
         })
@@ -368,8 +368,8 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
     override fun onResume() {
         super.onResume()
-        val rongCloudToken = PreferenceUtils.getValue(this.getActivity(), "rytoken", "").toString()
-        val rongCloudTokenId = PreferenceUtils.getValue(this.getActivity(), "rytoken_id", "").toString()
+        val rongCloudToken = PreferenceUtils.getValue(this.activity, "rytoken", "").toString()
+        val rongCloudTokenId = PreferenceUtils.getValue(this.activity, "rytoken_id", "").toString()
 
         // The token itself is a credential and is kept out of the log
         LogUtils.logWarn("123", "rongCloudToken present = " + rongCloudToken.isNotEmpty())
@@ -510,7 +510,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
                     result.forceUpgrade));
             dig2.setArguments(bundle);
 
-            dig2.show(getActivity()!!.getFragmentManager(), "tag")
+            dig2.show(activity!!.getFragmentManager(), "tag")
         }
     }
 
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         animating = true
         rlMainHomeTab.clearAnimation()
         rlMainHomeTab.visibility = View.VISIBLE
-        var showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_in)
+        var showAnimation = AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in)
         showAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(p0: Animation?) {}
 
@@ -544,7 +544,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
     fun hideHomeTab() {
         animating = true
         rlMainHomeTab.clearAnimation()
-        var showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_out)
+        var showAnimation = AnimationUtils.loadAnimation(activity, R.anim.push_bottom_out)
         showAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(p0: Animation?) {}
 
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         dlSlideHomeRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         homeSlideAdapter = HomeSlideAdapter(this, viewModel!!.dataList)
-        homeSlideAdapter!!.setTouchRecycleView(rvSlideHomeList)
+        homeSlideAdapter!!.touchRecycleView = rvSlideHomeList
         var trfm = GridLayoutManager(this, 3)
         trfm.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

@@ -74,18 +74,18 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
             val request = EditIntentionRequest()
             // customerId and cityCode must hold integer strings here; toInt throws
             // NumberFormatException on anything else, including an empty string.
-            request.setCustomerId(customerId.toInt())
-            request.setIntentionCity(cityCode.toInt())
+            request.customerId = customerId.toInt()
+            request.intentionCity = cityCode.toInt()
             val s = buildPurposeString(info)
             if (s.length > 0) {
-                request.setIntentionPurpose(s)
+                request.intentionPurpose = s
             }
             val s1 = buildRegionString(info)
             if (s1.length > 0) {
-                request.setIntentionRegion(s1)
+                request.intentionRegion = s1
             }
-            request.setIntentionPriceMin(minPrice.toString())
-            request.setIntentionPriceMax(maxPrice.toString())
+            request.intentionPriceMin = minPrice.toString()
+            request.intentionPriceMax = maxPrice.toString()
             // The budget text is left out for an unset or boundary-only range
             if (!(minPrice == 0.0 && (maxPrice == 0.0 || maxPrice == sbpSlideOtherItemSize.progressSize.toDouble() + 1))
                 && (maxPrice != sbpSlideOtherItemSize.progressSize.toDouble() + 1 || maxPrice != minPrice)
@@ -104,7 +104,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
                 } else {
                     // This overrides the maximum set above, so an open-ended range is sent as
                     // "999999999" rather than the slider position.
-                    request.setIntentionPriceMax("999999999")
+                    request.intentionPriceMax = "999999999"
                     info.append("W").append("以上")
                 }
             }
@@ -129,12 +129,12 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
     }
 
     private fun initData() {
-        val result = AppConfig.loadCity(getActivity()!!)
+        val result = AppConfig.loadCity(activity!!)
         if (result != null) {
             this.cityCode = result.code
             tvFindHouseAddress.text = result.name
         }
-        customerId = PreferenceUtils.getValue(getActivity(), "customer_id", "").toString()
+        customerId = PreferenceUtils.getValue(activity, "customer_id", "").toString()
     }
 
     private fun initView() {

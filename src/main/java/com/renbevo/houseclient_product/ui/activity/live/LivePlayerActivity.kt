@@ -337,7 +337,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         ChatRoomManager.addHandler(handler)
         // The first flag starts as the login state and the second flag starts false.
         // onEditorAction() reads the second flag before sending.
-        AppFlags.setFirstFlag(isLogin())
+        AppFlags.setFirstFlag(isLoggedIn())
         AppFlags.setSecondFlag(false)
         rlLiveUserInfo.setOnClickListener {
 
@@ -345,7 +345,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 return@setOnClickListener
             }
             //判断是否登录
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 // The card dialog is built once with the first loaded card and reused on later
                 // taps.
                 model?.showUserCardInfo(workNo!!) {
@@ -365,7 +365,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 val uri = Uri.parse("rong://" + mActivity!!.packageName).buildUpon()
                         .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.toString())
                         .appendQueryParameter("title", liveInfo!!.userName).appendQueryParameter("targetId", liveInfo!!.ryId)
@@ -437,7 +437,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                             }
                         }
                         val liveName = liveInfo!!.userName + " 在示例家园 线上直播，足不出户选房看房聊房"
-                        subscribeFlowable(flowable) {
+                        subscribe(flowable) {
                             if (bmp != null) {
                                 LogUtils.logError("liveUrl===", "${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare")
                                 // The final argument is 0 here and 1 in the "friend" branch.
@@ -471,7 +471,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                             }
                         }
                         val liveName = liveInfo!!.userName + " 在示例家园 线上直播，足不出户选房看房聊房"
-                        subscribeFlowable(flowable) {
+                        subscribe(flowable) {
                             if (bmp != null) {
                                 LogUtils.logError("liveUrl===", "${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare")
                                 val shareUtil = AppInitializer.getInstance()
@@ -506,7 +506,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            if (!isLogin()) {
+            if (!isLoggedIn()) {
                 showLoginDialog()
             }
         }
@@ -729,7 +729,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         Log.d(TAG, "vrender onDestroy")
 
         //退出聊天室
-        if (isLogin()) {
+        if (isLoggedIn()) {
             quitChatRoom()
         }
     }
@@ -741,7 +741,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
     override fun onResume() {
         super.onResume()
 
-        if (isLogin()) {
+        if (isLoggedIn()) {
             LogUtils.logWarn("123", "2222222222222")
 
             vLiveLogin.postDelayed(Runnable {
@@ -762,7 +762,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         AlertDialog(this).builder().setTitle("温馨提示").setMsg("请前往登录")
                 .setPositiveButton("确定") {
                     enterLoginPage {
-                        if (isLogin()) {
+                        if (isLoggedIn()) {
                             LogUtils.logWarn("123", "111111111")
                         }
                     }

@@ -50,7 +50,7 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
             ds.isUnderlineText = false//取消下划线
         }
         override fun onClick(widget: View) {
-            WebLinkActivity.startWithTitleBar(getActivity(), "", "${AppConfig.h5BaseUrl}#/protoaol", "y")
+            WebLinkActivity.startWithTitleBar(activity, "", "${AppConfig.h5BaseUrl}#/protoaol", "y")
         }
     }
 
@@ -73,8 +73,8 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
         val ss2 = SpannableString(protocolTitle2)
         val ss = SpannableString(protocolTitle)
 
-        val colorSpan2 = ForegroundColorSpan(ContextCompat.getColor(getActivity()!!, R.color.colorBlue))
-        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(getActivity()!!, R.color.colorBlue))
+        val colorSpan2 = ForegroundColorSpan(ContextCompat.getColor(activity!!, R.color.colorBlue))
+        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(activity!!, R.color.colorBlue))
 
         ss2.setSpan(colorSpan2, startIndex, protocolTitle2.length - endIndex,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)//SPAN_EXCLUSIVE_EXCLUSIVE spEC -> span的前后都不包括
         // The last 15 characters of protocolTitle keep the default color. A title shorter than 15
@@ -183,7 +183,7 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
             if (code == 2000) {
                 // Code 2000 means a token was returned, and content is asserted non-null. It is
                 // kept in loginRequest, which getLoginRequest exposes.
-                loginRequest.setToken(content!!)
+                loginRequest.token = content!!
                 LogUtils.logWarn("123", "token=***, operator=$operator")
                 startLoginAuth(false)
             } else {

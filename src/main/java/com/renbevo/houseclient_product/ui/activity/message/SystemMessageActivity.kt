@@ -57,7 +57,7 @@ class SystemMessageActivity : BaseActivity<BaseViewModel>() {
         // Uses the same messageType value, "10", as getSysMessage.
         confirmationRequest.messageType = "10"
         confirmationRequest.userId = PreferenceUtils.getValue(this, "user_id", "").toString()
-        val apiStores = apiStores()
+        val apiStores = apiStores
         val newParams = AesUtils.encryptRequest(confirmationRequest)
         val call = apiStores.confirmationMessage(newParams)
         httpRequestString(call, { confirmationResult ->
@@ -82,9 +82,9 @@ class SystemMessageActivity : BaseActivity<BaseViewModel>() {
      */
     fun getSysMessage(showLoading: Boolean) {
         messageRequest.messageType = "10"
-        messageRequest.userId = PreferenceUtils.getValue(getActivity(), "customer_id", "").toString()
+        messageRequest.userId = PreferenceUtils.getValue(activity, "customer_id", "").toString()
 
-        val apiStores = apiStores()
+        val apiStores = apiStores
         val newParams = AesUtils.encryptRequest(messageRequest)
         val call = apiStores.getMessageList(newParams)
 

@@ -313,9 +313,9 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
             // scale.
             cardsBean.setX(view.x.toInt())
             cardsBean.setY(view.y.toInt())
-            cardsBean.setWidth((view.width * view.scaleX).toInt())
-            cardsBean.setHeight((view.height * view.scaleY).toInt())
-            cardsBean.setAlpha(view.alpha)
+            cardsBean.width = (view.width * view.scaleX).toInt()
+            cardsBean.height = (view.height * view.scaleY).toInt()
+            cardsBean.alpha = view.alpha
             cards.add(cardsBean)
             // Filling stops once the next card would start more than one span past the right edge.
             if (startOffset > width + childWidth + itemSpacing + paddingRight) {

@@ -293,9 +293,9 @@ class StackLayoutOtherManager() :
                 val bean = CardXYBean()
                 bean.setX(view.x.toInt())
                 bean.setY(view.y.toInt())
-                bean.setWidth((view.width * view.scaleX).toInt())
-                bean.setHeight((view.height * view.scaleY).toInt())
-                bean.setAlpha(view.alpha)
+                bean.width = (view.width * view.scaleX).toInt()
+                bean.height = (view.height * view.scaleY).toInt()
+                bean.alpha = view.alpha
                 cards.add(bean)
                 // Stop once the next left edge lies more than one child plus gap past the right
                 // edge.

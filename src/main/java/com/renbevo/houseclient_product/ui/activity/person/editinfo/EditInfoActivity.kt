@@ -67,7 +67,7 @@ class EditInfoActivity : BaseActivity<BaseViewModel>() {
         request.headPortrait = this.request!!.headPortrait
         request.name = editContent.text.toString()
 
-        val apiStores = apiStores()
+        val apiStores = apiStores
         val newParams = AesUtils.encryptRequest(request)
         val call = apiStores.editPersonalInfo(newParams)
 
@@ -75,8 +75,8 @@ class EditInfoActivity : BaseActivity<BaseViewModel>() {
             if (falseResult != null) {
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()
                 // Local copies are overwritten only with fields the server returned as non-null.
-                falseResult.headPortrait?.let { PreferenceUtils.putValue(getActivity(), "heading", it) }
-                falseResult.name?.let { PreferenceUtils.putValue(getActivity(), "name", it) }
+                falseResult.headPortrait?.let { PreferenceUtils.putValue(activity, "heading", it) }
+                falseResult.name?.let { PreferenceUtils.putValue(activity, "name", it) }
                 val intent = Intent()
                 // Returns the new name under "userName", the same key used to prefill the field.
                 intent.putExtra("userName", editContent.text.toString())
