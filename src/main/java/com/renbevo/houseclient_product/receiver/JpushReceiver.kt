@@ -22,7 +22,7 @@ class JpushReceiver : BroadcastReceiver() {
 
         }
         val bundle: Bundle? = intent.extras
-        AppUtils.Logger.logError(
+        AppUtils.logError(
             tag,
             "onReceive - " + intent.action + ", extras: " + bundle?.toString()
         )
@@ -30,18 +30,18 @@ class JpushReceiver : BroadcastReceiver() {
         // Only a notification opened by the user triggers further handling; the other actions are
         // just logged.
         if (JPushInterface.ACTION_REGISTRATION_ID == intent.action) {
-            AppUtils.Logger.logError(tag, "JPush用户注册成功")
+            AppUtils.logError(tag, "JPush用户注册成功")
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED == intent.action) {
-            AppUtils.Logger.logError(tag, "接受到推送下来的自定义消息")
+            AppUtils.logError(tag, "接受到推送下来的自定义消息")
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED == intent.action) {
-            AppUtils.Logger.logError(tag, "接受到推送下来的通知")
+            AppUtils.logError(tag, "接受到推送下来的通知")
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED == intent.action) {
-            AppUtils.Logger.logError(tag, "用户点击打开了通知")
+            AppUtils.logError(tag, "用户点击打开了通知")
             handleNotificationExtras(context, bundle)
         } else {
-            AppUtils.Logger.logError(tag, "Unhandled intent - " + intent.action!!)
+            AppUtils.logError(tag, "Unhandled intent - " + intent.action!!)
         }
 
     }
@@ -57,7 +57,7 @@ class JpushReceiver : BroadcastReceiver() {
             val type = json.optString("type")
             val id = json.optInt("id")
 
-            AppUtils.Logger.logError(tag, "type:${type} id:${id}")
+            AppUtils.logError(tag, "type:${type} id:${id}")
             // Types not listed here fall through and nothing happens.
             when (type) {
                 //系统通知
@@ -79,7 +79,7 @@ class JpushReceiver : BroadcastReceiver() {
             }
 
         } catch (e: Exception) {
-            AppUtils.Logger.logError(
+            AppUtils.logError(
                 "",
                 e.message.toString()
             )

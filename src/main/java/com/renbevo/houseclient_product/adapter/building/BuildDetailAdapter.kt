@@ -52,7 +52,7 @@ class BuildDetailAdapter(
                 // Type 1 shows the VR image, and type 0 shows the annex thumbnail with a video
                 // tip. A null or any other type shows the album cover with the photo count.
                 if (child.type != null && child.type == 1) {
-                    val url = mBuildingDetailsResult?.vRImageUrl
+                    val url = mBuildingDetailsResult?.getVRImageUrl()
                     ImageLoader2.loadImage(url, view.my_image_view)
                     itemView.ivBuildingBannerTip.visibility = View.VISIBLE
                     itemView.ivBuildingPhotoTip.visibility = View.GONE

@@ -18,7 +18,7 @@ class HouseTypeAdapter(context: Context?,list:MutableList<HouseTypeChildResult>?
             override fun upData(position: Int, child: HouseTypeChildResult) {
                 // The template turns a null xBannerUrl into the text "null" rather than passing
                 // null to the loader.
-                val url = "${child.xBannerUrl}"
+                val url = "${child.getXBannerUrl()}"
                 ImageLoader2.loadImage(url, itemView.ivItemHouseTypeBannerIcon)
                 itemView.tvItemHouseTypeBannerName.setText(child.houseType)
                 // position and child are captured at bind time, so the callback receives the

@@ -108,9 +108,9 @@ class HomeMapCardAdapter(var mContext: Context, var fragment: Fragment?, private
 
 
             holder.itemView.findViewById<RelativeLayout>(R.id.rlBuildingCardRoot).setOnClickListener {
-                AppUtils.log("123","rlBuildingCardRoot2222")
+                AppUtils.logError("123","rlBuildingCardRoot2222")
                 if (!AppUtils.isClickAllowed()) return@setOnClickListener
-                AppUtils.log("123","rlBuildingCardRoot")
+                AppUtils.logError("123","rlBuildingCardRoot")
                 // 楼盘小卡片事件
                 StatEvents.recordEvent("10023", "楼盘小卡片")
                 val intent = Intent(mContext, BuildingDetailsActivity::class.java)
@@ -122,10 +122,10 @@ class HomeMapCardAdapter(var mContext: Context, var fragment: Fragment?, private
             }
             // Tags are cleared first because holders are recycled.
             holder.itemView.findViewById<LinearLayout>(R.id.llBuildingTags).removeAllViews()
-            child.propertyTypeTab?.let {
+            child.getPropertyTypeTab()?.let {
                 createTagView(holder.itemView.findViewById<LinearLayout>(R.id.llBuildingTags), R.drawable.font10_green_1_r2_bg, it.name)
             }
-            child.salesStatusTab?.let {
+            child.getSalesStatusTab()?.let {
                 createTagView(holder.itemView.findViewById<LinearLayout>(R.id.llBuildingTags), R.drawable.font10_blue_1_r2_bg, it.name)
             }
 

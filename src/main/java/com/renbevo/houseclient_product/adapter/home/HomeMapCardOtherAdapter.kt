@@ -93,7 +93,7 @@ class HomeMapCardOtherAdapter(
     public override fun onBindLoopViewHolder(holder: ViewHolder, position: Int) {
         // Folds the looped position back onto the real list. With a raw count of 5, position 1003
         // binds item 3.
-        val data = mDatas!![position % getItemRawCount()]
+        val data = mDatas!![position % itemRawCount]
         ImageLoader2.loadImage(data?.albumCoverPicture, holder.itemView.findViewById<ImageView>(R.id.ivBuildingCardIcon))
         holder.itemView.findViewById<TextView>(R.id.tvBuildingCardName).text = data.buildingAlias
         holder.itemView.findViewById<TextView>(R.id.tvBuildingCardAddress).text = data.areaName
@@ -142,12 +142,12 @@ class HomeMapCardOtherAdapter(
         // Holders are reused, so old tags are cleared first. Otherwise each bind would add more
         // tags.
         holder.itemView.findViewById<LinearLayout>(R.id.llBuildingTags).removeAllViews()
-        val propertyTypeTab = data.propertyTypeTab
+        val propertyTypeTab = data.getPropertyTypeTab()
         if (propertyTypeTab != null) {
             createTagView(holder.itemView.findViewById(R.id.llBuildingTags), 2131231618, propertyTypeTab.name)
         }
 
-        val salesStatusTab = data.salesStatusTab
+        val salesStatusTab = data.getSalesStatusTab()
         if (salesStatusTab != null) {
             createTagView(holder.itemView.findViewById(R.id.llBuildingTags), 2131231622, salesStatusTab.name)
         }
@@ -155,7 +155,7 @@ class HomeMapCardOtherAdapter(
         if (loopViewMap != null) {
             // Keyed by the real list index. When one item is bound in several positions, the most
             // recently bound view replaces the earlier one.
-            loopViewMap!![position % getItemRawCount()] = holder.itemView
+            loopViewMap!![position % itemRawCount] = holder.itemView
         }
 
     }

@@ -83,7 +83,7 @@ class HomebuildingsCardAdapter(
             recycleViewMap!![position] = holder.itemView
 
 
-            val propertyTypeTab = item.propertyTypeTab
+            val propertyTypeTab = item.getPropertyTypeTab()
             // The tag views are hidden, not removed, when the tab is null, so a recycled card
             // never shows the previous item's tag.
             if (null != propertyTypeTab) {
@@ -92,7 +92,7 @@ class HomebuildingsCardAdapter(
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tvHouseType).visibility = View.GONE
             }
-            val salesStatusTab = item.salesStatusTab
+            val salesStatusTab = item.getSalesStatusTab()
             if (null != salesStatusTab) {
                 holder.itemView.findViewById<TextView>(R.id.tvSellStatus).text = salesStatusTab.name
                 holder.itemView.findViewById<TextView>(R.id.tvSellStatus).visibility = View.VISIBLE

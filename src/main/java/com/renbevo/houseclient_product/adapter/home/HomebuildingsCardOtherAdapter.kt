@@ -87,7 +87,7 @@ class HomebuildingsCardOtherAdapter(private val mContext: Context,
         //保存recycleView子项对应的view
         recycleViewMap[position] = holder.itemView
 
-        val houseType = item.propertyTypeTab
+        val houseType = item.getPropertyTypeTab()
         // Visibility is set on both branches because recycled views keep the state of the previous
         // item.
         if (houseType !=null) {
@@ -97,7 +97,7 @@ class HomebuildingsCardOtherAdapter(private val mContext: Context,
             holder.itemView.findViewById<TextView>(R.id.tvHouseType).visibility = View.GONE
         }
 
-        val sellStatus = item.salesStatusTab
+        val sellStatus = item.getSalesStatusTab()
         if (sellStatus !=null) {
             holder.itemView.findViewById<TextView>(R.id.tvSellStatus).text = sellStatus.name
             holder.itemView.findViewById<TextView>(R.id.tvSellStatus).visibility = View.VISIBLE

@@ -19,7 +19,7 @@ abstract class BaseRecycleAdapter<T> : RecyclerView.Adapter<BaseRecycleViewHolde
         this.context = context
     }
     //    设置创建viewhole时的布局文件
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
     //    获取viewhole的泛型类
     abstract fun createViewHolder(itemView: View): BaseRecycleViewHolder<T>
 
@@ -37,7 +37,7 @@ abstract class BaseRecycleAdapter<T> : RecyclerView.Adapter<BaseRecycleViewHolde
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<T> {
         // Passing false uses the parent for layout params, but RecyclerView attaches the view
         // itself.
-        val itemView = inflater!!.inflate(layoutRes, parent, false)
+        val itemView = inflater!!.inflate(getLayoutRes(), parent, false)
         val viewHolder = createViewHolder(itemView)
         // The listener is read at click time, so one set after the holders were created still
         // receives clicks.

@@ -49,18 +49,18 @@ class PushMsgUtils {
                     // throws, and the exception is not caught here.
                     var msgBean = Gson().fromJson<JpushSystemResult>(extras, JpushSystemResult::class.java)
                     if (msgBean != null) {
-                        val skipType = msgBean.getSkipType()
+                        val skipType = msgBean.skipType
                         // Skip types "1", "2" and "4" open a page and return, so no message list
                         // opens after them. Other skip types fall through to the list below.
                         when (skipType) {//根据跳转类型进行跳转
                             "1" -> {
-                                openWebLink(context, "", msgBean.getJumpUrl(), "y")
+                                openWebLink(context, "", msgBean.jumpUrl, "y")
                                 return
                             }
                             "2" -> {
                                 try {
                                     val intent = Intent(context, BuildingDetailsActivity::class.java)
-                                    intent.putExtra("buildingId", msgBean.getBuildId())
+                                    intent.putExtra("buildingId", msgBean.buildId)
                                     // NEW_TASK lets this start from a non-Activity context such as
                                     // a push receiver. CLEAR_TOP closes activities above an
                                     // instance already in the task.
@@ -74,7 +74,7 @@ class PushMsgUtils {
                             "4" -> {
                                 // Skip type 4 passes the html field as linkUrl, with webType 1 and
                                 // no title.
-                                openWebLinkWithType(context, "", msgBean.getHtml(), 1, "y", false)
+                                openWebLinkWithType(context, "", msgBean.html, 1, "y", false)
                                 return
                             }
                         }

@@ -72,7 +72,7 @@ public class ScreenUtils {
                 break;
         }
         // Height is logged before width, e.g. "xxhdpi|1920x1080".
-        AppUtils.log("ScreenUtils","strDpi = " + strDpi + "|" + nHeightPix +"x"+nWidthPix);
+        AppUtils.INSTANCE.logError("ScreenUtils","strDpi = " + strDpi + "|" + nHeightPix +"x"+nWidthPix);
         return nWidthPix;
     }
 

@@ -62,7 +62,7 @@ object UserController {
         //        将用户信息全部清除
         AppConfig.clearLoginInfo(context)
         //清除长成交悬浮框
-        MessageWindowUtils.instance.clearWindow()
+        MessageWindowUtils.instance.reset()
         //断开融云连接
         RongIMClient.getInstance().disconnect()
 

@@ -66,7 +66,7 @@ class MediaSeekBar : AppCompatSeekBar {
     private inner class PlaybackCallback : MediaControllerCompat.Callback(), ValueAnimator.AnimatorUpdateListener {
 
         override fun onMetadataChanged(mediaMetadataCompat: MediaMetadataCompat?) {
-            AppUtils.Logger.logError("", "seekBar-onMetadataChanged")
+            AppUtils.logError("", "seekBar-onMetadataChanged")
             // The metadata duration becomes the bar maximum, and missing metadata gives a maximum
             // of 0. Progress is reset so a new item starts at the beginning.
             var duration: Int = mediaMetadataCompat?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)?.toInt() ?: 0
@@ -75,7 +75,7 @@ class MediaSeekBar : AppCompatSeekBar {
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
-            AppUtils.Logger.logError("", "seekBar-onPlaybackStateChanged")
+            AppUtils.logError("", "seekBar-onPlaybackStateChanged")
             // Any running animator is cancelled first, so two animators never drive the bar at
             // once.
             if (progressAnimator != null) {
@@ -115,7 +115,7 @@ class MediaSeekBar : AppCompatSeekBar {
             }
             val animatedIntValue = valueAnimator.animatedValue as Int
             progress = animatedIntValue
-            currentPositionTextView?.text = AppUtils.Logger.formatDuration(animatedIntValue)
+            currentPositionTextView?.text = AppUtils.formatDuration(animatedIntValue.toLong())
         }
 
         override fun onSessionDestroyed() {

@@ -492,8 +492,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
     fun initTabs() {
         buildingDetailsResult?.apply {
             tabList.clear()
-            addTab(propertyTypeTab)
-            addTab(salesStatusTab)
+            addTab(getPropertyTypeTab())
+            addTab(getSalesStatusTab())
 
             if (TextUtils.isEmpty(buildingTag) == false) {
                 // Tags may be separated by full-width or ASCII commas

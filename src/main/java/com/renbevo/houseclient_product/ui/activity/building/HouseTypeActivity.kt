@@ -162,7 +162,7 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
             val images = ArrayList<String>()
             // Every banner URL is passed, and image_index opens the pager at the tapped card.
             for (index in 0 until bannerList.size) {
-                images.add(bannerList[index].xBannerUrl.toString())
+                images.add(bannerList[index].getXBannerUrl().toString())
             }
             // Converted to a String array because the extra is passed as an array, not a list.
             val urls = arrayOfNulls<String>(images.size)

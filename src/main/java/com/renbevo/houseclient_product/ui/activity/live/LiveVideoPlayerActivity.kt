@@ -166,14 +166,14 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
 
         spBuildingVideoInfo.setOnSpeedCallback(object : OnCallback {
             override fun onCallback(str: String) {
-                AppUtils.Logger.log(logTag, str)
+                AppUtils.logError(logTag, str)
                 spBuildingVideoInfo.setSpeed(spBuildingVideoInfo.getSpeed())
             }
         })
 
         spBuildingVideoInfo.setOnLogCallback(object : OnCallback {
             override fun onCallback(str: String) {
-                AppUtils.Logger.log(logTag, str)
+                AppUtils.logError(logTag, str)
             }
         })
 
