@@ -149,7 +149,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
 
         findViewById<LetterView>(R.id.lvCitySelectionFilter).setData(letters)
         adapter = CitySelectionAdapter(this@CitySelectionActivity, cityList, cityIndexMap!!)
-        val layoutManager = LinearLayoutManager(com.umeng.socialize.utils.d_2.a)
+        val layoutManager = LinearLayoutManager(com.umeng.socialize.utils.ContextUtil.getContext())
         val recyclerView = findViewById<RecyclerView>(R.id.rvCitySelectionCity)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.setNestedScrollingEnabled(false)

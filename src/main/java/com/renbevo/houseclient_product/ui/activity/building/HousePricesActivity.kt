@@ -10,16 +10,16 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.Toast
 
-import b.b.a.a.c.g
-import b.b.a.a.c.h
-import b.b.a.a.e.b.f
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.j
+import com.github.mikephil.charting.data.LineData
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.home.FindHouseAdapter
 import com.renbevo.houseclient_product.converter.StatEvents
@@ -37,7 +37,7 @@ import com.renbevo.houseclient_product.model.result.Building.HousePriceChildResu
 import com.renbevo.houseclient_product.model.result.Building.HousePriceResult
 import com.renbevo.houseclient_product.ui.view.mpchart.DetailsMarkerView
 import com.renbevo.houseclient_product.ui.view.mpchart.MultiLineXAxisRenderer
-import com.umeng.socialize.utils.d_2
+import com.umeng.socialize.utils.ContextUtil
 
 import kotlinx.android.synthetic.main.activity_house_prices.*
 
@@ -92,7 +92,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
                     }
                 }
             })
-            val linearLayoutManager = LinearLayoutManager(d_2.a)
+            val linearLayoutManager = LinearLayoutManager(ContextUtil.getContext())
             linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             rvRecommendBuildingInfo.layoutManager = linearLayoutManager
             rvRecommendBuildingInfo.isNestedScrollingEnabled = false
@@ -276,10 +276,10 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         }
 
         val set = LineDataSet(values, name)
-        set.f(color)//线条颜色
-        set.a(false)//是否填充数据点
-        set.g(color)//填充颜色
-        set.b(DimenUtils.dp2px(this, 1f).toFloat())//线条宽度
+        set.setColor(color)//线条颜色
+        set.setDrawCircles(false)//是否填充数据点
+        set.setFillColor(color)//填充颜色
+        set.setLineWidth(DimenUtils.dp2px(this, 1f).toFloat())//线条宽度
         return set
     }
 
@@ -288,9 +288,9 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
      */
     fun showPriceChart(entryList: List<HousePriceChildResult>) {
         val highlightChartColor = ContextCompat.getColor(this, R.color.color_FFCD2D)
-        val dataSets = arrayOf<f>(createPriceDataSet("", highlightChartColor, entryList))
+        val dataSets = arrayOf<ILineDataSet>(createPriceDataSet("", highlightChartColor, entryList))
 
-        val data = j(*dataSets)
+        val data = LineData(*dataSets)
         lcHousePriceChart.setOnChartValueSelectedListener(ChartValueListener())
         lcHousePriceChart.data = data
         lcHousePriceChart.invalidate()
@@ -300,26 +300,26 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         lcHousePriceChart.marker = markerView
 
         val rightAxis = lcHousePriceChart.axisRight
-        rightAxis.a(false)//关闭右边坐标尺
+        rightAxis.setEnabled(false)//关闭右边坐标尺
 
         val leftAxis = lcHousePriceChart.axisLeft
-        leftAxis.e(true)
-        leftAxis.a(5, true)
-        leftAxis.b(false)
-        leftAxis.a(PriceAxisFormatter())
-        leftAxis.c(0.0f)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setLabelCount(5, true)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setValueFormatter(PriceAxisFormatter())
+        leftAxis.setAxisMinimum(0.0f)
 
         val xAxis = lcHousePriceChart.xAxis//获得x轴
-        xAxis.a(Color.parseColor("#333333"))
-        xAxis.a(10f)
-        xAxis.f(1f)
-        xAxis.b(false)//禁用X轴方格线
-        xAxis.c(false)//禁用X轴上的小“刻度线”
-        xAxis.d(true)
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)//设置X轴显示在底部
-        xAxis.d(1f)//设置x轴间隔显示的个数
-        xAxis.a(object : g {//对横坐标x轴进行说明
-            override fun a(p0: Float): String {
+        xAxis.setTextColor(Color.parseColor("#333333"))
+        xAxis.setTextSize(10f)
+        xAxis.setAxisLineWidth(1f)
+        xAxis.setDrawGridLines(false)//禁用X轴方格线
+        xAxis.setDrawAxisLine(false)//禁用X轴上的小“刻度线”
+        xAxis.setGranularityEnabled(true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)//设置X轴显示在底部
+        xAxis.setGranularity(1f)//设置x轴间隔显示的个数
+        xAxis.setValueFormatter(object : IAxisValueFormatter {//对横坐标x轴进行说明
+            override fun getFormattedValue(p0: Float): String {
                 val value = p0.toInt()
                 // Guards against axis values past the last slot.
                 if (value > entryList.size - 1) {
@@ -337,24 +337,24 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         })
         // Range -0.5 to 11.5 with 12 labels gives one label per slot and half a slot of padding at
         // each end.
-        xAxis.c(-0.5f)
-        xAxis.b(11.5f)
-        xAxis.c(12)
-        lcHousePriceChart.setXAxisRenderer(MultiLineXAxisRenderer(lcHousePriceChart.viewPortHandler, lcHousePriceChart.xAxis, lcHousePriceChart.a(YAxis.AxisDependency.LEFT)))
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setAxisMaximum(11.5f)
+        xAxis.setLabelCount(12)
+        lcHousePriceChart.setXAxisRenderer(MultiLineXAxisRenderer(lcHousePriceChart.viewPortHandler, lcHousePriceChart.xAxis, lcHousePriceChart.getTransformer(YAxis.AxisDependency.LEFT)))
 
-        val description = com.github.mikephil.charting.components.c_2()
-        description.a(false)
+        val description = com.github.mikephil.charting.components.Description()
+        description.setEnabled(false)
         lcHousePriceChart.description = description
         lcHousePriceChart.setScaleEnabled(false)
 
         val legend = lcHousePriceChart.legend
-        legend.a(Legend.LegendForm.NONE)//隐藏图例
+        legend.setForm(Legend.LegendForm.NONE)//隐藏图例
     }
 
-    internal class PriceAxisFormatter : h() {
+    internal class PriceAxisFormatter : ValueFormatter() {
         private val decimalFormat = DecimalFormat("###,###,###,##0.00")
 
-        override fun a(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
 
             // Whole values print without decimals ("5W"). Others use two decimals with grouping
             // ("5.25W").
@@ -362,13 +362,13 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         }
     }
 
-    internal class ChartValueListener : com.github.mikephil.charting.listener.c_2 {
+    internal class ChartValueListener : com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
-        override fun a(entry: Entry?, highlight: b.b.a.a.d.d_2?) {
+        override fun onValueSelected(entry: Entry?, highlight: com.github.mikephil.charting.highlight.Highlight?) {
 
         }
 
-        override fun a() {
+        override fun onNothingSelected() {
 
         }
     }

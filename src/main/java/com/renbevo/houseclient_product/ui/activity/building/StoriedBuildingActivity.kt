@@ -22,7 +22,7 @@ import com.renbevo.houseclient_product.commom.widget.DialogView
 import com.renbevo.houseclient_product.model.building.BuildingRecommend
 import com.renbevo.houseclient_product.model.request.RecommendRequest
 import com.renbevo.houseclient_product.model.result.Building.BuildingStoriedResult
-import com.umeng.socialize.utils.d_2
+import com.umeng.socialize.utils.ContextUtil
 import kotlinx.android.synthetic.main.ac_storied_building.*
 
 class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
@@ -56,7 +56,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 					}
 				}
 			})
-			val layoutManager = LinearLayoutManager(d_2.a)
+			val layoutManager = LinearLayoutManager(ContextUtil.getContext())
 			layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 			rvRecommendBuildingInfo.layoutManager = layoutManager
 			rvRecommendBuildingInfo.isNestedScrollingEnabled = false

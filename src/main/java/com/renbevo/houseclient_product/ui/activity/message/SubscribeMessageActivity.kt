@@ -23,7 +23,7 @@ import com.renbevo.houseclient_product.model.result.message.MessageBuildingResul
 import com.renbevo.houseclient_product.model.result.message.MessageItem
 import com.renbevo.houseclient_product.model.result.message.MessageResult
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
-import com.umeng.socialize.utils.d_2
+import com.umeng.socialize.utils.ContextUtil
 import kotlinx.android.synthetic.main.layout_message_records.*
 
 import java.util.ArrayList
@@ -65,11 +65,11 @@ class SubscribeMessageActivity : BaseActivity<BaseViewModel>() {
 
                 if (subscribeItem != null) {
                     try {
-                        val intent = Intent(d_2.a, BuildingDetailsActivity::class.java)
+                        val intent = Intent(ContextUtil.getContext(), BuildingDetailsActivity::class.java)
                             // Only buildingId from the parsed extras is handed on, under the
                             // "buildingId" key.
                             intent.putExtra("buildingId", subscribeItem.buildingId)
-                        d_2.a.startActivity(intent)
+                        ContextUtil.getContext().startActivity(intent)
                     } catch (e:Exception){
 
                     }

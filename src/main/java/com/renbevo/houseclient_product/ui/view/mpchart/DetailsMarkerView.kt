@@ -2,7 +2,7 @@ package com.renbevo.houseclient_product.ui.view.mpchart
 
 import android.content.Context
 import android.widget.TextView
-import b.b.a.a.d.d_2
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.utils.MPPointF
@@ -13,7 +13,7 @@ import com.renbevo.houseclient_product.model.result.Building.HousePriceChildResu
 class DetailsMarkerView(context: Context, var showList: ArrayList<HousePriceChildResult>?) : MarkerView(context,R.layout.details_line_marker_view){
 
 
-    override fun refreshContent(e: Entry?, highlight: d_2?) {
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
         showList?.run {
             if (e != null) {
                 // The entry's x value, truncated, indexes showList; an x at or past its size
