@@ -67,7 +67,7 @@ public class NotifyDownloadService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         if (null != intent) {
-            version = (BaseVersion) intent.getSerializableExtra(BaseUpdateDialogFragment.e);
+            version = (BaseVersion) intent.getSerializableExtra(BaseUpdateDialogFragment.INTENT_KEY);
             if (null != intent | null != version) {
                 startDownload();
             }

@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         homeAdapter = FindHomeAdapter(buildingList)
         spvFragHomeInfo.setAdapter(homeAdapter)
         spvFragHomeInfo.setOnTagClickListener(object : SoulPlanetsView.OnTagClickListener {
-            override fun a(viewGroup: ViewGroup, view: View, i: Int) {
+            override fun onItemClick(viewGroup: ViewGroup, view: View, i: Int) {
 
                 // Taps rejected by AppUtils.isClickAllowed() do nothing.
                 if (!AppUtils.isClickAllowed()) {

@@ -17,7 +17,7 @@ object RoundedGlideOptions {
     fun createRoundedOptions(mContext: Context, radius: Int): RequestOptions {
         // MultiTransformation runs these in the given order, so the rounding applies to the first
         // transform's output. The radius is in dp, converted to pixels, with margin 0.
-        return RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.h(),
+        return RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
             RoundedCornersTransformation(DimenUtils.dp2px(mContext, radius.toFloat()), 0)))
     }
 }

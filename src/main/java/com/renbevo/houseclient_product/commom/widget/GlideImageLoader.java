@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.loader.ImageLoader;
 
@@ -12,12 +12,12 @@ public class GlideImageLoader implements  ImageLoader {
 
     @Override
     public void cleanDiskCache(Activity activity) {
-        c_2.b(activity).a();
+        Glide.get(activity).clearDiskCache();
     }
 
     @Override
     public void clearMemoryCache(Activity activity) {
-        c_2.b(activity).b();
+        Glide.get(activity).clearMemory();
     }
 
     @Override
@@ -25,19 +25,19 @@ public class GlideImageLoader implements  ImageLoader {
         // An empty or null path returns early and leaves the image view as it was.
         if (TextUtils.isEmpty(path)) return;
         if (path.startsWith("http://") || path.startsWith("https://")) {
-            c_2.a(activity)
-                    .a(path)
-                    .a(R.mipmap.default_image)
-                    .b(R.mipmap.default_image)
-                    .a(com.bumptech.glide.load.engine.h.a)
-                    .a(imageView);
+            Glide.with(activity)
+                    .load(path)
+                    .placeholder(R.mipmap.default_image)
+                    .error(R.mipmap.default_image)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
-            c_2.a(activity)
-                    .a("file://" + path)    //local
-                    .a(R.mipmap.default_image)
-                    .b(R.mipmap.default_image)
-                    .a(com.bumptech.glide.load.engine.h.a)
-                    .a(imageView);
+            Glide.with(activity)
+                    .load("file://" + path)    //local
+                    .placeholder(R.mipmap.default_image)
+                    .error(R.mipmap.default_image)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.adapter.mine.MineBrowseBuildingAdapter
 import com.renbevo.houseclient_product.adapter.mine.MineFocusBuildingAdapter
@@ -263,8 +263,8 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
         requireView().findViewById<TextView>(R.id.tvMineBrowse).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tvCollect).setOnClickListener(this)
         requireView().findViewById<NestedScrollView>(R.id.nscMineView).setOnScrollChangeListener(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.mineSmartRefreshLayout).a(d_2 { refreshlayout ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.mineSmartRefreshLayout).a()
+        requireView().findViewById<SmartRefreshLayout>(R.id.mineSmartRefreshLayout).setOnRefreshListener(OnRefreshListener { refreshlayout ->
+            requireView().findViewById<SmartRefreshLayout>(R.id.mineSmartRefreshLayout).finishRefresh()
             // Pull-to-refresh reloads everything through refreshUserData.
             refreshUserData()
         })

@@ -130,8 +130,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                             bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
                                         } else {
                                             val file = Glide.with(activity!!)
-                                                    .a(buildingDetailsResult!!.albumCoverPicture)
-                                                    .b(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+                                                    .download(buildingDetailsResult!!.albumCoverPicture)
+                                                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
                                             bitmap = BitmapFactory.decodeFile(file.absolutePath)
                                             if (bitmap == null) {
                                                 bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
@@ -154,8 +154,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                             bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
                                         } else {
                                             val file = Glide.with(activity!!)
-                                                    .a(buildingDetailsResult!!.albumCoverPicture)
-                                                    .b(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+                                                    .download(buildingDetailsResult!!.albumCoverPicture)
+                                                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
                                             bitmap = BitmapFactory.decodeFile(file.absolutePath)
                                             if (bitmap == null) {
                                                 bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)

@@ -82,18 +82,18 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
         rvBuildingSerachResult.adapter = buildingAdapter
 
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.f(1)
-        layoutManager.e(0)
-        layoutManager.d(4)
-        layoutManager.g(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setJustifyContent(0)
+        layoutManager.setAlignItems(4)
+        layoutManager.setFlexDirection(0)
         rvBuildingSerachHistory.layoutManager = layoutManager
         rvBuildingSerachHot.adapter = hotAdapter
 
         val layoutManager1 = FlexboxLayoutManager(this)
-        layoutManager1.f(1)
-        layoutManager1.e(0)
-        layoutManager1.d(4)
-        layoutManager1.g(0)
+        layoutManager1.setFlexWrap(1)
+        layoutManager1.setJustifyContent(0)
+        layoutManager1.setAlignItems(4)
+        layoutManager1.setFlexDirection(0)
         rvBuildingSerachHot.layoutManager = layoutManager1
         rvBuildingSerachHistory.adapter = historyAdapter
     }

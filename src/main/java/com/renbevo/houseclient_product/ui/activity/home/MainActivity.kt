@@ -506,7 +506,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         if (!result.upgradeUrl.isNullOrEmpty()) {
             var dig2 = SimpleUpdateFragment()
             var bundle = Bundle()
-            bundle.putSerializable(BaseUpdateDialogFragment.e, buildVersionInfo(10012, result.upgradeUrl, result.latestDescirption,
+            bundle.putSerializable(BaseUpdateDialogFragment.INTENT_KEY, buildVersionInfo(10012, result.upgradeUrl, result.latestDescirption,
                     result.forceUpgrade));
             dig2.setArguments(bundle);
 

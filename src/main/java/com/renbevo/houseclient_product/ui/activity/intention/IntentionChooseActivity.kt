@@ -196,10 +196,10 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
 
     fun createLayoutManager(): FlexboxLayoutManager {
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.f(1)
-        layoutManager.e(2)
-        layoutManager.d(4)
-        layoutManager.g(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setJustifyContent(2)
+        layoutManager.setAlignItems(4)
+        layoutManager.setFlexDirection(0)
         return layoutManager
     }
 

@@ -88,9 +88,9 @@ class FlashActivity : BaseActivity<BaseViewModel>(),CancelAdapt {
         // Both callbacks passed below end by posting onSplashTimeout after 1000 ms, so the splash
         // moves on along either path.
         AndPermission.with(this)
-            .a()
-            .a(needPermissions)
-            .a({
+            .runtime()
+            .permission(*needPermissions)
+            .onGranted({
                 // Below Q the id comes from releaseResources, which yields "" when
                 // READ_PHONE_STATE is not granted. That empty string is still saved under
                 // "device_id".
@@ -108,7 +108,7 @@ class FlashActivity : BaseActivity<BaseViewModel>(),CancelAdapt {
                     }
                 }, 1000)
             })
-            .b({
+            .onDenied({
                 LogUtils.logWarn("deviceId ","222")
                 handler.postDelayed(object : Runnable {
                     override fun run() {

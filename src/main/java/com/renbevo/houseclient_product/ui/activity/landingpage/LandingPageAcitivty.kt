@@ -189,7 +189,7 @@ class LandingPageAcitivty : BaseActivity<BaseViewModel>() {
 
             Glide.with(container.context).load(
                 appStart.androidImage
-            ).b().into(landingPageItem)
+            ).centerCrop().into(landingPageItem)
 
             container.addView(landingPageItem)
 
