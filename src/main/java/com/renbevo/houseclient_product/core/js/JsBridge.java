@@ -73,11 +73,11 @@ public class JsBridge {
 
         @Override
         public void onError(com.iflytek.cloud.SpeechError error) {
-            ToastUtil.show(activity, error.b(true));
+            ToastUtil.show(activity, error.getPlainDescription(true));
         }
 
         @Override
-        public void b() {
+        public void onEndOfSpeech() {
             // Starts another session with the same listener and reports a non-zero start code.
             errorCode = recognizer.startListening(recognizerListener);
             if (errorCode != 0) {
@@ -87,7 +87,7 @@ public class JsBridge {
 
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
-            Log.d("onResult", result.a());
+            Log.d("onResult", result.getResultString());
             handleResult(result);
         }
 
@@ -98,7 +98,7 @@ public class JsBridge {
         }
 
         @Override
-        public void a() {
+        public void onBeginOfSpeech() {
         }
 
         @Override
@@ -377,8 +377,8 @@ public class JsBridge {
      * 停止语音识别
      */
     private void stopRecognition() {
-        recognizer.c();
-        recognizer.a();
+        recognizer.stopListening();
+        recognizer.cancel();
         ToastUtil.show(activity, "结束语音识别");
     }
 
