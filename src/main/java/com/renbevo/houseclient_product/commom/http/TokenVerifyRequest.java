@@ -42,7 +42,7 @@ public class TokenVerifyRequest extends CallableTask<Integer> {
         try {
             // The Basic auth header is the Base64 of the UTF-8 credentials string. If encoding
             // fails, the header stays null.
-            header =  "Basic " + new String(Base64.encode(JpushUtils.getInstance().getBasicCredentials().getBytes("utf-8"),Base64.DEFAULT));
+            header =  "Basic " + new String(Base64.encode(JpushUtils.getInstance().credentials().getBytes("utf-8"),Base64.DEFAULT));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ object FindHouseCustomerClickListener : View.OnClickListener {
         if (!AppUtils.isClickAllowed()) {
             return
         }
-        FragmentSwitcher.fragmentChanger.switchFragment(2)
+        FragmentSwitcher.fragmentChanger.onIndexSelected(2)
     }
 
 }

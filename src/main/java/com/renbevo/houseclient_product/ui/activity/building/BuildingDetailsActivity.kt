@@ -323,7 +323,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         // result is stored first, because the share, click and banner code all read
         // buildingDetailsResult.
         httpRequest(apiStores.buildingBaseInfo(AESUtil.getRequestString(RecommendRequest(buildingId))),
-                success = {
+                next = {
                     it ?: return@httpRequest
                     buildingDetailsResult = it
 
@@ -376,9 +376,9 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                 tabAdapter!!.notifyDataSetChanged()
                             }
                 },
-                complete = {},
-                fail = {},
-                mType = BuildingDetailsResult::class.java)
+                completed = {},
+                error = {},
+                cls = BuildingDetailsResult::class.java)
     }
 
     fun initBanner() {
@@ -463,8 +463,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
     // assumes each call toggles the collection.
     fun collectBuilding() {
 
-        httpRequest(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(buildingId))),
-                success = {
+        httpRequestString(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(buildingId))),
+                next = {
                     ivBuildingDetailsAttention.isEnabled = true
                     ivBuildingDetailsAttention.isSelected = ivBuildingDetailsAttention.isSelected.not()
                     if (ivBuildingDetailsAttention.isSelected) {
@@ -479,10 +479,10 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                         Toast.makeText(this, getString(R.string.collect_building_fail), Toast.LENGTH_SHORT).show()
                     }
                 },
-                fail = {
+                error = {
                     ivBuildingDetailsAttention.isEnabled = true
                 },
-                complete = {
+                completed = {
 
                 })
     }
@@ -511,7 +511,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         liveRequest.buildingId = buildingId
         liveRequest.status = "1"
         httpRequest(apiStores.postLiveList(AESUtil.getRequestString(liveRequest)),
-                success = {
+                next = {
                     liveList.clear()
                     it?.apply {
                         this.livelist?.let { list ->
@@ -526,13 +526,13 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                     }
 
                 },
-                fail = {
+                error = {
 
                 },
-                complete = {
+                completed = {
                 },
-                mType = LiveListResult::class.java,
-                isAnimation = true)
+                cls = LiveListResult::class.java,
+                isShowLoading = true)
     }
 
     // The ids are the confirm ids registered by each dialog: 0 for collect, 1 for communicate, 2

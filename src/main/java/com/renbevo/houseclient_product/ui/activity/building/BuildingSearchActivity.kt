@@ -190,7 +190,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
 
     fun requestHotSearch(cityCode: Int) {
         httpRequest(apiStores.buildingSearchHotSearch(AesUtils.encryptRequest(HotSearchRequest(cityCode))
-        ), success = {
+        ), next = {
             if (it != null) {
                 // Results are appended to hotList, so it is filled once per screen, from onCreate.
                 hotList.addAll(it.result)
@@ -198,9 +198,9 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
             hotAdapter!!.notifyDataSetChanged()
         }, error = {
 
-        }, finish = {
+        }, completed = {
 
-        }, resultType = HotSearchResult::class.java)
+        }, cls = HotSearchResult::class.java)
     }
 
     // Moves the name to the front of the history (at most 8 entries) and stores it comma-separated

@@ -229,7 +229,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
     }
 
     fun loadOnlineCity() {
-        httpRequest(apiStores.onlineCity(AESUtil.getRequestString(BaseRequset())), {
+        httpRequestString(apiStores.onlineCity(AESUtil.getRequestString(BaseRequset())), {
             if (it != null) {
                 val jsonObject = JSONObject(it)
                 // Group order follows the JSON object's key order, and the start positions below

@@ -105,9 +105,9 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 StatEvents.recordEvent("10050", "楼盘户型重新计算")
                 val rvHouseTypeBanner = findViewById<RecyclerView>(R.id.rvHouseTypeBanner)
                 val layoutManager = rvHouseTypeBanner.layoutManager as StackLayoutManager
-                // mFirstVisiPos is the card currently in front of the stack, so the recalculation
+                // firstPosition is the card currently in front of the stack, so the recalculation
                 // uses the price being shown.
-                val model = bannerList[layoutManager.mFirstVisiPos]
+                val model = bannerList[layoutManager.getFirstPosition()]
                 loanInfo.total = model.totalPrice
                 try {
                     val total = loanInfo.total?.toDouble()
@@ -352,7 +352,7 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
     fun showLoanInfo(loan: BuildingLoanInfo) {
         // With no total the price views are reset to zero instead of being calculated.
         if (!StringFormatUtils.isEmpty(loan.total)) {
-            val recalculate = LoanCalculator.calculate(loan)
+            val recalculate = LoanCalculator.calculateLoanResult(loan)
             // Totals are in 万, so they are scaled by 10000. For example, a loan of 210 plus
             // interest of 80 gives 2,900,000.
             StringFormatUtils.setMoneyText(findViewById<TextView>(R.id.tvHouseTypePriceTotal), (recalculate.interestTotal!!.toDouble() * 10000 + recalculate.loanTotal!!.toDouble() * 10000).toString())

@@ -158,7 +158,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 	}
 
 	fun collectBuilding(child: BuildingRecommend.Result) {
-		httpRequest(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(child.id + ""))), {
+		httpRequestString(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(child.id + ""))), {
 			// The flag is flipped only after the request succeeds, and the same call serves both
 			// following and unfollowing.
 			child.haveCollection = !child.haveCollection!!

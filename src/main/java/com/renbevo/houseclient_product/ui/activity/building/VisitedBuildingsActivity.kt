@@ -70,7 +70,7 @@ class VisitedBuildingsActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter
                         // instead of appending to them.
                         buildings.clear()
                         browseResult = it
-                        val list = it.getList()
+                        val list = it.list
                         if (list != null && list.size > 0) {
                             buildings.addAll(list)
                             adapter!!.notifyDataSetChanged()

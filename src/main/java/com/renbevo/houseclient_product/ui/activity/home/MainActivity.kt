@@ -177,7 +177,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
     private fun handlePushMessage() {
         if (intent.hasExtra("type")) {
-            PushMsgUtils.getInstanceLazy().handlePushMessage(this@MainActivity, intent.getStringExtra("type"),
+            PushMsgUtils.instance.handlePushMessage(this@MainActivity, intent.getStringExtra("type"),
                     intent.getStringExtra("data"))
         }
     }
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         jpushRegisterRequest.registerId = registrationID
         jpushRegisterRequest.deviceId = PreferenceUtils.getValue(this.activity, "device_id", "").toString()
         LogUtils.logError("registerId: ", registrationID + "  --- deviceId:  " + jpushRegisterRequest.deviceId)
-        httpRequest(apiStores.appAccountDevices(AesUtils.encryptRequest(jpushRegisterRequest)), {
+        httpRequestString(apiStores.appAccountDevices(AesUtils.encryptRequest(jpushRegisterRequest)), {
             LogUtils.logWarn("123", "it = " + it)
             PreferenceUtils.putValue(this.activity, "device_id_success", true)
         }, {
@@ -358,7 +358,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
             mineFragment?.refreshUserData()
         }
 
-        FragmentSwitcher.bind(this)
+        FragmentSwitcher.fragmentChanger = this
     }
 
     override fun onCountChanged(count: Int) {
@@ -413,7 +413,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
     override fun onStart() {
         super.onStart()
         if (isLoggedIn()) {
-            UserController.syncUserState(true)
+            UserController.setAuthInvalid(true)
         }
     }
 

@@ -232,7 +232,7 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
      */
     fun loginWithToken(loginToken: String) {
         // Basic auth header made from the UTF-8 bytes of the auth key, Base64-encoded.
-        val header = "Basic ${Base64.encode((JpushUtils.getInstance().getAuthKey()).toByteArray(Charset.forName("utf-8")),Base64.DEFAULT)}"
+        val header = "Basic ${Base64.encode((JpushUtils.instance.credentials()).toByteArray(Charset.forName("utf-8")),Base64.DEFAULT)}"
         val json = JSONObject()
             .put("loginToken",loginToken)
         // The request body is {"loginToken":"<token>"}.

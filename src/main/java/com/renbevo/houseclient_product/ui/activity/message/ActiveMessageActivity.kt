@@ -56,7 +56,7 @@ class ActiveMessageActivity : BaseActivity<BaseViewModel>() {
                 val item = activeList[position]
                 // Both messageType and extras must be non-null for the tapped item; either being
                 // null throws here.
-                PushMsgUtils.getInstance().routePushMessage(false, this@ActiveMessageActivity,
+                PushMsgUtils.instance.routePushMessage(false, this@ActiveMessageActivity,
                         item.messageType!!, item.extras!!)
             })
         }

@@ -105,7 +105,7 @@ class SystemMessageActivity : BaseActivity<BaseViewModel>() {
                         StatEvents.recordEvent("10089", "系统消息列表")
                         val messageItem = systemList[position]
                         // Each item must carry messageType and extras, or the tap throws.
-                        PushMsgUtils.getInstance().routePushMessage(false, this, messageItem.messageType!!, messageItem.extras!!)
+                        PushMsgUtils.instance.routePushMessage(false, this, messageItem.messageType!!, messageItem.extras!!)
                     }
                     refreshLayout.visibility = View.VISIBLE
                     llNoDataRoot.visibility = View.GONE

@@ -311,8 +311,8 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
             val cardsBean = CardXYBean()
             // x and y are the unscaled layout position, while the width and height include the
             // scale.
-            cardsBean.setX(view.x.toInt())
-            cardsBean.setY(view.y.toInt())
+            cardsBean.X = view.x.toInt()
+            cardsBean.Y = view.y.toInt()
             cardsBean.width = (view.width * view.scaleX).toInt()
             cardsBean.height = (view.height * view.scaleY).toInt()
             cardsBean.alpha = view.alpha

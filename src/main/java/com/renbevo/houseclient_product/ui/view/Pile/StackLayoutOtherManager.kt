@@ -291,8 +291,8 @@ class StackLayoutOtherManager() :
                 layoutDecoratedWithMargins(view, l, t, r, b)
                 firstVisiOffset += childWidth + gap
                 val bean = CardXYBean()
-                bean.setX(view.x.toInt())
-                bean.setY(view.y.toInt())
+                bean.X = view.x.toInt()
+                bean.Y = view.y.toInt()
                 bean.width = (view.width * view.scaleX).toInt()
                 bean.height = (view.height * view.scaleY).toInt()
                 bean.alpha = view.alpha
