@@ -152,7 +152,7 @@ class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeep
             if (houseKeeperResult.areaList != null && houseKeeperResult.areaList!!.size > 0) {
                 val builder = StringBuilder(128)
                 for (temp in houseKeeperResult.areaList!!) {
-                    builder.append(temp.placeName).append("  ")
+                    builder.append(temp.dutyAreaTitle).append("  ")
                 }
                 // Drops one trailing char of the two-space separator, e.g. "A  B  " becomes "A  B
                 // ".
@@ -162,7 +162,7 @@ class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeep
             if (houseKeeperResult.expertiseFieldList != null && houseKeeperResult.expertiseFieldList!!.size > 0) {
                 val builder = StringBuilder(128)
                 for (temp in houseKeeperResult.expertiseFieldList!!) {
-                    builder.append(temp.customerTypeName).append("  ")
+                    builder.append(temp.paraValue).append("  ")
                 }
                 builder.deleteCharAt(builder.length - 1)
                 expertiseView!!.text = builder.toString()

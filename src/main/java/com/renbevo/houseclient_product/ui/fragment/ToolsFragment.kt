@@ -63,14 +63,14 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
+        initWebView()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    private fun initView() {
+    private fun initWebView() {
         url = "${AppConfig.h5BaseUrl}#/tool"
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//适配5.0不允许http和https混合使用情况
             requireView().findViewById<MyWebView>(R.id.frgWebView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -104,7 +104,7 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
             if (AppUtils.isClickAllowed().not()) return@setOnClickListener
             val city = AppConfig.loadCity(hostActivity!!)
             if (city != null) {
-                if (isLogin()) { //统计事件
+                if (isLogin) { //统计事件
                     StatEvents.recordEvent("10067", "帮我算")
                 }
                 getHousekeeper(1, city.code.toString(), null, null, {})

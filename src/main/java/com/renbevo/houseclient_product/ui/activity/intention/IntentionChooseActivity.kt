@@ -113,9 +113,9 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
             if (info.length == 0) {
                 info.append("帮我找房")
             }
-            apiStores.editIntention(
+            httpRequestString(apiStores.editIntention(
                 AesUtils.getRequestString(request)
-            ).httpRequestString({
+            ), {
                 val toast = Toast.makeText(this@IntentionChooseActivity, "保存成功", Toast.LENGTH_SHORT)
                 toast.show()
                 val intent = Intent()
@@ -341,9 +341,9 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
 
     // 获取意向
     fun loadIntentionData() {
-        apiStores.getMyIntention(
+        httpRequest(apiStores.getMyIntention(
             AesUtils.getRequestString(IntentionChooseRequest(customerId, cityCode))
-        ).httpRequest({
+        ), {
             intentionResult = it
             if (it != null) {
                 var progressMaxPrice = 0.0

@@ -136,18 +136,18 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
      * The three model calls are independent and their callbacks may arrive in any order.
      */
     private fun initPage() {
-        model?.livePeople(liveRecordId) {
+        viewModel?.livePeople(liveRecordId) {
             // The count adds the server's joinCount to the current value. For example, 0 plus a
             // joinCount of 12 shows 12. A null joinCount throws.
-            this@LivePlayerActivity.liveCount = this@LivePlayerActivity.liveCount + model?.getLiveCountNum()?.joinCount!!.toInt()
+            this@LivePlayerActivity.liveCount = this@LivePlayerActivity.liveCount + viewModel?.liveCountNum?.joinCount!!.toInt()
             tvLivePeopleNum.text = this@LivePlayerActivity.liveCount.toString()
         }
 
-        model?.getCorrelationBuilding(liveRecordId) {
+        viewModel?.getCorrelationBuilding(liveRecordId) {
         }
 
-        model?.getUserCard(this@LivePlayerActivity.workNo!!) {
-            val houseKeeperResult = model?.getHouseKeeperResult()
+        viewModel?.getUserCard(this@LivePlayerActivity.workNo!!) {
+            val houseKeeperResult = viewModel?.houseKeeperResult
             if (houseKeeperResult != null) {
                 val userName = houseKeeperResult.cardName!!
                 if (userName.length > 0) {
@@ -182,13 +182,13 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 // The quit notice is sent only if the first flag is set; it is set on login at
                 // start or after a successful join.
                 if (AppFlags.isFirstFlag()) {
-                    Toast.makeText(mActivity, "退出聊天室成功", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "退出聊天室成功", Toast.LENGTH_SHORT).show()
                     val quit = ChatroomUserQuit()
                     quit.id = ChatRoomManager.getCurrentUser()!!.userId
                     quit.userInfo = ChatRoomManager.getCurrentUser()
                     ChatRoomManager.sendMessage2(quit)
                 }
-                model?.outChatRoom(liveRecordId, userId) {
+                viewModel?.outChatRoom(liveRecordId, userId) {
                     LogUtils.logError("joinChatRoom ", "加入聊天室成功")
                 }
             }
@@ -281,10 +281,10 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         etLiveInput.maxLines = 3
 
         rlLiveOver.visibility=View.GONE
-        rvChatList.layoutManager = LinearLayoutManager(mActivity)
+        rvChatList.layoutManager = LinearLayoutManager(activity)
         rvChatList.setNestedScrollingEnabled(false)
         rvChatList.itemAnimator = DefaultItemAnimator()
-        chatAdapter = ChatListAdapter1(mActivity)
+        chatAdapter = ChatListAdapter1(activity)
         chatListView.adapter = chatAdapter!!
         // Each !! field of the "info" JSON must be present, or this throws. Without the extra,
         // playUrl stays empty and startPlay() rejects it.
@@ -303,7 +303,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
 
         // Stored user id, or an empty string if none is saved. It is sent with the join and quit
         // reports.
-        userId = PreferenceUtils.getValue(mActivity, "user_id", "") as String
+        userId = PreferenceUtils.getValue(activity, "user_id", "") as String
         initPage()
     }
 
@@ -348,10 +348,10 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (isLoggedIn()) {
                 // The card dialog is built once with the first loaded card and reused on later
                 // taps.
-                model?.showUserCardInfo(workNo!!) {
-                    if (model != null && model?.getHouseKeeperResult() != null) {
+                viewModel?.showUserCardInfo(workNo!!) {
+                    if (viewModel != null && viewModel?.houseKeeperResult != null) {
                         if (cardDialog == null) {
-                            cardDialog = BottomLiveCardDialogView(mActivity!!, model?.getHouseKeeperResult()!!,liveInfo).build2()
+                            cardDialog = BottomLiveCardDialogView(activity!!, viewModel?.houseKeeperResult!!,liveInfo).build2()
                         }
                         cardDialog!!.show()
                     }
@@ -366,14 +366,14 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 return@setOnClickListener
             }
             if (isLoggedIn()) {
-                val uri = Uri.parse("rong://" + mActivity!!.packageName).buildUpon()
+                val uri = Uri.parse("rong://" + activity!!.packageName).buildUpon()
                         .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.toString())
                         .appendQueryParameter("title", liveInfo!!.userName).appendQueryParameter("targetId", liveInfo!!.ryId)
                         .appendQueryParameter("isUpdataTitle", "y").build()
-                val intent = Intent(mActivity, ConversationActivity::class.java)
+                val intent = Intent(activity, ConversationActivity::class.java)
                 intent.setAction("android.intent.action.VIEW")
                 intent.setData(uri)
-                mActivity!!.startActivity(intent)
+                activity!!.startActivity(intent)
             } else {
                 showLoginDialog()
             }
@@ -386,11 +386,11 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             // The building dialog is built once from the data present at the first tap. An empty
             // list shows a message instead of the dialog.
             if (buildingDialog == null) {
-                buildingDialog = BottomBuildingDialogView(mActivity!!, model?.getBuildingData()!!).build()
+                buildingDialog = BottomBuildingDialogView(activity!!, viewModel?.buildingData!!).build()
             }
-            if (model?.getBuildingData() != null) {
-                if (model?.getBuildingData()!!.getList().isEmpty()
-                        || model?.getBuildingData()!!.getList().size <= 0) {
+            if (viewModel?.buildingData != null) {
+                if (viewModel?.buildingData!!.list.isEmpty()
+                        || viewModel?.buildingData!!.list.size <= 0) {
                     Toast.makeText(this, "暂无楼盘数据", Toast.LENGTH_SHORT).show()
                 } else {
                     buildingDialog!!.show()
@@ -406,7 +406,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 return@setOnClickListener
             }
             val entity = ShareEntity()
-            sharedDialog = SharedDialog(mActivity, entity)
+            sharedDialog = SharedDialog(activity, entity)
             sharedDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             sharedDialog!!.setShareCallback(object : SharedDialog.ShareCallback {
                 override fun onShare(message: String) {
@@ -422,7 +422,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                                 bmp = BitmapFactory.decodeResource(resources, R.drawable.img_share_default)
                             } else {
                                 val file =
-                                        Glide.with(mActivity!!)
+                                        Glide.with(activity!!)
                                                 .download(liveInfo!!.lbcImageUrl)
                                                 .submit(
                                                         Target.SIZE_ORIGINAL,
@@ -456,7 +456,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                                 bmp = BitmapFactory.decodeResource(resources, R.drawable.img_share_default)
                             } else {
                                 val file =
-                                        Glide.with(mActivity!!)
+                                        Glide.with(activity!!)
                                                 .download(liveInfo!!.lbcImageUrl)
                                                 .submit(
                                                         Target.SIZE_ORIGINAL,
@@ -492,7 +492,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            model?.liveLike(liveRecordId) {
+            viewModel?.liveLike(liveRecordId) {
                 Toast.makeText(this@LivePlayerActivity, "点赞成功", Toast.LENGTH_SHORT).show()
             }
         }
@@ -761,7 +761,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
     fun showLoginDialog() {
         AlertDialog(this).builder().setTitle("温馨提示").setMsg("请前往登录")
                 .setPositiveButton("确定") {
-                    enterLoginPage {
+                    goLoginPage {
                         if (isLoggedIn()) {
                             LogUtils.logWarn("123", "111111111")
                         }
@@ -794,7 +794,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             override fun onSuccess() {
                 chatJoined = true
                 Toast.makeText(this@LivePlayerActivity, "加入聊天室成功", Toast.LENGTH_SHORT).show()
-                model?.joinChatRoom(liveRecordId, userId) {
+                viewModel?.joinChatRoom(liveRecordId, userId) {
                     LogUtils.logError("joinChatRoom ", "加入聊天室成功")
                 }
                 // After a successful join the first flag is true. quitChatRoom() checks this flag

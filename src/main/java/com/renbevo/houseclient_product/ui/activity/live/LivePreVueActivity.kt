@@ -41,7 +41,7 @@ class LivePreVueActivity : BaseActivity<BaseViewModel>() {
 
 
     fun initRecyclerView(rv: RecyclerView) {
-        val linearLayoutManager = LinearLayoutManager(mActivity)
+        val linearLayoutManager = LinearLayoutManager(activity)
         // Buildings scroll sideways. Nested scrolling is turned off so this list does not take
         // part in its parent's nested scrolling.
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -78,7 +78,7 @@ class LivePreVueActivity : BaseActivity<BaseViewModel>() {
             if (!AppUtils.isClickAllowed()) {
                 return@setOnItemClickListener
             }
-            val intent = Intent(mActivity, BuildingDetailsActivity::class.java)
+            val intent = Intent(activity, BuildingDetailsActivity::class.java)
             // position indexes buildingList directly because it is the adapter's backing list.
             intent.putExtra("buildingId", buildingList[position].id)
             startActivity(intent)
@@ -94,21 +94,21 @@ class LivePreVueActivity : BaseActivity<BaseViewModel>() {
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            if (isLoggedIn) {
+            if (isLoggedIn()) {
                 if (houseKeeperResult != null) {
                     // Until the card request has returned a result with an ryId, a tap while
                     // logged in does nothing.
                     if (houseKeeperResult!!.ryId != null) {
-                        val uri = Uri.parse("rong://" + mActivity!!.packageName).buildUpon().appendPath("conversation")
+                        val uri = Uri.parse("rong://" + activity!!.packageName).buildUpon().appendPath("conversation")
                                 .appendPath(Conversation.ConversationType.PRIVATE.toString())
                                 .appendQueryParameter("title", houseKeeperResult!!.cardName)
                                 .appendQueryParameter("targetId", houseKeeperResult!!.ryId)
                                 .appendQueryParameter("isUpdataTitle", "y")
                                 .build()
-                        val intent = Intent(mActivity, ConversationActivity::class.java)
+                        val intent = Intent(activity, ConversationActivity::class.java)
                         intent.action = Intent.ACTION_VIEW
                         intent.data = uri
-                        mActivity!!.startActivity(intent)
+                        activity!!.startActivity(intent)
                     }
                 }
             } else {

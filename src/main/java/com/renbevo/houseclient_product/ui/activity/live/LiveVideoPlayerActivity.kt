@@ -265,7 +265,7 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
             .setMessage("请前往登录")
             .setPositiveButton("确定",object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    toLogin()
+                    goLoginPage(null)
                 }
             })
             .setNegativeButton("取消",GoLoginCancelListener)

@@ -58,7 +58,7 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
     private fun initView() {
         val phoneNumber = findViewById<TextView>(R.id.tvLoginPhoneNumber)
         phoneNumber?.let {
-            it.text.toString().maskMobile()
+            maskMobile(it.text.toString())
         }
         /**protocolTitle2中字符的开始和结束下标*/
         val startIndex = 2

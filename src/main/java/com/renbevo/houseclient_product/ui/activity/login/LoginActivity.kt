@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sms_login_1)
         initView()
-        initListeners()
+        bindListeners()
     }
 
     private fun initView() {
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         }
     }
 
-    private fun initListeners() {
+    private fun bindListeners() {
 
         findViewById<TextView>(R.id.tvLogin).setOnClickListener(this)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(this)

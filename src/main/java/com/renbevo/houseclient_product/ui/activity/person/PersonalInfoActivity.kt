@@ -257,7 +257,7 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
             data?.let {
                 personalRequest?.name = it.getStringExtra("userName")
                 tvPersonalName.text = personalRequest.name
-                userInfoResult?.name = personalRequest?.name
+                userInfoResult?.name = personalRequest.name
             }
 
         } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
@@ -413,9 +413,9 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
     fun bindUserInfo(userInfo: UserInfoResult) {
         // An empty string is used when there is no avatar URL.
         ImageLoader2.load(userInfo?.headPortrait ?: "", ivPersonalPortrait)
-        personalRequest.name = userInfo?.name
-        personalRequest.headPortrait = userInfo?.headPortrait
-        personalRequest.gender = userInfo?.gender
+        personalRequest.name = userInfo.name
+        personalRequest.headPortrait = userInfo.headPortrait
+        personalRequest.gender = userInfo.gender
         tvPersonalName?.text = userInfo?.name
         tvPersonalPhone?.text = StringFormatUtils.maskPhone(userInfo?.phone)
         when {

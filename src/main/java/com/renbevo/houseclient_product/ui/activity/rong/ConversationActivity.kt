@@ -82,7 +82,7 @@ class ConversationActivity : BaseActivity<BaseViewModel>(), DialogListener {
     }
 
     fun getUserCard(userId: String) {
-        apiStores.getUserCard(AESUtil.getRequestString(HouseKeeperCardRequest(userId))).execute({
+        httpRequest(apiStores.getUserCard(AESUtil.getRequestString(HouseKeeperCardRequest(userId))), {
             if (it != null) {
                 housekeeperInfo = it
             }

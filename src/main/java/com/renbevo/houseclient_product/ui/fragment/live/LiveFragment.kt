@@ -74,20 +74,20 @@ class LiveFragment : RefreshBaseFragment<LiveViewModel>() {
             val info = liveViewModel?.dataList!!.get(position)
             // status: "0" upcoming, "1" live, "2" replay
             when (info.status) {
-                "0" -> mActivity!!.startActivity<LivePreVueActivity>(
+                "0" -> hostActivity!!.startActivity<LivePreVueActivity>(
                         "workNo" to info.workNo,
                         "title" to info.title,
                         "lbcPlanTime" to info.lbcPlanTime,
                         "lbcImageUrl" to info.lbcImageUrl)
-                "1" -> mActivity!!.startActivity<LivePlayerActivity>("info" to JsonUtils().toJson(info))
-                "2" -> mActivity!!.startActivity<LiveVideoPlayerActivity>("info" to JsonUtils().toJson(info))
+                "1" -> hostActivity!!.startActivity<LivePlayerActivity>("info" to JsonUtils().toJson2(info))
+                "2" -> hostActivity!!.startActivity<LiveVideoPlayerActivity>("info" to JsonUtils().toJson2(info))
             }
         }
         view?.findViewById<TextView>(R.id.tvHeaderHomePagerSearch)?.setOnClickListener {
             // Taps that AppUtils.isClickAllowed rejects open nothing.
             if (!AppUtils.isClickAllowed())
                 return@setOnClickListener
-            mActivity!!.startActivity<SearchLiveActivity>()
+            hostActivity!!.startActivity<SearchLiveActivity>()
         }
     }
 
