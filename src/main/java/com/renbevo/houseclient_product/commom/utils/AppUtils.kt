@@ -33,6 +33,8 @@ object AppUtils {
 
     // 升级dialog
     private var updateDialog: Dialog? = null
+    // Set by the scan-message dialog while it shows; its shared button listener closes it here.
+    var scanMsgDialog: Dialog? = null
 
     /**
      * Drains the iterator, which is left exhausted; a null iterator throws NullPointerException.
@@ -224,6 +226,11 @@ object AppUtils {
         }
     }
 
+
+    fun dismissScanMsgDialog() {
+        scanMsgDialog?.dismiss()
+        scanMsgDialog = null
+    }
 
     fun dismissOptionDialog() {
         if (optionDialog != null) {

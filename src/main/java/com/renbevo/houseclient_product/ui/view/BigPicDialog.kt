@@ -30,7 +30,7 @@ class BigPicDialog protected constructor( ) : Dialog(null), View.OnClickListener
                     if (callback != null) {
                         callback!!.onCallback(findViewById<ViewPager>(R.id.view_pager).currentItem)
                     }
-                    AppUtils.dismissDialog()
+                    dismiss()
                 }
             }
         }
@@ -42,7 +42,7 @@ class BigPicDialog protected constructor( ) : Dialog(null), View.OnClickListener
         // repeatCount 0 means a held back key dismisses only once; returning false leaves the
         // event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-            AppUtils.dismissDialog()
+            dismiss()
         }
         return false
     }
@@ -55,11 +55,11 @@ class BigPicDialog protected constructor( ) : Dialog(null), View.OnClickListener
         // With null or empty picUrls the pager gets no adapter and the counter stays unset.
         if (picUrls?.isNotEmpty() ?: false) {
             // Tapping a page reports that page's index, then dismisses.
-            val pptAdapter = PptBitPicAdapter(context, picUrls) { idx ->
+            val pptAdapter = PptBitPicAdapter(context!!, picUrls!!) { idx ->
                 if (callback != null) {
                     callback?.onCallback(idx)
                 }
-                AppUtils.dismissDialog()
+                dismiss()
             }
             val viewPage = findViewById<ViewPager>(R.id.view_pager)
             viewPage.adapter = pptAdapter

@@ -127,11 +127,10 @@ class ChooseDateDialog(
                     monthSelStr +
                     daySelStr + "日"
             callback?.onCallback(dayStr)
-            // Both buttons and the back key close the dialog through AppUtils, not through
-            // dismiss().
-            AppUtils.dismissChooseDateDialog()
+            // Both buttons and the back key close the dialog.
+            dismiss()
         } else if (v === cancel_button) {
-            AppUtils.dismissChooseDateDialog()
+            dismiss()
         }
     }
 
@@ -188,7 +187,7 @@ class ChooseDateDialog(
         // Only the first back event (repeatCount 0) dismisses, so a held key does not dismiss
         // again.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-            AppUtils.dismissChooseDateDialog()
+            dismiss()
         }
         // Returning false reports the key as not handled here.
         return false

@@ -33,9 +33,9 @@ class ChooseStrDialog(
             // The result is the text of whichever item is current when complete is tapped.
             val dayStr = yearAdapter.getItemText(wheelView_str!!.currentItem).toString()
             callback?.onCallback(dayStr)
-            AppUtils.dismissChooseStrDialog()
+            dismiss()
         } else if (v === cancel_button) {
-            AppUtils.dismissChooseStrDialog()
+            dismiss()
         }
     }
 
@@ -60,7 +60,7 @@ class ChooseStrDialog(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            AppUtils.dismissChooseStrDialog()
+            dismiss()
         }
         return false
     }

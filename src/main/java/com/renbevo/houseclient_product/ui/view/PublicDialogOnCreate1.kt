@@ -10,6 +10,6 @@ internal class PublicDialogOnCreate1(private val dialog: PublicDialog) : View.On
         // dialog closes.
         if (!AppUtils.isClickAllowed()) return
         dialog.callback.onCallback("left")
-        AppUtils.dismissPublicDialog()
+        dialog.dismiss()
     }
 }

@@ -10,6 +10,6 @@ internal class PublicDialogOnCreate2(private val dialog: PublicDialog) : View.On
         // dialog closes.
         if (!AppUtils.isClickAllowed()) return
         dialog.callback.onCallback("right")
-        AppUtils.dismissPublicDialog()
+        dialog.dismiss()
     }
 }

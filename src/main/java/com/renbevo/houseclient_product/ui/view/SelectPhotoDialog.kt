@@ -25,7 +25,7 @@ class SelectPhotoDialog protected constructor() : Dialog(null), View.OnClickList
             R.id.cancel_tv -> {
             }
         }
-        AppUtils.dismissSelectPhotoDialog()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class SelectPhotoDialog protected constructor() : Dialog(null), View.OnClickList
         // repeatCount 0 ignores auto-repeat, so a held back key dismisses once. Returning false
         // leaves every key to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-            AppUtils.dismissSelectPhotoDialog()
+            dismiss()
         }
         return false
     }

@@ -123,7 +123,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
                 intent.putExtra("info", info.toString())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
-            }){}
+            }, {})
 
         })
     }
