@@ -39,8 +39,7 @@ class LiveViewModel : BaseViewModel() {
         )
     }
 
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean = true
 
 
 }

@@ -650,7 +650,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         return MainViewModel()
     }
 
-    override fun isTitleBarEnabled(): Boolean {
+    override fun shouldUseStatusBar(): Boolean {
         return false
     }
 

@@ -93,7 +93,7 @@ class LandingPageAcitivty : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun shouldUseTitleBar(): Boolean {
+    override fun shouldUseStatusBar(): Boolean {
         return false
     }
 
