@@ -57,7 +57,7 @@ public class ShareActivityDialog extends Dialog implements android.view.View.OnC
         // Every click handler here returns early when AppUtils.INSTANCE.isClickAllowed() is false.
         if (!AppUtils.INSTANCE.isClickAllowed())
             return;
-        AppUtils.INSTANCE.dismissDialogL();
+        dismiss();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ShareActivityDialog extends Dialog implements android.view.View.OnC
             public void onClick(View view) {
                 if (!AppUtils.INSTANCE.isClickAllowed())
                     return;
-                AppUtils.INSTANCE.dismissDialogL();
+                dismiss();
             }
         });
         /**
@@ -166,7 +166,7 @@ public class ShareActivityDialog extends Dialog implements android.view.View.OnC
         // Dismisses on the first back press only, ignoring repeats. Returns false, so the key is
         // reported as not handled.
         if (keyCoder == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
-            AppUtils.INSTANCE.dismissDialogL();
+            dismiss();
         return false;
     }
 

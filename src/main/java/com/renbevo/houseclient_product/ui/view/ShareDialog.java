@@ -60,10 +60,10 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
     @Override
     public void onClick(View v) {
         // Every click handler here returns early when AppUtils.INSTANCE.isClickAllowed() is false.
-        // Closing goes through dismissDialogK3.
+        // Every click closes the dialog.
         if (!AppUtils.INSTANCE.isClickAllowed())
             return;
-        AppUtils.INSTANCE.dismissDialogK3();
+        dismiss();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
             public void onClick(View view) {
                 if (!AppUtils.INSTANCE.isClickAllowed())
                     return;
-                AppUtils.INSTANCE.dismissDialogK3();
+                dismiss();
             }
         });
         /**
@@ -176,7 +176,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
     public boolean onKeyDown(int keyCoder, KeyEvent event) {
         // Dismisses on the first back press, ignores repeats, and returns false.
         if (keyCoder == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
-            AppUtils.INSTANCE.dismissDialogK3();
+            dismiss();
         return false;
     }
 

@@ -32,10 +32,10 @@ public class ShareNoImageDialog extends Dialog implements android.view.View.OnCl
     @Override
     public void onClick(View v) {
         // Clicks are ignored while AppUtils.INSTANCE.isClickAllowed() is false. The cancel row
-        // closes through dismissDialogM.
+        // closes the dialog.
         if (!AppUtils.INSTANCE.isClickAllowed())
             return;
-        AppUtils.INSTANCE.dismissDialogM();
+        dismiss();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ShareNoImageDialog extends Dialog implements android.view.View.OnCl
             public void onClick(View view) {
                 if (!AppUtils.INSTANCE.isClickAllowed())
                     return;
-                AppUtils.INSTANCE.dismissDialogM();
+                dismiss();
             }
         });
         /**
@@ -88,7 +88,7 @@ public class ShareNoImageDialog extends Dialog implements android.view.View.OnCl
     public boolean onKeyDown(int keyCoder, KeyEvent event) {
         // Acts on the first back press only and returns false.
         if (keyCoder == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
-            AppUtils.INSTANCE.dismissDialogK3();
+            dismiss();
         return false;
     }
 }
