@@ -46,8 +46,8 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
     }
 
     private fun initRefreshLayout() {
-        findHouseSartRefreshLayout.b(false)
-        findHouseSartRefreshLayout.h(true)
+        findHouseSartRefreshLayout.setEnableRefresh(false)
+        findHouseSartRefreshLayout.setEnableLoadMore(true)
         // The scroll listener also drives the title bar state in onScrollChange.
         nscFindThemeBuildingView.setOnScrollChangeListener(this)
     }
