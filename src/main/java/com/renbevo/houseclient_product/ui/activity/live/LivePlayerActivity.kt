@@ -439,11 +439,11 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                         val liveName = liveInfo!!.userName + " 在示例家园 线上直播，足不出户选房看房聊房"
                         subscribe(flowable) {
                             if (bmp != null) {
-                                LogUtils.logError("liveUrl===", "${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare")
+                                LogUtils.logError("liveUrl===", "${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare")
                                 // The final argument is 0 here and 1 in the "friend" branch.
                                 // Otherwise both branches share the same page, title and
                                 // description.
-                                AppInitializer.getInstance().shareWebPage("${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare", title.toString(),
+                                AppInitializer.getInstance().shareWebPage("${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare", title.toString(),
                                         liveName, bmp!!, 0)
                             }
                         }
@@ -473,12 +473,12 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                         val liveName = liveInfo!!.userName + " 在示例家园 线上直播，足不出户选房看房聊房"
                         subscribe(flowable) {
                             if (bmp != null) {
-                                LogUtils.logError("liveUrl===", "${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare")
+                                LogUtils.logError("liveUrl===", "${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare")
                                 val shareUtil = AppInitializer.getInstance()
                                 // Only this branch hands the activity to the share helper before
                                 // sharing.
                                 shareUtil.setActivity(this@LivePlayerActivity)
-                                shareUtil.shareWebPage("${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare", title.toString(),
+                                shareUtil.shareWebPage("${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare", title.toString(),
                                         liveName, bmp!!, 1)
                             }
                         }
