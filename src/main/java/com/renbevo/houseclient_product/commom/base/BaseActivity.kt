@@ -288,7 +288,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                     startActivity<LoginActivity>()
                 } else {
                     if (JpushUtils.instance.loginToken != null) {
-                        // The loginAuth callback can report success more than once. This flag lets
+                        // The login callback can report success more than once. This flag lets
                         // only the first one start a verification task until a later step clears
                         // it.
                         if (!loginInProgress) {
