@@ -63,14 +63,14 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
+        initWebView()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    private fun initView() {
+    private fun initWebView() {
         url = "${AppConfig.h5BaseUrl}#/tool"
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//适配5.0不允许http和https混合使用情况
             requireView().findViewById<MyWebView>(R.id.frgWebView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -104,10 +104,10 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
             if (AppUtils.isClickAllowed().not()) return@setOnClickListener
             val city = AppConfig.loadCity(hostActivity!!)
             if (city != null) {
-                if (isLogin()) { //统计事件
+                if (isLogin) { //统计事件
                     StatEvents.recordEvent("10067", "帮我算")
                 }
-                requestHousekeeper(1, city.code.toString(), null, null, {})
+                getHousekeeper(1, city.code.toString(), null, null, {})
             }
         }
 
@@ -148,10 +148,10 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
     fun cancelRequests(): String? {
         val jsBaseRequest = JSBaseRequest()
         if (PreferenceUtils.getValue(activity, "rytoken", "").toString().length > 0)
-            jsBaseRequest.setRyToken(PreferenceUtils.getValue(activity, "rytoken", "").toString())
-        jsBaseRequest.setUserId("3")
+            jsBaseRequest.ryToken = PreferenceUtils.getValue(activity, "rytoken", "").toString()
+        jsBaseRequest.userId = "3"
         if (PreferenceUtils.getValue(activity, "X_TOKEN", "").toString().length > 0)
-            jsBaseRequest.setToken(PreferenceUtils.getValue(activity, "X_TOKEN", "").toString())
+            jsBaseRequest.token = PreferenceUtils.getValue(activity, "X_TOKEN", "").toString()
         return Gson().toJson(jsBaseRequest)
     }
 

@@ -18,7 +18,7 @@ class LiveViewModel : BaseViewModel() {
         // Page index and size are sent as strings, and the request is encrypted before posting.
         val request = LiveListRequest(serach, pageIndex.toString(), pageSize.toString())
         httpRequest(
-            getApiStores().postLiveList(AESUtil.encryptRequest(request)),
+            apiStores.postLiveList(AESUtil.encryptRequest(request)),
             {
                 // Page 1 replaces the list and later pages append to it.
                 if (pageIndex == 1) {
@@ -39,8 +39,7 @@ class LiveViewModel : BaseViewModel() {
         )
     }
 
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean = true
 
 
 }

@@ -130,8 +130,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                             bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
                                         } else {
                                             val file = Glide.with(activity!!)
-                                                    .a(buildingDetailsResult!!.albumCoverPicture)
-                                                    .b(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+                                                    .download(buildingDetailsResult!!.albumCoverPicture)
+                                                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
                                             bitmap = BitmapFactory.decodeFile(file.absolutePath)
                                             if (bitmap == null) {
                                                 bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
@@ -141,7 +141,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                             // The price text is built on the calling thread before subscribing,
                             // then used inside the subscriber.
                             val averagePrice = StringFormatUtils.formatPriceWithFont(buildingDetailsResult!!.referenceAveragePrice, buildingDetailsResult!!.referenceAveragePriceType, "均价 ")
-                            subscribeFlowable(flowable) {
+                            subscribe(flowable) {
                                 if (bitmap != null) {
                                     AppInitializer.getInstance().share(url, buildingDetailsResult!!.buildingAlias + " " + averagePrice, buildingDetailsResult?.buildingBrightSpot, bitmap, 0)
                                 }
@@ -154,8 +154,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                             bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
                                         } else {
                                             val file = Glide.with(activity!!)
-                                                    .a(buildingDetailsResult!!.albumCoverPicture)
-                                                    .b(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+                                                    .download(buildingDetailsResult!!.albumCoverPicture)
+                                                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
                                             bitmap = BitmapFactory.decodeFile(file.absolutePath)
                                             if (bitmap == null) {
                                                 bitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo_ysf)
@@ -163,7 +163,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                         }
                                     }
                             val averagePrice = StringFormatUtils.formatPriceWithFont(buildingDetailsResult!!.referenceAveragePrice, buildingDetailsResult!!.referenceAveragePriceType, "均价 ")
-                            subscribeFlowable(flowable) {
+                            subscribe(flowable) {
                                 if (bitmap != null) {
                                     val initializer = AppInitializer.getInstance()
                                     initializer.attach(this@BuildingDetailsActivity)
@@ -248,7 +248,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                 if (isLoggedIn()) {
                     StatEvents.recordEvent("10041", "楼盘咨询")
                 }
-                requestHousekeeper(2, null, buildingId, null) {}
+                getHousekeeper(2, null, buildingId, null) {}
             }
             R.id.ivBuildingDetailsAttention -> {
                 if (checkLogin()) {
@@ -323,7 +323,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         // result is stored first, because the share, click and banner code all read
         // buildingDetailsResult.
         httpRequest(apiStores.buildingBaseInfo(AESUtil.getRequestString(RecommendRequest(buildingId))),
-                success = {
+                next = {
                     it ?: return@httpRequest
                     buildingDetailsResult = it
 
@@ -376,16 +376,16 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                 tabAdapter!!.notifyDataSetChanged()
                             }
                 },
-                complete = {},
-                fail = {},
-                mType = BuildingDetailsResult::class.java)
+                completed = {},
+                error = {},
+                cls = BuildingDetailsResult::class.java)
     }
 
     fun initBanner() {
         detailAdapter = BuildDetailAdapter(this, bannerList)
 
         detailAdapter?.apply {
-            setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+            mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     if (AppUtils.isClickAllowed().not()) {
                         return
@@ -463,8 +463,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
     // assumes each call toggles the collection.
     fun collectBuilding() {
 
-        httpRequest(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(buildingId))),
-                success = {
+        httpRequestString(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(buildingId))),
+                next = {
                     ivBuildingDetailsAttention.isEnabled = true
                     ivBuildingDetailsAttention.isSelected = ivBuildingDetailsAttention.isSelected.not()
                     if (ivBuildingDetailsAttention.isSelected) {
@@ -479,10 +479,10 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                         Toast.makeText(this, getString(R.string.collect_building_fail), Toast.LENGTH_SHORT).show()
                     }
                 },
-                fail = {
+                error = {
                     ivBuildingDetailsAttention.isEnabled = true
                 },
-                complete = {
+                completed = {
 
                 })
     }
@@ -492,8 +492,8 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
     fun initTabs() {
         buildingDetailsResult?.apply {
             tabList.clear()
-            addTab(propertyTypeTab)
-            addTab(salesStatusTab)
+            addTab(getPropertyTypeTab())
+            addTab(getSalesStatusTab())
 
             if (TextUtils.isEmpty(buildingTag) == false) {
                 // Tags may be separated by full-width or ASCII commas
@@ -511,7 +511,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         liveRequest.buildingId = buildingId
         liveRequest.status = "1"
         httpRequest(apiStores.postLiveList(AESUtil.getRequestString(liveRequest)),
-                success = {
+                next = {
                     liveList.clear()
                     it?.apply {
                         this.livelist?.let { list ->
@@ -526,13 +526,13 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                     }
 
                 },
-                fail = {
+                error = {
 
                 },
-                complete = {
+                completed = {
                 },
-                mType = LiveListResult::class.java,
-                isAnimation = true)
+                cls = LiveListResult::class.java,
+                isShowLoading = true)
     }
 
     // The ids are the confirm ids registered by each dialog: 0 for collect, 1 for communicate, 2

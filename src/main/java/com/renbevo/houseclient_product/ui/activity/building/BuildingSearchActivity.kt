@@ -42,7 +42,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
         }
         historyAdapter = BuildSearchAdapter(this, historyList)
         hotAdapter = BuildSearchAdapter(this, hotList)
-        historyAdapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        historyAdapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return
@@ -51,7 +51,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
                 startSearch(historyList[position])
             }
         })
-        hotAdapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        hotAdapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return
@@ -63,7 +63,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
 
         val dataList = viewModel!!.dataList
         buildingAdapter = BuildSearchBuildingAdapter(this, dataList)
-        buildingAdapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        buildingAdapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!AppUtils.isClickAllowed()) {
                     return
@@ -82,18 +82,18 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
         rvBuildingSerachResult.adapter = buildingAdapter
 
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.f(1)
-        layoutManager.e(0)
-        layoutManager.d(4)
-        layoutManager.g(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setJustifyContent(0)
+        layoutManager.setAlignItems(4)
+        layoutManager.setFlexDirection(0)
         rvBuildingSerachHistory.layoutManager = layoutManager
         rvBuildingSerachHot.adapter = hotAdapter
 
         val layoutManager1 = FlexboxLayoutManager(this)
-        layoutManager1.f(1)
-        layoutManager1.e(0)
-        layoutManager1.d(4)
-        layoutManager1.g(0)
+        layoutManager1.setFlexWrap(1)
+        layoutManager1.setJustifyContent(0)
+        layoutManager1.setAlignItems(4)
+        layoutManager1.setFlexDirection(0)
         rvBuildingSerachHot.layoutManager = layoutManager1
         rvBuildingSerachHistory.adapter = historyAdapter
     }
@@ -114,7 +114,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
                         // Only search when the text has not changed during the delay
                         if (currentSearch == keyword) {
                             viewModel!!.searchList(keyword) {
-                                buildingAdapter!!.setSearch(viewModel!!.search)
+                                buildingAdapter!!.search = viewModel!!.search
                                 buildingAdapter!!.notifyDataSetChanged()
                             }
                         }
@@ -190,7 +190,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
 
     fun requestHotSearch(cityCode: Int) {
         httpRequest(apiStores.buildingSearchHotSearch(AESUtil.encryptRequest(HotSearchRequest(cityCode))
-        ), success = {
+        ), next = {
             if (it != null) {
                 // Results are appended to hotList, so it is filled once per screen, from onCreate.
                 hotList.addAll(it.result)
@@ -198,9 +198,9 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
             hotAdapter!!.notifyDataSetChanged()
         }, error = {
 
-        }, finish = {
+        }, completed = {
 
-        }, resultType = HotSearchResult::class.java)
+        }, cls = HotSearchResult::class.java)
     }
 
     // Moves the name to the front of the history (at most 8 entries) and stores it comma-separated

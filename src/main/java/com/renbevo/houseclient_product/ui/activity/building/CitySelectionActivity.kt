@@ -90,7 +90,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
             }
         }
         LocationHelper.getInstance().addObserver(this)
-        adapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (AppUtils.isClickAllowed()) {
                     // releaseResources() returns cityList itself, so position indexes the same
@@ -149,7 +149,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
 
         findViewById<LetterView>(R.id.lvCitySelectionFilter).setData(letters)
         adapter = CitySelectionAdapter(this@CitySelectionActivity, cityList, cityIndexMap!!)
-        val layoutManager = LinearLayoutManager(com.umeng.socialize.utils.d_2.a)
+        val layoutManager = LinearLayoutManager(com.umeng.socialize.utils.ContextUtil.getContext())
         val recyclerView = findViewById<RecyclerView>(R.id.rvCitySelectionCity)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.setNestedScrollingEnabled(false)
@@ -229,7 +229,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
     }
 
     fun loadOnlineCity() {
-        httpRequest(apiStores.onlineCity(AESUtil.getRequestString(BaseRequset())), {
+        httpRequestString(apiStores.onlineCity(AESUtil.getRequestString(BaseRequset())), {
             if (it != null) {
                 val jsonObject = JSONObject(it)
                 // Group order follows the JSON object's key order, and the start positions below

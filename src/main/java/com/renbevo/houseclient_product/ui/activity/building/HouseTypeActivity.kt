@@ -93,21 +93,21 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 // always made.
                 if (isLoggedIn())
                     StatEvents.recordEvent("10051", "楼盘户型电话咨询")
-                requestHousekeeper(2, null, buildingId, null, 1) { }
+                getHousekeeper(2, null, buildingId, null, 1) { }
             }
             R.id.tvBtnConsultOnline -> {//在线咨询
                 if (isLoggedIn())
                     StatEvents.recordEvent("10052", "楼盘户型在线咨询")
-                requestHousekeeper(2, null, buildingId, null) { }
+                getHousekeeper(2, null, buildingId, null) { }
             }
 
             R.id.tvHouseTypeRecalculate->{//重新计算
                 StatEvents.recordEvent("10050", "楼盘户型重新计算")
                 val rvHouseTypeBanner = findViewById<RecyclerView>(R.id.rvHouseTypeBanner)
                 val layoutManager = rvHouseTypeBanner.layoutManager as StackLayoutManager
-                // mFirstVisiPos is the card currently in front of the stack, so the recalculation
+                // firstPosition is the card currently in front of the stack, so the recalculation
                 // uses the price being shown.
-                val model = bannerList[layoutManager.mFirstVisiPos]
+                val model = bannerList[layoutManager.getFirstPosition()]
                 loanInfo.total = model.totalPrice
                 try {
                     val total = loanInfo.total?.toDouble()
@@ -162,7 +162,7 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
             val images = ArrayList<String>()
             // Every banner URL is passed, and image_index opens the pager at the tapped card.
             for (index in 0 until bannerList.size) {
-                images.add(bannerList[index].xBannerUrl.toString())
+                images.add(bannerList[index].getXBannerUrl().toString())
             }
             // Converted to a String array because the extra is passed as an array, not a list.
             val urls = arrayOfNulls<String>(images.size)
@@ -352,7 +352,7 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
     fun showLoanInfo(loan: BuildingLoanInfo) {
         // With no total the price views are reset to zero instead of being calculated.
         if (!StringFormatUtils.isEmpty(loan.total)) {
-            val recalculate = LoanCalculator.calculate(loan)
+            val recalculate = LoanCalculator.calculateLoanResult(loan)
             // Totals are in 万, so they are scaled by 10000. For example, a loan of 210 plus
             // interest of 80 gives 2,900,000.
             StringFormatUtils.setMoneyText(findViewById<TextView>(R.id.tvHouseTypePriceTotal), (recalculate.interestTotal!!.toDouble() * 10000 + recalculate.loanTotal!!.toDouble() * 10000).toString())

@@ -22,7 +22,7 @@ import com.renbevo.houseclient_product.commom.widget.DialogView
 import com.renbevo.houseclient_product.model.building.BuildingRecommend
 import com.renbevo.houseclient_product.model.request.RecommendRequest
 import com.renbevo.houseclient_product.model.result.Building.BuildingStoriedResult
-import com.umeng.socialize.utils.d_2
+import com.umeng.socialize.utils.ContextUtil
 import kotlinx.android.synthetic.main.ac_storied_building.*
 
 class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
@@ -46,7 +46,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 		// The adapter and layout manager are set up only once; later calls just refresh.
 		if (adapter == null) {
 			adapter = FindHouseAdapter(this, recommendList)
-			adapter!!.setCollectListener(object : FindHouseAdapter.CollectListener {
+			adapter!!.collectListener = (object : FindHouseAdapter.CollectListener {
 				override fun collect(pos: Int, child: BuildingRecommend.Result) {
 					if (!AppUtils.isClickAllowed()) {
 						return
@@ -56,7 +56,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 					}
 				}
 			})
-			val layoutManager = LinearLayoutManager(d_2.a)
+			val layoutManager = LinearLayoutManager(ContextUtil.getContext())
 			layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 			rvRecommendBuildingInfo.layoutManager = layoutManager
 			rvRecommendBuildingInfo.isNestedScrollingEnabled = false
@@ -83,7 +83,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 			if (isLoggedIn()) {
 				StatEvents.recordEvent("10056", "楼盘楼栋在线咨询")
 			}
-			requestHousekeeper(2, null, buildingId, null, {})
+			getHousekeeper(2, null, buildingId, null, {})
 		}
 
 		tvBtnConsultPhone.setOnClickListener {
@@ -93,7 +93,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 			if (isLoggedIn()) {
 				StatEvents.recordEvent("10055", "楼盘楼栋电话咨询")
 			}
-			requestHousekeeper(2, null, buildingId, null, 1, {})
+			getHousekeeper(2, null, buildingId, null, 1, {})
 		}
 
 	}
@@ -126,7 +126,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 	}
 
 	fun buildingRecommend() {
-		httpRequest2(apiStores.buildingRecommend(AESUtil.getRequestString(RecommendRequest(buildingId))), {
+		httpRequest(apiStores.buildingRecommend(AESUtil.getRequestString(RecommendRequest(buildingId))), {
 			// The list is cleared even when the response has no result, so the row ends up empty
 			// rather than keeping old items.
 			recommendList.clear()
@@ -139,7 +139,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 	}
 
 	fun buildingUnitList() {
-		httpRequest2(apiStores.buildingUnitList(AESUtil.getRequestString(RecommendRequest(buildingId))), {
+		httpRequest(apiStores.buildingUnitList(AESUtil.getRequestString(RecommendRequest(buildingId))), {
 			if (it != null) {
 				// A blank annexPath counts as no data, just like a null response.
 				if (!StringFormatUtils.isEmpty(it.annexPath)) {
@@ -158,7 +158,7 @@ class StoriedBuildingActivity : BaseActivity<BaseViewModel>(), DialogItemListene
 	}
 
 	fun collectBuilding(child: BuildingRecommend.Result) {
-		httpRequest(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(child.id + ""))), {
+		httpRequestString(apiStores.collectBuilding(AESUtil.getRequestString(RecommendRequest(child.id + ""))), {
 			// The flag is flipped only after the request succeeds, and the same call serves both
 			// following and unfollowing.
 			child.haveCollection = !child.haveCollection!!

@@ -46,8 +46,8 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
     }
 
     private fun initRefreshLayout() {
-        findHouseSartRefreshLayout.b(false)
-        findHouseSartRefreshLayout.h(true)
+        findHouseSartRefreshLayout.setEnableRefresh(false)
+        findHouseSartRefreshLayout.setEnableLoadMore(true)
         // The scroll listener also drives the title bar state in onScrollChange.
         nscFindThemeBuildingView.setOnScrollChangeListener(this)
     }
@@ -63,7 +63,7 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
     fun loadThemeData(id: String?) {
         val request = FindThemeRequest(id)
         val request1 = AESUtil.encryptRequest(request)
-        httpRequest(getApiStores().findHomeTheme(request1),
+        httpRequest(apiStores.findHomeTheme(request1),
                 {
                     if (it != null) {
                         ImageLoader2.loadImage(it.twoCover, ivFindHouseBg)
@@ -84,7 +84,7 @@ class FindThemeBuildingActivity : BaseActivity<BaseViewModel>(), NestedScrollVie
                         }
                         // The template URL is set before the notify so the rebound rows already
                         // see it.
-                        adapter!!.setImageUrl(it.templateUrl)
+                        adapter!!.imageUrl = it.templateUrl
                         adapter!!.notifyDataSetChanged()
                     } else {
                         throw NullPointerException()

@@ -74,18 +74,18 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
             val request = EditIntentionRequest()
             // customerId and cityCode must hold integer strings here; toInt throws
             // NumberFormatException on anything else, including an empty string.
-            request.setCustomerId(customerId.toInt())
-            request.setIntentionCity(cityCode.toInt())
+            request.customerId = customerId.toInt()
+            request.intentionCity = cityCode.toInt()
             val s = buildPurposeString(info)
             if (s.length > 0) {
-                request.setIntentionPurpose(s)
+                request.intentionPurpose = s
             }
             val s1 = buildRegionString(info)
             if (s1.length > 0) {
-                request.setIntentionRegion(s1)
+                request.intentionRegion = s1
             }
-            request.setIntentionPriceMin(minPrice.toString())
-            request.setIntentionPriceMax(maxPrice.toString())
+            request.intentionPriceMin = minPrice.toString()
+            request.intentionPriceMax = maxPrice.toString()
             // The budget text is left out for an unset or boundary-only range
             if (!(minPrice == 0.0 && (maxPrice == 0.0 || maxPrice == sbpSlideOtherItemSize.progressSize.toDouble() + 1))
                 && (maxPrice != sbpSlideOtherItemSize.progressSize.toDouble() + 1 || maxPrice != minPrice)
@@ -104,7 +104,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
                 } else {
                     // This overrides the maximum set above, so an open-ended range is sent as
                     // "999999999" rather than the slider position.
-                    request.setIntentionPriceMax("999999999")
+                    request.intentionPriceMax = "999999999"
                     info.append("W").append("以上")
                 }
             }
@@ -113,9 +113,9 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
             if (info.length == 0) {
                 info.append("帮我找房")
             }
-            apiStores.editIntention(
+            httpRequestString(apiStores.editIntention(
                 AESUtil.getRequestString(request)
-            ).httpRequestString({
+            ), {
                 val toast = Toast.makeText(this@IntentionChooseActivity, "保存成功", Toast.LENGTH_SHORT)
                 toast.show()
                 val intent = Intent()
@@ -123,18 +123,18 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
                 intent.putExtra("info", info.toString())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
-            }){}
+            }, {})
 
         })
     }
 
     private fun initData() {
-        val result = AppConfig.loadCity(getActivity()!!)
+        val result = AppConfig.loadCity(activity!!)
         if (result != null) {
             this.cityCode = result.code
             tvFindHouseAddress.text = result.name
         }
-        customerId = PreferenceUtils.getValue(getActivity(), "customer_id", "").toString()
+        customerId = PreferenceUtils.getValue(activity, "customer_id", "").toString()
     }
 
     private fun initView() {
@@ -196,10 +196,10 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
 
     fun createLayoutManager(): FlexboxLayoutManager {
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.f(1)
-        layoutManager.e(2)
-        layoutManager.d(4)
-        layoutManager.g(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setJustifyContent(2)
+        layoutManager.setAlignItems(4)
+        layoutManager.setFlexDirection(0)
         return layoutManager
     }
 
@@ -341,9 +341,9 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
 
     // 获取意向
     fun loadIntentionData() {
-        apiStores.getMyIntention(
+        httpRequest(apiStores.getMyIntention(
             AESUtil.getRequestString(IntentionChooseRequest(customerId, cityCode))
-        ).httpRequest({
+        ), {
             intentionResult = it
             if (it != null) {
                 var progressMaxPrice = 0.0

@@ -93,7 +93,7 @@ class LandingPageAcitivty : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun shouldUseTitleBar(): Boolean {
+    override fun shouldUseStatusBar(): Boolean {
         return false
     }
 
@@ -189,7 +189,7 @@ class LandingPageAcitivty : BaseActivity<BaseViewModel>() {
 
             Glide.with(container.context).load(
                 appStart.androidImage
-            ).b().into(landingPageItem)
+            ).centerCrop().into(landingPageItem)
 
             container.addView(landingPageItem)
 

@@ -136,18 +136,18 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
      * The three model calls are independent and their callbacks may arrive in any order.
      */
     private fun initPage() {
-        model?.livePeople(liveRecordId) {
+        viewModel?.livePeople(liveRecordId) {
             // The count adds the server's joinCount to the current value. For example, 0 plus a
             // joinCount of 12 shows 12. A null joinCount throws.
-            this@LivePlayerActivity.liveCount = this@LivePlayerActivity.liveCount + model?.getLiveCountNum()?.joinCount!!.toInt()
+            this@LivePlayerActivity.liveCount = this@LivePlayerActivity.liveCount + viewModel?.liveCountNum?.joinCount!!.toInt()
             tvLivePeopleNum.text = this@LivePlayerActivity.liveCount.toString()
         }
 
-        model?.getCorrelationBuilding(liveRecordId) {
+        viewModel?.getCorrelationBuilding(liveRecordId) {
         }
 
-        model?.getUserCard(this@LivePlayerActivity.workNo!!) {
-            val houseKeeperResult = model?.getHouseKeeperResult()
+        viewModel?.getUserCard(this@LivePlayerActivity.workNo!!) {
+            val houseKeeperResult = viewModel?.houseKeeperResult
             if (houseKeeperResult != null) {
                 val userName = houseKeeperResult.cardName!!
                 if (userName.length > 0) {
@@ -182,13 +182,13 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 // The quit notice is sent only if the first flag is set; it is set on login at
                 // start or after a successful join.
                 if (AppFlags.isFirstFlag()) {
-                    Toast.makeText(mActivity, "退出聊天室成功", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "退出聊天室成功", Toast.LENGTH_SHORT).show()
                     val quit = ChatroomUserQuit()
                     quit.id = ChatRoomManager.getCurrentUser()!!.userId
                     quit.userInfo = ChatRoomManager.getCurrentUser()
                     ChatRoomManager.sendMessage2(quit)
                 }
-                model?.outChatRoom(liveRecordId, userId) {
+                viewModel?.outChatRoom(liveRecordId, userId) {
                     LogUtils.logError("joinChatRoom ", "加入聊天室成功")
                 }
             }
@@ -281,10 +281,10 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         etLiveInput.maxLines = 3
 
         rlLiveOver.visibility=View.GONE
-        rvChatList.layoutManager = LinearLayoutManager(mActivity)
+        rvChatList.layoutManager = LinearLayoutManager(activity)
         rvChatList.setNestedScrollingEnabled(false)
         rvChatList.itemAnimator = DefaultItemAnimator()
-        chatAdapter = ChatListAdapter1(mActivity)
+        chatAdapter = ChatListAdapter1(activity)
         chatListView.adapter = chatAdapter!!
         // Each !! field of the "info" JSON must be present, or this throws. Without the extra,
         // playUrl stays empty and startPlay() rejects it.
@@ -303,7 +303,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
 
         // Stored user id, or an empty string if none is saved. It is sent with the join and quit
         // reports.
-        userId = PreferenceUtils.getValue(mActivity, "user_id", "") as String
+        userId = PreferenceUtils.getValue(activity, "user_id", "") as String
         initPage()
     }
 
@@ -337,7 +337,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         ChatRoomManager.addHandler(handler)
         // The first flag starts as the login state and the second flag starts false.
         // onEditorAction() reads the second flag before sending.
-        AppFlags.setFirstFlag(isLogin())
+        AppFlags.setFirstFlag(isLoggedIn())
         AppFlags.setSecondFlag(false)
         rlLiveUserInfo.setOnClickListener {
 
@@ -345,13 +345,13 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 return@setOnClickListener
             }
             //判断是否登录
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 // The card dialog is built once with the first loaded card and reused on later
                 // taps.
-                model?.showUserCardInfo(workNo!!) {
-                    if (model != null && model?.getHouseKeeperResult() != null) {
+                viewModel?.showUserCardInfo(workNo!!) {
+                    if (viewModel != null && viewModel?.houseKeeperResult != null) {
                         if (cardDialog == null) {
-                            cardDialog = BottomLiveCardDialogView(mActivity!!, model?.getHouseKeeperResult()!!,liveInfo).build2()
+                            cardDialog = BottomLiveCardDialogView(activity!!, viewModel?.houseKeeperResult!!,liveInfo).build2()
                         }
                         cardDialog!!.show()
                     }
@@ -365,15 +365,15 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            if (isLogin()) {
-                val uri = Uri.parse("rong://" + mActivity!!.packageName).buildUpon()
+            if (isLoggedIn()) {
+                val uri = Uri.parse("rong://" + activity!!.packageName).buildUpon()
                         .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.toString())
                         .appendQueryParameter("title", liveInfo!!.userName).appendQueryParameter("targetId", liveInfo!!.ryId)
                         .appendQueryParameter("isUpdataTitle", "y").build()
-                val intent = Intent(mActivity, ConversationActivity::class.java)
+                val intent = Intent(activity, ConversationActivity::class.java)
                 intent.setAction("android.intent.action.VIEW")
                 intent.setData(uri)
-                mActivity!!.startActivity(intent)
+                activity!!.startActivity(intent)
             } else {
                 showLoginDialog()
             }
@@ -386,11 +386,11 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             // The building dialog is built once from the data present at the first tap. An empty
             // list shows a message instead of the dialog.
             if (buildingDialog == null) {
-                buildingDialog = BottomBuildingDialogView(mActivity!!, model?.getBuildingData()!!).build()
+                buildingDialog = BottomBuildingDialogView(activity!!, viewModel?.buildingData!!).build()
             }
-            if (model?.getBuildingData() != null) {
-                if (model?.getBuildingData()!!.getList().isEmpty()
-                        || model?.getBuildingData()!!.getList().size <= 0) {
+            if (viewModel?.buildingData != null) {
+                if (viewModel?.buildingData!!.list.isEmpty()
+                        || viewModel?.buildingData!!.list.size <= 0) {
                     Toast.makeText(this, "暂无楼盘数据", Toast.LENGTH_SHORT).show()
                 } else {
                     buildingDialog!!.show()
@@ -406,7 +406,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 return@setOnClickListener
             }
             val entity = ShareEntity()
-            sharedDialog = SharedDialog(mActivity, entity)
+            sharedDialog = SharedDialog(activity, entity)
             sharedDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             sharedDialog!!.setShareCallback(object : SharedDialog.ShareCallback {
                 override fun onShare(message: String) {
@@ -422,7 +422,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                                 bmp = BitmapFactory.decodeResource(resources, R.drawable.img_share_default)
                             } else {
                                 val file =
-                                        Glide.with(mActivity!!)
+                                        Glide.with(activity!!)
                                                 .download(liveInfo!!.lbcImageUrl)
                                                 .submit(
                                                         Target.SIZE_ORIGINAL,
@@ -437,13 +437,13 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                             }
                         }
                         val liveName = liveInfo!!.userName + " 在示例家园 线上直播，足不出户选房看房聊房"
-                        subscribeFlowable(flowable) {
+                        subscribe(flowable) {
                             if (bmp != null) {
-                                LogUtils.logError("liveUrl===", "${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare")
+                                LogUtils.logError("liveUrl===", "${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare")
                                 // The final argument is 0 here and 1 in the "friend" branch.
                                 // Otherwise both branches share the same page, title and
                                 // description.
-                                AppInitializer.getInstance().shareWebPage("${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare", title.toString(),
+                                AppInitializer.getInstance().shareWebPage("${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare", title.toString(),
                                         liveName, bmp!!, 0)
                             }
                         }
@@ -456,7 +456,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                                 bmp = BitmapFactory.decodeResource(resources, R.drawable.img_share_default)
                             } else {
                                 val file =
-                                        Glide.with(mActivity!!)
+                                        Glide.with(activity!!)
                                                 .download(liveInfo!!.lbcImageUrl)
                                                 .submit(
                                                         Target.SIZE_ORIGINAL,
@@ -471,14 +471,14 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                             }
                         }
                         val liveName = liveInfo!!.userName + " 在示例家园 线上直播，足不出户选房看房聊房"
-                        subscribeFlowable(flowable) {
+                        subscribe(flowable) {
                             if (bmp != null) {
-                                LogUtils.logError("liveUrl===", "${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare")
+                                LogUtils.logError("liveUrl===", "${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare")
                                 val shareUtil = AppInitializer.getInstance()
                                 // Only this branch hands the activity to the share helper before
                                 // sharing.
                                 shareUtil.setActivity(this@LivePlayerActivity)
-                                shareUtil.shareWebPage("${AppConfig.H5_BASE_URL}?liveid=${liveRecordId}#/liveShare", title.toString(),
+                                shareUtil.shareWebPage("${AppConfig.h5BaseUrl}?liveid=${liveRecordId}#/liveShare", title.toString(),
                                         liveName, bmp!!, 1)
                             }
                         }
@@ -492,7 +492,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            model?.liveLike(liveRecordId) {
+            viewModel?.liveLike(liveRecordId) {
                 Toast.makeText(this@LivePlayerActivity, "点赞成功", Toast.LENGTH_SHORT).show()
             }
         }
@@ -506,7 +506,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            if (!isLogin()) {
+            if (!isLoggedIn()) {
                 showLoginDialog()
             }
         }
@@ -729,7 +729,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         Log.d(TAG, "vrender onDestroy")
 
         //退出聊天室
-        if (isLogin()) {
+        if (isLoggedIn()) {
             quitChatRoom()
         }
     }
@@ -741,7 +741,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
     override fun onResume() {
         super.onResume()
 
-        if (isLogin()) {
+        if (isLoggedIn()) {
             LogUtils.logWarn("123", "2222222222222")
 
             vLiveLogin.postDelayed(Runnable {
@@ -761,8 +761,8 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
     fun showLoginDialog() {
         AlertDialog(this).builder().setTitle("温馨提示").setMsg("请前往登录")
                 .setPositiveButton("确定") {
-                    enterLoginPage {
-                        if (isLogin()) {
+                    goLoginPage {
+                        if (isLoggedIn()) {
                             LogUtils.logWarn("123", "111111111")
                         }
                     }
@@ -794,7 +794,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             override fun onSuccess() {
                 chatJoined = true
                 Toast.makeText(this@LivePlayerActivity, "加入聊天室成功", Toast.LENGTH_SHORT).show()
-                model?.joinChatRoom(liveRecordId, userId) {
+                viewModel?.joinChatRoom(liveRecordId, userId) {
                     LogUtils.logError("joinChatRoom ", "加入聊天室成功")
                 }
                 // After a successful join the first flag is true. quitChatRoom() checks this flag

@@ -166,14 +166,14 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
 
         spBuildingVideoInfo.setOnSpeedCallback(object : OnCallback {
             override fun onCallback(str: String) {
-                AppUtils.Logger.log(logTag, str)
+                AppUtils.logError(logTag, str)
                 spBuildingVideoInfo.setSpeed(spBuildingVideoInfo.getSpeed())
             }
         })
 
         spBuildingVideoInfo.setOnLogCallback(object : OnCallback {
             override fun onCallback(str: String) {
-                AppUtils.Logger.log(logTag, str)
+                AppUtils.logError(logTag, str)
             }
         })
 
@@ -265,7 +265,7 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
             .setMessage("请前往登录")
             .setPositiveButton("确定",object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    toLogin()
+                    goLoginPage(null)
                 }
             })
             .setNegativeButton("取消",GoLoginCancelListener)

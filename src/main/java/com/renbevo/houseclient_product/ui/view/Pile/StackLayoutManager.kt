@@ -311,11 +311,11 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
             val cardsBean = CardXYBean()
             // x and y are the unscaled layout position, while the width and height include the
             // scale.
-            cardsBean.setX(view.x.toInt())
-            cardsBean.setY(view.y.toInt())
-            cardsBean.setWidth((view.width * view.scaleX).toInt())
-            cardsBean.setHeight((view.height * view.scaleY).toInt())
-            cardsBean.setAlpha(view.alpha)
+            cardsBean.X = view.x.toInt()
+            cardsBean.Y = view.y.toInt()
+            cardsBean.width = (view.width * view.scaleX).toInt()
+            cardsBean.height = (view.height * view.scaleY).toInt()
+            cardsBean.alpha = view.alpha
             cards.add(cardsBean)
             // Filling stops once the next card would start more than one span past the right edge.
             if (startOffset > width + childWidth + itemSpacing + paddingRight) {

@@ -291,11 +291,11 @@ class StackLayoutOtherManager() :
                 layoutDecoratedWithMargins(view, l, t, r, b)
                 firstVisiOffset += childWidth + gap
                 val bean = CardXYBean()
-                bean.setX(view.x.toInt())
-                bean.setY(view.y.toInt())
-                bean.setWidth((view.width * view.scaleX).toInt())
-                bean.setHeight((view.height * view.scaleY).toInt())
-                bean.setAlpha(view.alpha)
+                bean.X = view.x.toInt()
+                bean.Y = view.y.toInt()
+                bean.width = (view.width * view.scaleX).toInt()
+                bean.height = (view.height * view.scaleY).toInt()
+                bean.alpha = view.alpha
                 cards.add(bean)
                 // Stop once the next left edge lies more than one child plus gap past the right
                 // edge.
