@@ -48,6 +48,12 @@ public class JPushInterface {
     public static void clearAllNotifications(Context context) {
     }
 
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    public static void setTags(Context context, int sequence, java.util.Set<String> tags) {
+    }
+
     public static void deleteAlias(Context context, int sequence) {
     }
 

@@ -176,7 +176,7 @@ public class JsBridge {
     public void goLogin() {
         // With any other activity type, the call does nothing.
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).startLogin();
+            ((BaseActivity) activity).requireLogin();
         }
     }
 

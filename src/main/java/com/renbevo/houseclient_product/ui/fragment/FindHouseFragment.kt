@@ -127,8 +127,6 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     private var canRefresh = true
     private var startCardPositions: ArrayList<CardXYBean> = ArrayList()
     private var endCardPositions: ArrayList<CardXYBean> = ArrayList()
-    // support-fragment 28 has no requireView()
-    private fun requireView(): View = view!!
     private val rootView: View get() = requireView()
     private fun isFindHouseOnly() = buildingMarkersShown
     private fun setFindHouseOnly(findHouseOnly: Boolean) { buildingMarkersShown = findHouseOnly }
@@ -418,7 +416,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     if(viewModel!!.cityCode==-1){
                         viewModel!!.cityCode = viewModel!!.getCityCode("上海")
                     }
-                    (activity as MainActivity).selectCity(viewModel!!.cityCode!!)
+                    (activity as MainActivity).filterByCity(viewModel!!.cityCode!!)
                 }
             }
 
@@ -699,7 +697,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     View.VISIBLE
             }
         }
-        (hostActivity as MainActivity).hideMainTabs()
+        (hostActivity as MainActivity).hideHomeTabNow()
         view?.findViewById<RelativeLayout>(R.id.rlFindHouseTab)?.visibility = View.GONE
         // Marks the tab row as hidden so the next toggleTab slides it back in.
         isAttachedToMain = false
@@ -920,7 +918,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             // false means it is hidden and the other branch slides it back in.
             if (isAttachedToMain) {
                 if (requireView().findViewById<TextView>(R.id.tvFindHouseMap).isSelected && hostActivity is MainActivity) {
-                    (hostActivity as MainActivity).showMainTabs()
+                    (hostActivity as MainActivity).showHomeTab()
                 }
                 hidingTab = true
                 // Cancels any slide still running so its end callback cannot set visibility after
@@ -949,7 +947,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             } else {
                 hidingTab = true
                 if (requireView().findViewById<TextView>(R.id.tvFindHouseMap).isSelected && hostActivity is MainActivity) {
-                    (hostActivity as MainActivity).resetMainTabs()
+                    (hostActivity as MainActivity).hideHomeTab()
                 }
                 requireView().findViewById<RelativeLayout>(R.id.rlFindHouseFilter).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.rlFindHouseTab).clearAnimation()
@@ -1197,7 +1195,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 // The host's tab is switched only when this fragment sits in MainActivity.
                 hostActivity.let {
                     if (isAttachedToMain && it is MainActivity) {
-                        it.showBuildingTab()
+                        it.showHomeTab()
                     }
                 }
 
@@ -1250,7 +1248,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
                 hostActivity.let {
                     if (isAttachedToMain && it is MainActivity) {
-                        it.showMapTab()
+                        it.showHomeTab()
                     }
                 }
 
@@ -2041,7 +2039,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         viewModel!!.clearBuildingMarkets()
         val mapButton = getChildView(R.id.tvFindHouseMap) as TextView
         if (!mapButton.isSelected && hostActivity is MainActivity) {
-            (hostActivity as MainActivity).onMapModeSelected()
+            (hostActivity as MainActivity).showHomeTab()
         }
         (getChildView(R.id.tvFindHouseTitle) as TitleView?)?.setBackImage(R.mipmap.icon_map_building)
         getChildView(R.id.flBuildingCardInfo)?.visibility = View.GONE

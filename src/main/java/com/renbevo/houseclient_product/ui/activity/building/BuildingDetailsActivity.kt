@@ -335,7 +335,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                         stars = it.score.toFloat()
                     } catch (e: Exception) {
                     }
-                    rbBuildingDetailsStar.setProgeress(stars)
+                    rbBuildingDetailsStar.progeress = stars
                     rbBuildingDetailsStar.invalidate()
                     tvBuildingDetailsStar.text = "(" + stars + ")"
                     tvBuildingDetailsName.text = it.buildingAlias

@@ -385,7 +385,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
             if (child.haveCollection!!) {
                 // The dialog is built once and reused on later follows.
                 if (priceDialog == null)
-                    priceDialog = DialogView(mContext, false, "楼盘关注成功", "楼盘开盘、变价等相关动态信息将通过消息推送给您。", "知道了").setConfirmCallback(this, 0)
+                    priceDialog = DialogView(this, false, "楼盘关注成功", "楼盘开盘、变价等相关动态信息将通过消息推送给您。", "知道了").setConfirmCallback(this, 0)
                 priceDialog?.show()
             }else{
                 val toast = Toast.makeText(this, getString(R.string.collect_building_fail), Toast.LENGTH_SHORT)

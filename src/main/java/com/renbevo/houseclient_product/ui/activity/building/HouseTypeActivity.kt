@@ -177,10 +177,10 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         val stackLayoutManager = StackLayoutManager(activity!!, 0, { index ->
             showHouseType(bannerList[index])
         }, { })
-        stackLayoutManager.minScale = 0.75f
-        stackLayoutManager.maxScale = 1f
-        stackLayoutManager.bottomOffset = 0
-        stackLayoutManager.baseOffset = DimenUtils.dp2px(this@HouseTypeActivity, 107.5f).toFloat()
+        stackLayoutManager.setMinScale(0.75f)
+        stackLayoutManager.setMaxScale(1f)
+        stackLayoutManager.setBottomOffset(0)
+        stackLayoutManager.setBaseOffset(DimenUtils.dp2px(this@HouseTypeActivity, 107.5f).toFloat())
         findViewById<RecyclerView>(R.id.rvHouseTypeBanner).layoutManager = stackLayoutManager
         findViewById<RecyclerView>(R.id.rvHouseTypeBanner).adapter = adapter
     }

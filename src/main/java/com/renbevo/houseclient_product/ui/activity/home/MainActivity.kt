@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
                     return@httpRequest
                 }
 
-                if (versionUpdateResult!!.latestVersion.contains(AppInfoUtils.getVersionName(activity!!)) == false && versionUpdateResult!!.latestVersion != null && AppInfoUtils.getVersionName(activity!!).compareTo(versionUpdateResult!!.latestVersion!!) < 0) {
+                if (versionUpdateResult!!.latestVersion!!.contains(AppInfoUtils.getVersionName(activity!!)) == false && versionUpdateResult!!.latestVersion != null && AppInfoUtils.getVersionName(activity!!).compareTo(versionUpdateResult!!.latestVersion!!) < 0) {
                     showVersionUpdate(this, versionUpdateResult!!)
                 }
             }
@@ -259,7 +259,6 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         fragments.add(toolsFragment!!)
         fragments.add(mineFragment!!)
 
-        mainViewPage.setNoScroll(true)
         mainViewPage.setOffscreenPageLimit(1)
         mainViewPage.offscreenPageLimit = 5
         mainViewPage.adapter = FragmentPageAdapter(supportFragmentManager, fragments)

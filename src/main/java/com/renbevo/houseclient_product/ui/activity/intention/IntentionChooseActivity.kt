@@ -149,8 +149,8 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
         tvSlideOtherItemAllPrice.setTextColor(ContextCompat.getColor(this, R.color.bb))
         sbpSlideOtherItemSize.progressSize = 100
         sbpSlideOtherItemSize.scale = 30
-        sbpSlideOtherItemSize.progressLow = 0.0
-        sbpSlideOtherItemSize.progressHigh = 0.0
+        sbpSlideOtherItemSize.setProgressLow(0.0)
+        sbpSlideOtherItemSize.setProgressHigh(0.0)
         // The listener copies the slider positions into minPrice and maxPrice, which the submit
         // handler reads.
         sbpSlideOtherItemSize.setOnSeekBarChangeListener(object :
@@ -422,8 +422,8 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
                 if (maxDouble > progressMaxPrice && progressMaxPrice != 0.0) {
                     maxDouble = progressMaxPrice + 1
                 }
-                sbpSlideOtherItemSize.progressLow = minDouble
-                sbpSlideOtherItemSize.progressHigh = maxDouble
+                sbpSlideOtherItemSize.setProgressLow(minDouble)
+                sbpSlideOtherItemSize.setProgressHigh(maxDouble)
 
                 // This has to come after reasons and areas are filled above, since it marks items
                 // by matching stored codes against those lists.

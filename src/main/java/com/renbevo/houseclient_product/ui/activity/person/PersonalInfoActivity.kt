@@ -431,7 +431,7 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
         /**
          * 设置当前用户
          */
-        tvPersonalPhone.text.toString().maskMobile()
+        maskMobile(tvPersonalPhone.text.toString())
         // Registers the loaded user with ChatRoomManager using id, name and avatar URI.
         ChatRoomManager.setCurrentUser(UserInfo(userInfo?.id, userInfo?.name, Uri.parse(userInfo?.headPortrait)))
     }

@@ -99,10 +99,10 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
 
     override fun initListeners() {
         tvBtnConsultOnline.setOnClickListener {
-            if (AppUtils.isClickAllowed()) requestHousekeeper(2, null, buildingId, null) {}
+            if (AppUtils.isClickAllowed()) getHousekeeper(2, null, buildingId, null) {}
         }
         tvBtnConsultPhone.setOnClickListener {
-            if (AppUtils.isClickAllowed()) requestHousekeeper(2, null, buildingId, null, 1) {}
+            if (AppUtils.isClickAllowed()) getHousekeeper(2, null, buildingId, null, 1) {}
         }
     }
 
