@@ -1,45 +1,36 @@
 package com.renbevo.houseclient_product.launch
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.testing.AppTestCase
 import org.junit.Test
 import org.junit.runner.JUnitCore
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start: Robolectric, the app's host here, creates the application from the manifest and launches the
- * launcher activity. Robolectric runs only inside its JUnit runner, so main() runs this class through
- * JUnitCore (README, "Start"). Surefire doesn't pick it up: its name doesn't end in Test.
+ * The start (README, "Start"): Robolectric, the app's host here, creates MyApplication from the manifest;
+ * this points the app at the backend stand-in, launches FlashActivity as the launcher would, lets its
+ * one-second hand-off run, arrives at MainActivity and walks its five tabs, printing the texts of each
+ * screen and saving a PNG of it under app/target/screens/. Robolectric runs only inside its JUnit runner,
+ * so main() runs this class through JUnitCore; surefire doesn't pick it up (its name doesn't end in Test).
  */
-@RunWith(RobolectricTestRunner::class)
-class AppLauncher {
+class AppLauncher : AppTestCase() {
     @Test
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
-        println("Application " + app.javaClass.name)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        if (intent == null) {
-            println("No launcher activity in the manifest yet")
-            return
+        println("Application " + app.javaClass.name + ", backend stand-in at " + server.url())
+        val main = startApp().get()
+        show(main, "0-main")
+        val tabs = intArrayOf(R.id.rbFindHouse, R.id.rbMessage, R.id.rbHome, R.id.rbTools, R.id.rbMine)
+        val names = arrayOf("find-house", "messages", "live", "tools", "mine")
+        for (i in tabs.indices) {
+            click(main.findViewById(tabs[i]))
+            show(main, "tab-" + i + "-" + names[i])
         }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        ShadowLooper.idleMainLooper()
-        println("Launched " + controller.get().javaClass.name)
-        dump(controller.get().window.decorView, 0)
     }
 
-    private fun dump(v: View, depth: Int) {
-        val text = if (v is TextView && v.text.isNotEmpty()) " \"" + v.text + "\"" else ""
-        println("  ".repeat(depth) + v.javaClass.simpleName + text)
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    private fun show(activity: Activity, name: String) {
+        println("== " + name + ": " + activity.javaClass.simpleName)
+        println("   " + texts(activity.window.decorView).joinToString(" | "))
+        println("   saved " + screenshot(activity, name).absolutePath)
     }
 
     companion object {
