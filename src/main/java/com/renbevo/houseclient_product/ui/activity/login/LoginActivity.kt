@@ -203,7 +203,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                     return
                 }
                 if ((editLoginInputPhone.text.length) > 10) {
-                    if ((editLoginInputGetCode.text.length) > 1) {
+                    if ((editLoginInputCode.text.length) > 1) {
                         if (cbLoginCheckAccept.isChecked) {
                             // Login is never sent directly from here. initDeviceId resolves the id
                             // and then calls requestLogin.
