@@ -86,6 +86,7 @@ class LoginJobsTest : AppTestCase() {
         assertTrue(loginButton.isEnabled)
         ShadowToast.reset()
         click(loginButton)
+        settle(1000)
         assertEquals("a one-digit code is not sent", 0, ShadowToast.shownToastCount())
 
         code.setText("000000")
@@ -94,7 +95,6 @@ class LoginJobsTest : AppTestCase() {
         assertEquals("请同意同策好房协议", ShadowToast.getTextOfLatestToast())
 
         login.findViewById<CheckBox>(R.id.cbLoginCheckAccept).isChecked = true
-        server.lastSmsCode("13800138000")
         click(loginButton)
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" })
         assertFalse(login.isFinishing)

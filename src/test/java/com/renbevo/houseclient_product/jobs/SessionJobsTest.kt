@@ -1,16 +1,21 @@
 package com.renbevo.houseclient_product.jobs
 
+import android.net.ConnectivityManager
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.commom.utils.date.ChatRoomManager
 import com.renbevo.houseclient_product.testing.AppTestCase
+import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import com.renbevo.houseclient_product.ui.activity.setting.SettingActivity
 import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -46,6 +51,30 @@ class SessionJobsTest : AppTestCase() {
         assertEquals("", pref("X_TOKEN"))
         assertEquals("", pref("rytoken"))
         assertEquals("false", pref("device_id_success", false))
+    }
+
+    /** J10's other branch: a failed request shows its error online; offline only "check the network" is shown. */
+    @Test
+    fun failedRequestOfflineOnlyAsksToCheckNetwork() {
+        val login = launch(LoginActivity::class.java).get()
+        login.findViewById<EditText>(R.id.editLoginInputPhone).setText("13800138000")
+        login.findViewById<EditText>(R.id.editLoginInputCode).setText("123456")
+        login.findViewById<CheckBox>(R.id.cbLoginCheckAccept).isChecked = true
+        server.stop() // the next test's set-up starts it anew
+        ShadowToast.reset()
+        click(login.findViewById(R.id.tvLogin))
+        assertTrue(waitUntil { ShadowToast.shownToastCount() == 1 })
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"))
+
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        settle(700)
+        click(login.findViewById(R.id.tvLogin))
+        assertTrue(waitUntil { ShadowToast.shownToastCount() == 2 })
+        settle(500)
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals("请检查网络是否连接", ShadowToast.getTextOfLatestToast())
+        assertFalse(login.isFinishing)
     }
 
     /** J11: Mine's gear opens settings; cancelling the confirmation keeps the session, confirming logs out. */
