@@ -170,7 +170,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
                 //避免二次跳转
                 val intent = getIntent()
-                intent.extras.clear()
+                intent.replaceExtras(Bundle())
             }
         }
     }
