@@ -87,6 +87,12 @@ public final class BackendServer {
         return running;
     }
 
+    /** Runs the stand-in alone (README, "Stand-ins"): prints its URL and serves until the process is stopped. */
+    public static void main(String[] args) throws InterruptedException {
+        System.out.println("Backend stand-in at " + start().url());
+        Thread.currentThread().join();
+    }
+
     /** The base URL for AppConfig.apiBaseUrl, e.g. http://127.0.0.1:PORT/ */
     public String url() {
         return url;

@@ -97,6 +97,7 @@ final class UserApi {
     private Object sendMessage(Call c) {
         String phone = checkedPhone(c.as(SendCodeRequest.class).getPhone());
         store.smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+        System.out.println("backend stand-in: SMS code for " + phone + " is " + store.smsCodes.get(phone));
         JsonObject out = new JsonObject();
         out.addProperty("phone", phone);
         return out;
