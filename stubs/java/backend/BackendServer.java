@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's own REST backend (the ApiStores endpoints), which can't be had: a small
  * HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) that answers from the seed data in
- * stubs/data (class path backend/) and from in-memory state (Store). Every answer is the app's
+ * stubs/data (class path data/) and from in-memory state (Store). Every answer is the app's
  * envelope {"status":{"code","msg"},"data":"<encrypted JSON>"} made with the app's own AESUtil;
  * request bodies arrive encrypted the same way. Images, videos, H5 pages and the update APK that the
  * data points at are served by the same server.

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend: its seed data, read from the JSON files of stubs/data (on the class
- * path under backend/). "{base}" in them becomes the server's URL, so every image, video, H5 page
+ * path under data/). "{base}" in them becomes the server's URL, so every image, video, H5 page
  * and the APK point at the server itself. Buildings get the fields that other data implies (city
  * and district names, metro and tag titles, cover, area range, media annexes by type).
  */
@@ -45,7 +45,7 @@ final class SeedData {
     }
 
     private JsonElement read(String name) throws IOException {
-        try (InputStream in = SeedData.class.getResourceAsStream("/backend/" + name)) {
+        try (InputStream in = SeedData.class.getResourceAsStream("/data/" + name)) {
             if (in == null) throw new IOException("seed data backend/" + name + " is not on the class path");
             String text = new String(BackendServer.readAll(in), StandardCharsets.UTF_8);
             return new JsonParser().parse(text.replace("{base}", base));

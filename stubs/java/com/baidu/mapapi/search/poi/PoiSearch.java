@@ -1,5 +1,5 @@
 /**
- * Stand-in for the Baidu Map SDK's PoiSearch, searching a small POI data set shipped beside it
+ * Stand-in for the Baidu Map SDK's PoiSearch, searching a small POI data set in stubs/data
  * (pois.tsv: city, kinds, name, address, lat, lng). A POI matches a keyword that is one of its kinds
  * or part of its name. Nearby search keeps the POIs within the radius, nearest first; city search
  * keeps those of the city, exact name matches first. At most one page (10) is returned; the data set
@@ -106,7 +106,7 @@ public class PoiSearch {
     private static synchronized List<String[]> rows() {
         if (rows == null) {
             List<String[]> read = new ArrayList<>();
-            try (InputStream in = PoiSearch.class.getResourceAsStream("pois.tsv")) {
+            try (InputStream in = PoiSearch.class.getResourceAsStream("/data/pois.tsv")) {
                 if (in == null) throw new IllegalStateException("pois.tsv is not on the class path");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
                 String line;
