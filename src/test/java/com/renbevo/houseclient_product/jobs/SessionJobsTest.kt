@@ -5,16 +5,21 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.commom.retrofit.AppClient
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
+import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.commom.utils.date.ChatRoomManager
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import com.renbevo.houseclient_product.ui.activity.setting.SettingActivity
 import io.rong.imlib.RongIMClient
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -56,18 +61,24 @@ class SessionJobsTest : AppTestCase() {
     /** J10's other branch: a failed request shows its error online; offline only "check the network" is shown. */
     @Test
     fun failedRequestOfflineOnlyAsksToCheckNetwork() {
-        val login = launch(LoginActivity::class.java).get()
+        // This login screen's requests go to a port where nothing listens; the app's other requests stay on the stand-in.
+        val deadPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val retrofit = AppClient::class.java.getDeclaredField("mRetrofit").apply { isAccessible = true }
+        AppConfig.apiBaseUrl = "http://127.0.0.1:$deadPort/"
+        retrofit.set(null, null)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        AppConfig.apiBaseUrl = server.url()
+        retrofit.set(null, null)
+
         login.findViewById<EditText>(R.id.editLoginInputPhone).setText("13800138000")
         login.findViewById<EditText>(R.id.editLoginInputCode).setText("123456")
         login.findViewById<CheckBox>(R.id.cbLoginCheckAccept).isChecked = true
-        server.stop() // the next test's set-up starts it anew
         ShadowToast.reset()
         click(login.findViewById(R.id.tvLogin))
         assertTrue(waitUntil { ShadowToast.shownToastCount() == 1 })
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:$deadPort"))
 
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         settle(700)
         click(login.findViewById(R.id.tvLogin))
         assertTrue(waitUntil { ShadowToast.shownToastCount() == 2 })
