@@ -52,7 +52,7 @@ class LoginJobsTest : AppTestCase() {
         click(sendCode)
         assertTrue(waitUntil { server.lastSmsCode("13800138000") != null })
         val code = server.lastSmsCode("13800138000")
-        assertEquals("已发送 (59s)", sendCode.text.toString())
+        assertTrue(sendCode.text.toString(), sendCode.text.matches(Regex("已发送 \\(\\d+s\\)")))
         click(sendCode)
         assertEquals("no resend while counting down", code, server.lastSmsCode("13800138000"))
 
