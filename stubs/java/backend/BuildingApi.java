@@ -351,7 +351,7 @@ final class BuildingApi {
             if (price.getAsInt() <= 0) continue;
             JsonObject point = new JsonObject();
             point.addProperty("createTime", new SimpleDateFormat("yyyy-MM").format(month.getTime()));
-            point.addProperty("referenceAveragePrice", price.getAsString());
+            point.addProperty("referenceAveragePrice", String.valueOf(price.getAsInt() / 10000.0)); // in 万, as the chart shows it
             result.add(point);
         }
         JsonObject out = new JsonObject();

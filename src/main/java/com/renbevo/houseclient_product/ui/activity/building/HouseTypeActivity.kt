@@ -112,7 +112,7 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 try {
                     val total = loanInfo.total?.toDouble()
                     total?.let {
-                        loanInfo.loanTotal = (it * loanInfo.ratio!!).toString()
+                        loanInfo.loanTotal = (it * loanInfo.ratio!! / 10).toString()
                     }
                 } catch (e: Exception) {
                 }

@@ -1,0 +1,96 @@
+package com.renbevo.houseclient_product.jobs
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.LinearLayout
+import com.github.mikephil.charting.charts.LineChart
+import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
+import com.renbevo.houseclient_product.ui.activity.building.HousePricesActivity
+import com.renbevo.houseclient_product.ui.activity.building.StoriedBuildingActivity
+import com.renbevo.houseclient_product.ui.activity.building.SurroundActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class BuildingPagesJobsTest : BuildingJobsCase() {
+
+    @Test // J32
+    fun unitsShowTheSitePlanWithItsPins() {
+        val details = openDetails("外滩")
+        click(details.view(R.id.tvBuildingDetailsBuild))
+        val units = open<StoriedBuildingActivity>(nextStarted())
+        assertTrue(waitUntil { units.view<View>(R.id.mtvStoriedBuildingIcon).visibility == View.VISIBLE })
+        settle()
+        assertTrue(text(units).containsAll(listOf("1号楼#", "2号楼#")))
+        assertEquals(View.GONE, units.view<View>(R.id.llNoDataRoot).visibility)
+        // a building without units says so
+        val none = launch(StoriedBuildingActivity::class.java, Intent(app, StoriedBuildingActivity::class.java).putExtra("buildingId", "1004")).get()
+        assertTrue(waitUntil { none.view<View>(R.id.llNoDataRoot).visibility == View.VISIBLE })
+        assertTrue(text(none).contains("暂无楼栋分布信息"))
+    }
+
+    @Test // J33
+    fun surroundingsSearchEachTabAndMarkTheRows() {
+        val details = openDetails("外滩")
+        click(details.view(R.id.tvBuildingDetailsSurround))
+        val page = open<SurroundActivity>(nextStarted())
+        assertTrue(waitUntil { page.dataList.isNotEmpty() })
+        val tabs = page.view<LinearLayout>(R.id.llSurroundTabs)
+        click(tabs.getChildAt(2)) // 学校
+        assertTrue(waitUntil { page.dataList.isNotEmpty() && page.dataList.all { it.name.contains("学") } })
+        assertEquals(page.dataList.size, page.overlayList.size)
+        val rows = page.view<RecyclerView>(R.id.rvSurroundInfo)
+        settle()
+        assertTrue(text(page).contains("A"))
+        assertTrue(text(page).any { it.endsWith("m") && it.first().isDigit() }) // the distance
+        click(rows.getChildAt(0))
+        assertEquals(0, page.choosePosition)
+        // no coordinates: nothing is searched
+        val blind = launch(SurroundActivity::class.java, Intent(app, SurroundActivity::class.java).putExtra("buildingId", "1001")).get()
+        assertNull(blind.adapter)
+        assertTrue(blind.dataList.isEmpty())
+    }
+
+    @Test // J34
+    fun priceTrendChartsTwelveMonths() {
+        val details = openDetails("外滩")
+        click(details.view(R.id.tvBuildingDetailsOtherPrice))
+        val page = open<HousePricesActivity>(nextStarted())
+        val chart = page.view<LineChart>(R.id.lcHousePriceChart)
+        assertTrue(waitUntil { chart.data != null })
+        assertEquals(12, chart.data.entryCount)
+        assertEquals(11.8f, chart.data.yMax, 0.001f)
+        assertEquals("11.80W", chart.axisLeft.getFormattedLabel(11.8f))
+        assertTrue(chart.xAxis.getFormattedLabel(11f).endsWith("月"))
+    }
+
+    @Test // J35
+    fun recommendedBuildingsOpenAndFollow() {
+        val details = openDetails("外滩")
+        click(details.view(R.id.tvBuildingDetailsOtherPrice))
+        val page = open<HousePricesActivity>(nextStarted())
+        val cards = page.view<RecyclerView>(R.id.rvRecommendBuildingInfo)
+        assertTrue(waitUntil { cards.childCount > 0 })
+        settle()
+        assertEquals("陆家嘴花园", page.recommendList[0].buildingAlias)
+        signIn()
+        val heart = cards.getChildAt(0).findViewById<View>(R.id.ivBuildingCardAttention)
+        click(heart)
+        assertTrue(waitUntil { page.recommendList[0].haveCollection == true })
+        assertTrue(texts(ShadowDialog.getLatestDialog().window.decorView).contains("楼盘关注成功"))
+        click(cards.getChildAt(0).findViewById(R.id.cvBuildingCardRoot))
+        val started = shadowOf(page).nextStartedActivityForResult
+        assertEquals(291, started.requestCode)
+        val other = open<BuildingDetailsActivity>(started.intent)
+        assertTrue(waitUntil { other.buildingDetailsResult != null })
+        assertEquals("陆家嘴花园", other.buildingDetailsResult!!.buildingAlias)
+        assertTrue(other.view<View>(R.id.ivBuildingDetailsAttention).isSelected)
+        click(cards.getChildAt(0).findViewById(R.id.ivBuildingCardAttention)) // and back
+        assertTrue(waitUntil { page.recommendList[0].haveCollection == false })
+    }
+}
