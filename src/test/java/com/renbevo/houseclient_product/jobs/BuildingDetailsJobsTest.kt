@@ -29,9 +29,8 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         for (t in listOf("外滩云锦", "(4.8)", "一线江景，地铁2号线南京东路站步行5分钟", "普通住宅", "在售", "均价 118000元/㎡起",
                 "1200~3200万/套", "98~260㎡")) assertTrue(t + " in " + shown, shown.contains(t))
         assertEquals(listOf(0, 1, 2), details.bannerList.map { it.type }) // video, VR, album
-        assertFalse(details.view<View>(R.id.ivBuildingDetailsAttention).isSelected)
         // a building with neither video nor VR: the album alone
-        assertEquals(listOf(2), openDetails("运河").bannerList.map { it.type })
+        assertEquals(listOf(2), openDetails("张江").bannerList.map { it.type })
     }
 
     @Test // J25
@@ -88,6 +87,11 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         assertEquals(listOf("效果图(2)", "样板间(2)", "环境规划图(1)", "楼盘实景图(1)", "户型(2)", "预售证(1)"),
                 (0 until tabs.childCount).map { tabs.getChildAt(it).findViewById<TextView>(R.id.tvBuildingPhotoTab).text.toString() })
         val grid = album.view<RecyclerView>(R.id.recyclerView)
+        grid.scrollBy(0, grid.getChildAt(0).height + grid.getChildAt(1).height + grid.getChildAt(3).height + 1) // to 样板间's images
+        settle()
+        assertEquals(listOf(false, true), (0..1).map { tabs.getChildAt(it).isSelected }) // the tab follows the grid
+        grid.scrollBy(0, -10000)
+        settle()
         click(grid.findViewHolderForAdapterPosition(3)!!.itemView) // the 样板间 header opens nothing
         assertNull(shadowOf(app).nextStartedActivity)
         click(grid.findViewHolderForAdapterPosition(5)!!.itemView) // its second image

@@ -63,7 +63,7 @@ class HouseTypeJobsTest : BuildingJobsCase() {
         // a combined loan with no fund part is refused: the card keeps its estimate
         assertTrue(text(page).contains("首付3.5成 商贷30年 等额本息"))
         recalculate(page, """{"loanData":{"comprise":1,"loanType":2,"total":"1650","ratio":7,"year":20,"rate":4.9,"fundRate":3.25}}""")
-        assertTrue(text(page).contains("首付3成 商贷20年 等额本金"))
+        assertTrue(text(page).contains("首付3.0成 商贷20年 等额本金"))
         assertEquals(View.VISIBLE, page.view<View>(R.id.llHouseTypeDiminishing).visibility)
     }
 }

@@ -118,13 +118,13 @@ class BuildingPhotoActivity : BaseActivity<BaseViewModel>() {
                     addTab(tempTitle, titleList[index])
                     // Section header entry followed by the section's images
                     val annex = Annex(title!!)
-                    // Header entries carry the titleList index; images below carry tabIndex as it
-                    // stands after addTab has incremented it.
-                    annex.titleIndex = index
+                    // The header and the images below carry their tab's index (addTab has already
+                    // incremented tabIndex).
+                    annex.titleIndex = tabIndex - 1
                     annexList.add(annex)
                     funList.forEachIndexed { funIndex, annex ->
                         annex.imageIndex = imageIndex++
-                        annex.titleIndex = tabIndex
+                        annex.titleIndex = tabIndex - 1
                         annexList.add(annex)
                     }
                 }
