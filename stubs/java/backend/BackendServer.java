@@ -119,6 +119,15 @@ public final class BackendServer {
         store.expireSessions();
     }
 
+    /** The call records the app saved (J56), oldest first, as JSON texts. */
+    public java.util.List<String> savedCalls() {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (JsonObject call : store.calls) out.add(call.toString());
+            return out;
+        }
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");

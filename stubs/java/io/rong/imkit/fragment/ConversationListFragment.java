@@ -2,7 +2,7 @@
  * Stand-in for RongCloud IMKit's ConversationListFragment: lists the conversations of the types named
  * in its rong://&lt;package&gt;/conversationlist URI (query keys are type names; no URI: every type),
  * the latest first, through its ConversationListAdapter. It reloads when shown and when a message
- * arrives; a tap opens the conversation. Aggregated types are listed one by one.
+ * arrives or a user's name or portrait changes; a tap opens the conversation. Aggregated types are listed one by one.
  */
 package io.rong.imkit.fragment;
 
@@ -41,6 +41,8 @@ public class ConversationListFragment extends Fragment {
         }
     };
 
+    private final Runnable userInfoObserver = () -> handler.post(this::refresh);
+
     public void setAdapter(ConversationListAdapter adapter) {
         this.adapter = adapter;
     }
@@ -65,6 +67,7 @@ public class ConversationListFragment extends Fragment {
                     conversation.getConversationTargetId(), user != null ? user.getName() : conversation.getConversationTargetId());
         });
         RongIMClient.addOnReceiveMessageListener(receiveListener);
+        RongUserInfoManager.getInstance().addObserver(userInfoObserver);
         return list;
     }
 
@@ -77,6 +80,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         RongIMClient.removeOnReceiveMessageListener(receiveListener);
+        RongUserInfoManager.getInstance().removeObserver(userInfoObserver);
         super.onDestroyView();
     }
 

@@ -1,15 +1,18 @@
 /**
  * Stand-in for RongCloud IMKit's RongUserInfoManager: the user-info cache behind RongIM. A lookup
  * returns the cached user; without caching it also asks the app's UserInfoProvider every time (the
- * provider may answer later through RongIM.refreshUserInfoCache).
+ * provider may answer later through RongIM.refreshUserInfoCache; views showing users are then told).
  */
 package io.rong.imkit.userInfoCache;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RongUserInfoManager {
     private static final RongUserInfoManager instance = new RongUserInfoManager();
@@ -17,6 +20,7 @@ public class RongUserInfoManager {
     private RongIM.UserInfoProvider provider;
     private boolean cacheProvided;
     private UserInfo currentUserInfo;
+    private final List<Runnable> observers = new CopyOnWriteArrayList<>();
 
     public static RongUserInfoManager getInstance() {
         return instance;
@@ -41,7 +45,20 @@ public class RongUserInfoManager {
     }
 
     public void setUserInfo(UserInfo userInfo) {
-        if (userInfo != null && userInfo.getUserId() != null) cache.put(userInfo.getUserId(), userInfo);
+        if (userInfo == null || userInfo.getUserId() == null) return;
+        UserInfo old = cache.put(userInfo.getUserId(), userInfo);
+        if (old == null || !Objects.equals(old.getName(), userInfo.getName()) || !Objects.equals(old.getPortraitUri(), userInfo.getPortraitUri())) {
+            for (Runnable observer : observers) observer.run();
+        }
+    }
+
+    /** Told when a user's name or portrait changes (the conversation list redraws). */
+    public void addObserver(Runnable observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(Runnable observer) {
+        observers.remove(observer);
     }
 
     public UserInfo getCurrentUserInfo() {

@@ -471,8 +471,8 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
                 if (it != null) {
                     messageNotReadResult = it
                     try {
-                        messageCount = Integer.parseInt(it.activityCenterUnreadCount + it.subscriptionMessageUnreadCount
-                                + it.systemNotificationUnreadCount)
+                        messageCount = Integer.parseInt(it.activityCenterUnreadCount) + Integer.parseInt(it.subscriptionMessageUnreadCount) +
+                                Integer.parseInt(it.systemNotificationUnreadCount)
                     } catch (e: Exception) {
                         messageCount = 0
                     }
