@@ -50,11 +50,20 @@ class ChatJobsTest : AppTestCase() {
 
     private fun withText(root: View, text: String) = find(root) { it is TextView && it.text.toString() == text && it.isShown }!!
 
-    /** Taps the row of [list] whose texts hold [text]. */
+    /** Scrolls [list] to the row whose texts hold [text]. */
+    private fun row(list: ListView, text: String): View? {
+        for (p in 0 until list.count) {
+            list.setSelection(p)
+            list.layout(0, 0, 1080, 1800)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> text in t } }?.let { return it }
+        }
+        return null
+    }
+
     private fun tapRow(list: ListView, text: String) {
-        assertTrue(texts(list).toString(), waitUntil { list.requestLayout(); list.layout(0, 0, 1080, 1800); texts(list).any { text in it } })
-        val index = (0 until list.childCount).first { texts(list.getChildAt(it)).any { t -> text in t } }
-        list.performItemClick(list.getChildAt(index), list.firstVisiblePosition + index, 0)
+        assertTrue(texts(list).toString(), waitUntil { row(list, text) != null })
+        val row = row(list, text)!!
+        list.performItemClick(row, list.getPositionForView(row), 0)
         settle()
     }
 
@@ -80,7 +89,7 @@ class ChatJobsTest : AppTestCase() {
         assertTrue(texts(root).toString(), "张明" in texts(root))
         (find(root) { it is EditText } as EditText).setText("周六可以看房吗")
         click(withText(root, "发送"))
-        assertTrue(waitUntil { texts(chatList(chat)).contains("周六可以看房吗") })
+        assertTrue(waitUntil { row(chatList(chat), "周六可以看房吗") != null })
         click(withText(root, "+"))
         click(find(root) { it is TextView && it.text == "图片" && it.isShown && it.tag == null }!!.let { (it.parent as ViewGroup).getChildAt(1) })
         assertEquals(TakingPicturesActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
@@ -120,7 +129,7 @@ class ChatJobsTest : AppTestCase() {
         assertEquals(AppConfig.h5BaseUrl + "index.html?orderId=70001#/hreport", shadowOf(app).nextStartedActivity.getStringExtra("linkUrl"))
         tapRow(chatList(chat), "看房提醒")
         assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith("LookAtScheduleActivity"))
-        assertTrue(texts(chatList(chat)).contains("详情见 http://127.0.0.1/h5/notice/1"))
+        assertTrue(row(chatList(chat), "详情见 http://127.0.0.1/h5/notice/1") != null)
     }
 
     @Test

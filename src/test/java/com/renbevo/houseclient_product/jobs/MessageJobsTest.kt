@@ -81,7 +81,7 @@ class MessageJobsTest : AppTestCase() {
         }
         main.refreshMessageNum()
         assertTrue(waitUntil { badge.getInt(main) == 0 && main.rlMessageNum.visibility == View.GONE })
-        RongIMClient.receiveMessage(Message.obtain("keeper_HK002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("新楼盘推荐")))
+        RongIMClient.receiveMessage(Message.obtain("keeper_HK003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("新楼盘推荐")))
         assertTrue(waitUntil { main.rlMessageNum.visibility == View.VISIBLE })
     }
 

@@ -69,6 +69,7 @@ class SubscribeMessageActivity : BaseActivity<BaseViewModel>() {
                             // Only buildingId from the parsed extras is handed on, under the
                             // "buildingId" key.
                             intent.putExtra("buildingId", subscribeItem.buildingId)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         ContextUtil.getContext().startActivity(intent)
                     } catch (e:Exception){
 
