@@ -1,5 +1,6 @@
 package com.renbevo.houseclient_product.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -35,6 +36,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J53–J59: private chat with its plus panel, the message cards, calls, chat profiles, Rong pushes, the floating window. */
 class ChatJobsTest : AppTestCase() {
@@ -90,8 +92,18 @@ class ChatJobsTest : AppTestCase() {
         (find(root) { it is EditText } as EditText).setText("周六可以看房吗")
         click(withText(root, "发送"))
         assertTrue(waitUntil { row(chatList(chat), "周六可以看房吗") != null })
+        click(withText(root, "名片"))
+        assertTrue(waitUntil { "张明 · 金牌置业顾问" in texts(ShadowDialog.getLatestDialog().window!!.decorView) })
+        ShadowDialog.getLatestDialog().dismiss()
         click(withText(root, "+"))
-        click(find(root) { it is TextView && it.text == "图片" && it.isShown && it.tag == null }!!.let { (it.parent as ViewGroup).getChildAt(1) })
+        val camera = find(root) { it is TextView && it.text == "图片" && it.isShown }!!.let { (it.parent as ViewGroup).getChildAt(1) }
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        click(camera)
+        assertNull(shadowOf(chat).nextStartedActivity.component) // the permission dialog, not the camera
+        assertTrue(Manifest.permission.CAMERA in shadowOf(chat).lastRequestedPermission.requestedPermissions)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        settle()
+        click(camera)
         assertEquals(TakingPicturesActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         click(withText(root, "楼盘"))
         assertEquals(VisitedBuildingsActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)

@@ -117,7 +117,8 @@ class MessageJobsTest : AppTestCase() {
         assertEquals(BuildingDetailsActivity::class.java.name, building.component!!.className)
         assertEquals("1001", building.getStringExtra("buildingId"))
         signIn("13900000001")
-        val empty = launch(SubscribeMessageActivity::class.java).get().window.decorView
-        assertTrue(texts(empty).toString(), waitUntil { "暂无消息" in texts(empty) })
+        val empty = launch(SubscribeMessageActivity::class.java).get()
+        assertTrue(waitUntil { empty.findViewById<View>(R.id.llNoDataRoot).visibility == View.VISIBLE })
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.refreshLayout).visibility)
     }
 }
