@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.commom.rong.RongContext
 import com.renbevo.houseclient_product.commom.rong.message.ReportMessage
 import com.renbevo.houseclient_product.commom.rong.message.ScheduleRemindMessage
 import com.renbevo.houseclient_product.commom.utils.MessageWindowUtils
@@ -34,12 +35,19 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J53–J59: private chat with its plus panel, the message cards, calls, chat profiles, Rong pushes, the floating window. */
 class ChatJobsTest : AppTestCase() {
+
+    /** RongContext is made once per process: let it read this test's app, as it reads the one app of a real process. */
+    @Before
+    fun pointRongContextAtApp() {
+        RongContext::class.java.getDeclaredField("context").apply { isAccessible = true }.set(RongContext.getInstance(), app)
+    }
 
     private fun receive(from: String, content: MessageContent) =
         RongIMClient.receiveMessage(Message.obtain(from, Conversation.ConversationType.PRIVATE, content))
@@ -105,6 +113,8 @@ class ChatJobsTest : AppTestCase() {
         settle()
         click(camera)
         assertEquals(TakingPicturesActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+        click((camera.parent as ViewGroup).getChildAt(0))
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chat).nextStartedActivity.action) // the album
         click(withText(root, "楼盘"))
         assertEquals(VisitedBuildingsActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
