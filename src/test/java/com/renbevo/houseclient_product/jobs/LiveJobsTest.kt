@@ -177,6 +177,14 @@ class LiveJobsTest : AppTestCase() {
 
         click(live.findViewById(R.id.ivLiveLike))
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast())
+        // Sharing to a WeChat friend hands WeChat the live's share page and text.
+        click(live.findViewById(R.id.ivLiveShare))
+        click(ShadowDialog.getLatestDialog()!!.findViewById(R.id.ll_wechat))
+        assertTrue(waitUntil { shadowOf(app).peekNextStartedActivity() != null })
+        val toWeChat = shadowOf(app).nextStartedActivity
+        assertEquals("com.tencent.mm", toWeChat.component!!.packageName)
+        assertEquals(server.url() + "h5/?liveid=501#/liveShare", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"))
+        assertEquals("张明 在示例家园 线上直播，足不出户选房看房聊房", toWeChat.getStringExtra("_wxobject_description"))
         // Back on the list, pulling down reloads page 1 with the like counted.
         pull(main.findViewById(R.id.refreshLayout), 600f)
         assertTrue(waitUntil { texts(list(main))[3] == (likesBefore.toInt() + 1).toString() })
