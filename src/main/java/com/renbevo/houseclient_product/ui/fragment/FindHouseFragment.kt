@@ -1173,7 +1173,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         if (!AppUtils.isClickAllowed()) return
 
         when (v?.id) {
-            R.id.llFindHouseCity -> {
+            R.id.llFindHouseCity, R.id.tvFindHouseAddress -> {
                 val intent = Intent(activity!!, CitySelectionActivity::class.java)
                 if (viewModel!!.location != null) {
                     intent.putExtra("name", viewModel!!.location!!.city)
@@ -1301,7 +1301,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     }
                 }
             }
-            R.id.tvFindHouseAdd -> {
+            R.id.tvFindHouseAdd, R.id.ivSchedule -> {
                 StatEvents.recordEvent("10017", "行程提醒（P1）")
                 AnkoInternals.internalStartActivity(hostActivity!!, LookAtScheduleActivity::class.java, arrayOf())
             }

@@ -114,7 +114,6 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
     }
 
     private fun loadHouseSchedule() {
-        PreferenceUtils.putValue(activity, "phone", "")
         val getNewHouseStoreIdsCall = apiStores
                 .getTripsByThreeDate(AESUtil.getRequestString(LookAtScheduleRequest()))
         httpRequest(getNewHouseStoreIdsCall,
