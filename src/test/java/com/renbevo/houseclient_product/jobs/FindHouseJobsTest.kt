@@ -111,6 +111,22 @@ class FindHouseJobsTest : AppTestCase() {
             .first { it.findViewById<TextView>(R.id.tvBuildingCardName).text == "陆家嘴花园" }
     }
 
+    private fun card(name: String): View {
+        val cards = main.findViewById<RecyclerView>(R.id.loopRecycler)
+        return (0 until cards.childCount).map { cards.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvBuildingCardName).text == name }
+    }
+
+    /** Draws frames while the clock runs, as the screen does (the drawer slides as it is drawn). */
+    private fun frames(ms: Long) {
+        val bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)
+        for (i in 0 until ms / 20) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            main.window.decorView.draw(android.graphics.Canvas(bitmap))
+        }
+        settle()
+    }
+
     /** Runs the main looper's clock forward (animations, delayed posts) while the IO threads work. */
     private fun run(ms: Long) {
         for (i in 0 until ms / 50) {
@@ -162,7 +178,7 @@ class FindHouseJobsTest : AppTestCase() {
         run(500)
         click(drawerItem("浦东新区"))
         click(main.findViewById(R.id.tvBuildingDetailsConsult))
-        run(1500)
+        frames(1500)
         assertTrue(waitUntil { chips() == listOf("浦东新区") })
         assertTrue(waitUntil { markersOfType(0).map { it.position.latitude }.distinct() == listOf(31.221517) })
         // removing the chip brings every district back
@@ -181,7 +197,7 @@ class FindHouseJobsTest : AppTestCase() {
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).contains("楼盘关注成功"))
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
         run(700)
-        click(heart)
+        click(card("陆家嘴花园").findViewById(R.id.ivBuildingCardAttention))
         assertTrue(waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.collect_building_fail) })
     }
 
@@ -263,8 +279,7 @@ class FindHouseJobsTest : AppTestCase() {
         runForResult(CitySelectionActivity::class.java) { screen ->
             val list = screen.findViewById<RecyclerView>(R.id.rvCitySelectionCity)
             assertTrue(waitUntil { texts(list).contains("杭州市") })
-            fun find(v: View): View? = if (v is TextView && v.text == "杭州市") v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
-            click(find(list)!!)
+            click((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("杭州市") })
             run(500)
         }
         assertEquals("杭州市", text(R.id.tvFindHouseAddress))

@@ -210,7 +210,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
     private fun initCardList() {
         recyclerViewBuildingsCard.itemAnimator = DefaultItemAnimator()
-        recyclerViewBuildingsCard.adapter = HomebuildingsCardAdapter(hostActivity!!, viewModel!!.buildingCardListBig, viewCache2, {
+        recyclerViewBuildingsCard.adapter = HomebuildingsCardAdapter(hostActivity!!, viewModel!!.buildingCardListBig, cardViews, {
             AppUtils.logError(fragmentTag, "$it")
         }, {
             viewModel?.resetBigList()
@@ -1035,10 +1035,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         ivEndView.postDelayed({
             // The property name "fab" is resolved by reflection to a setFab method on this
             // fragment, so renaming that setter silently stops the animation. The card moves from
-            // the first to the second point of animPath.
+            // the first to the second point of animatorPath.
             var endNodeAnimation = ObjectAnimator.ofObject(this@FindHouseFragment, "fab", PathEvaluator(),
-                animPath!!.points[0],
-                animPath!!.points[1])
+                animatorPath!!.points[0],
+                animatorPath!!.points[1])
             endNodeAnimation.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
 
