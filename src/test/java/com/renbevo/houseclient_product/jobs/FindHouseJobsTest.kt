@@ -175,7 +175,7 @@ class FindHouseJobsTest : AppTestCase() {
     fun j17_filterByDistrictShowsAChipAndOnlyItsBubble() {
         openMap()
         click(main.findViewById<View>(R.id.tvFindHouseTitle).findViewById(R.id.tvRight))
-        run(500)
+        frames(1000)
         click(drawerItem("浦东新区"))
         click(main.findViewById(R.id.tvBuildingDetailsConsult))
         frames(1500)
