@@ -44,6 +44,7 @@ class PinnedIdsTest {
             2131558487 to "mipmap/icon_map_back",
             2131558553 to "mipmap/map_marker_location",
             2131558587 to "mipmap/search_location",
+            2131689787 to "string/map_bubble_count_unit",
             2131755241 to "style/CustomDialog",
         )
         val res = RuntimeEnvironment.getApplication().resources
