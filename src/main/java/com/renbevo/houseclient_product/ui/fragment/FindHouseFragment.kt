@@ -445,6 +445,8 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         vFindHouseBack?.setOnClickListener(this)
         // 约定看房
         ivSchedule.setOnClickListener(this)
+        // 城市
+        llFindHouseCity?.setOnClickListener(this)
         // 设置地图监听
         mvFindHouseMap?.map?.setOnMarkerClickListener {
             // Markers without a "type" extra read as -1, and those whose type matches neither
