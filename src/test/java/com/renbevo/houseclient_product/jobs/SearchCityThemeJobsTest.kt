@@ -6,8 +6,10 @@ import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.app.chuanghehui.ui.fragment.HomeFragment
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.converter.AppConfig
@@ -15,6 +17,7 @@ import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
 import com.renbevo.houseclient_product.ui.activity.building.BuildingSearchActivity
 import com.renbevo.houseclient_product.ui.activity.building.CitySelectionActivity
+import com.renbevo.houseclient_product.ui.activity.home.FindThemeBuildingActivity
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
 import com.renbevo.houseclient_product.ui.view.TitleView
 import org.junit.Assert.assertEquals
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J38 building keyword search and J39 city picker, reached from the find-house tab. */
+/** J38 building keyword search and J39 city picker, reached from the find-house tab; J40 discovery themes. */
 class SearchCityThemeJobsTest : AppTestCase() {
 
     private fun item(rv: RecyclerView, position: Int): View {
@@ -134,5 +137,38 @@ class SearchCityThemeJobsTest : AppTestCase() {
         } finally {
             System.clearProperty("houseclient.location")
         }
+    }
+
+    @Test
+    fun discoveryThemesShowTheBuildingCloudAndOpenThemesAndBuildings() {
+        // Nothing in the app creates HomeFragment: it is hosted here as its code offers, in the main activity.
+        val main = startApp().get()
+        val home = HomeFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val cloud = home.requireView().findViewById<ViewGroup>(R.id.spvFragHomeInfo)
+        val tabs = home.requireView().findViewById<RecyclerView>(R.id.rvFragHomeGroup)
+        assertTrue(waitUntil { cloud.childCount == 6 && tabs.adapter!!.itemCount == 3 })
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.tvFragHomeTip).visibility)
+        click(cloud.getChildAt(1))
+        assertEquals(home.buildingList[1].buildingId, shadowOf(app).nextStartedActivity.getStringExtra("buildingId"))
+
+        // A link theme (type "2") opens its page; another opens the theme's building list.
+        click(item(tabs, 2).findViewById(R.id.ivItemFindTabIcon))
+        assertTrue(shadowOf(app).nextStartedActivity.getStringExtra("linkUrl").endsWith("h5/guide"))
+        click(item(tabs, 0).findViewById(R.id.ivItemFindTabIcon))
+        val theme = followStarted(FindThemeBuildingActivity::class.java).get()
+        val rows = theme.findViewById<RecyclerView>(R.id.rvFindThemeHouse)
+        assertTrue(waitUntil { rows.adapter!!.itemCount > 1 })
+        assertEquals("出门即地铁，通勤无忧", texts(item(rows, 0)).single())
+        assertEquals("外滩云锦", texts(item(rows, 1)).first())
+        click(item(rows, 1).findViewById(R.id.ivItemFindThemeIcon))
+        assertEquals("1001", shadowOf(app).nextStartedActivity.getStringExtra("buildingId"))
+
+        // The title bar fills in once the list is scrolled past 250 px.
+        val title = theme.findViewById<TitleView>(R.id.tvThemeTitle)
+        assertFalse(texts(title).contains("地铁沿线"))
+        theme.findViewById<View>(R.id.nscFindThemeBuildingView).scrollTo(0, 300)
+        settle()
+        assertTrue(texts(title).contains("地铁沿线"))
     }
 }

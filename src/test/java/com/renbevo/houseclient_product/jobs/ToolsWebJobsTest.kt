@@ -1,0 +1,208 @@
+package com.renbevo.houseclient_product.jobs
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
+import com.renbevo.houseclient_product.commom.widget.MyWebView
+import com.renbevo.houseclient_product.converter.AppConfig
+import com.renbevo.houseclient_product.core.js.JsBridge
+import com.renbevo.houseclient_product.testing.AppTestCase
+import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
+import com.renbevo.houseclient_product.ui.activity.building.HouseTypeActivity
+import com.renbevo.houseclient_product.ui.activity.building.SurroundActivity
+import com.renbevo.houseclient_product.ui.activity.home.MainActivity
+import com.renbevo.houseclient_product.ui.activity.rong.ConversationActivity
+import com.renbevo.houseclient_product.ui.activity.setting.SettingActivity
+import com.renbevo.houseclient_product.ui.activity.webview.WebLinkActivity
+import com.renbevo.houseclient_product.ui.view.TitleView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J70–J74: the tools tab, the H5 bridge and the generic H5 page. */
+class ToolsWebJobsTest : AppTestCase() {
+
+    /** The WebView's pages "load": Robolectric's WebView then reports started/progress/title/finished. */
+    private fun pagesLoad(web: MyWebView): MyWebView = web.also { shadowOf(it).performSuccessfulPageLoadClientCallbacks() }
+
+    private fun toolsTab(main: ActivityController<MainActivity>): View {
+        val page = main.get().getToolsFragment()!!.requireView()
+        val web = pagesLoad(page.findViewById(R.id.frgWebView))
+        assertTrue(main.get().findViewById<View>(R.id.rbTools).performClick())
+        assertEquals(AppConfig.h5BaseUrl + "#/tool", shadowOf(web).lastLoadedUrl)
+        settle()
+        return page
+    }
+
+    private fun pushedToken(url: String?): String {
+        assertTrue(url, url!!.startsWith("javascript:appPushToken(") && url.endsWith(")"))
+        return url.removePrefix("javascript:appPushToken(").removeSuffix(")")
+    }
+
+    @Test
+    fun toolsTabLoadsTheToolPageAndPushesTheSessionToken() {
+        signIn()
+        val page = toolsTab(startApp())
+        val web = page.findViewById<MyWebView>(R.id.frgWebView)
+        assertTrue(web.settings.javaScriptEnabled && web.settings.domStorageEnabled)
+        assertTrue(shadowOf(web).getJavascriptInterface("android") is JsBridge)
+        val token = JsonParser().parse(pushedToken(shadowOf(web).lastLoadedUrl)).asJsonObject
+        assertEquals(PreferenceUtils.getValue(app, "X_TOKEN", ""), token["token"].asString)
+        assertEquals(PreferenceUtils.getValue(app, "rytoken", ""), token["ryToken"].asString)
+        assertEquals("3", token["userId"].asString)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.pbWebLinkSize).visibility)
+    }
+
+    @Test
+    fun helpMeCalculateAsksTheCitysHousekeeperAndOpensTheChat() {
+        signIn()
+        AppConfig.saveCity(app, "上海市", "310100000", "31.23", "121.47")
+        val page = toolsTab(startApp())
+        click(page.findViewById(R.id.ivFrgToolsCustomer))
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).any { it.startsWith("管家") && it.endsWith("为你服务") })
+        click(dialog.findViewById(R.id.tv_confirm))
+        val chat = shadowOf(app).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
+        assertTrue(chat.data!!.getQueryParameter("targetId")!!.startsWith("keeper_"))
+    }
+
+    @Test
+    fun helpMeCalculateDoesNothingWithoutASavedCity() {
+        signIn()
+        val page = toolsTab(startApp())
+        PreferenceUtils.putValue(app, "city_name", "")   // no city saved
+        val before = ShadowDialog.getLatestDialog()
+        click(page.findViewById(R.id.ivFrgToolsCustomer))
+        assertTrue(ShadowDialog.getLatestDialog() === before)
+    }
+
+    /** The generic page for the protocol link, opened from Mine → settings. */
+    private fun protocolPage(): ActivityController<WebLinkActivity> {
+        val main = startApp()
+        click(main.get().findViewById(R.id.rbMine))
+        click(main.get().findViewById(R.id.ivMineSetting))
+        val settings = followStarted(SettingActivity::class.java).get()
+        click(settings.findViewById(R.id.tvSettingPrivacyAgreement))
+        return followStarted(WebLinkActivity::class.java)
+    }
+
+    private fun bridge(page: Activity): JsBridge =
+        shadowOf(page.findViewById<MyWebView>(R.id.webView)).getJavascriptInterface("android") as JsBridge
+
+    @Test
+    fun bridgeNavigationCallsOpenTheAppScreens() {
+        val page = protocolPage().get()
+        val js = bridge(page)
+        js.goBuildingDetial("")
+        assertNull(shadowOf(app).nextStartedActivity)
+        js.goBuildingDetial("1001")
+        assertEquals("1001", shadowOf(app).nextStartedActivity.getStringExtra("buildingId"))
+        js.goHouseType("{\"id\":\"1002\"}")
+        shadowOf(app).nextStartedActivity.let {
+            assertEquals(HouseTypeActivity::class.java.name to "1002", it.component!!.className to it.getStringExtra("buildingId"))
+        }
+        js.goSurrounding("{\"id\":\"1003\",\"lat\":\"31.2\",\"lng\":\"121.5\",\"buildingAlias\":\"陆家嘴花园\",\"mainPush\":\"1\"}")
+        shadowOf(app).nextStartedActivity.let {
+            assertEquals(SurroundActivity::class.java.name, it.component!!.className)
+            assertEquals("陆家嘴花园", it.getStringExtra("name"))
+        }
+        js.openAddressBook()
+        shadowOf(page).nextStartedActivityForResult.let {
+            assertEquals(WebLinkActivity.REQUEST_CODE, it.requestCode)
+            assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, it.intent.data)
+        }
+        js.goLogin()
+        assertTrue(shadowOf(app).nextStartedActivity.component!!.className.contains("Login"))
+        js.goBack()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun bridgeDataCallsAnswerThePage() {
+        PreferenceUtils.putValue(app, "house_keeper_name", "王管家")
+        PreferenceUtils.putValue(app, "house_keeper_heading", "http://127.0.0.1/a.png")
+        val page = protocolPage().get()
+        val js = bridge(page)
+        assertEquals("{\"userName\":\"王管家\",\"userAvatarUrl\":\"http://127.0.0.1/a.png\"}".let { JsonParser().parse(it) },
+            JsonParser().parse(js.getHousekeeperInfo()))
+        assertEquals("", js.token)
+        js.copyContent("  1380013 ")
+        assertEquals("1380013", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast())
+        js.startVoice()
+        assertEquals("开始语音识别", ShadowToast.getTextOfLatestToast())
+        js.closeVoice()
+        assertEquals("结束语音识别", ShadowToast.getTextOfLatestToast())
+        js.getCollection("1")
+        js.goShare("x")
+        js.getVRUrl("x")
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
+    fun webLinkStartHelpersSetUpThePage() {
+        // startWithTitleBar: the protocol page, its title bar shown, the page's own title used.
+        val protocol = protocolPage().get()
+        val web = pagesLoad(protocol.findViewById(R.id.webView))
+        web.loadUrl(AppConfig.h5BaseUrl + "#/protoaol")
+        settle()
+        assertEquals(View.VISIBLE, protocol.findViewById<View>(R.id.tvWebLinkTitle).visibility)
+        assertEquals(View.GONE, protocol.findViewById<View>(R.id.llWebLinkConsult).visibility)
+        pushedToken(shadowOf(web).lastLoadedUrl)
+        // A page of another host gets no token.
+        web.loadUrl("http://localhost:9/other")
+        settle()
+        assertEquals("http://localhost:9/other", shadowOf(web).lastLoadedUrl)
+
+        // startWithWebType (a push of skip_type 4), startWithBottomType (Q&A) and startWithEventType (more).
+        launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("skip_type", 4).putExtra("skip_content", AppConfig.h5BaseUrl + "#/news"))
+        val news = followStarted(WebLinkActivity::class.java).get().intent
+        assertEquals(1 to AppConfig.h5BaseUrl + "#/news", news.getIntExtra("webType", 0) to news.getStringExtra("linkUrl"))
+        val details = launch(BuildingDetailsActivity::class.java, Intent(app, BuildingDetailsActivity::class.java).putExtra("buildingId", "1001")).get()
+        click(details.findViewById(R.id.tvBuildingDetailsQuestion))
+        val asks = followStarted(WebLinkActivity::class.java).get()
+        assertEquals(View.VISIBLE, asks.findViewById<View>(R.id.llWebLinkConsult).visibility)
+        assertTrue(shadowOf(asks.findViewById<MyWebView>(R.id.webView)).lastLoadedUrl.endsWith("?id=1001#/asks"))
+        click(details.findViewById(R.id.ivBuildingDetailsNext))
+        val more = followStarted(WebLinkActivity::class.java).get()
+        assertEquals(1, more.intent.getIntExtra("eventType", 0))
+        assertEquals("外滩云锦", texts(more.findViewById<TitleView>(R.id.tvWebLinkTitle)).first())
+    }
+
+    @Test
+    fun toolPageHandsTheLoanBackToTheHouseType() {
+        val houseType = launch(HouseTypeActivity::class.java, Intent(app, HouseTypeActivity::class.java).putExtra("buildingId", "1001")).get()
+        click(houseType.findViewById(R.id.tvHouseTypeRecalculate))
+        val request = shadowOf(houseType).nextStartedActivityForResult
+        assertEquals(273, request.requestCode)
+        val tool = launch(WebLinkActivity::class.java, request.intent)
+        val web = pagesLoad(tool.get().findViewById(R.id.webView))
+        web.loadUrl(request.intent.getStringExtra("linkUrl"))
+        settle()
+        assertEquals("javascript:appPushLoanData(" + request.intent.getStringExtra("json") + ")", shadowOf(web).lastLoadedUrl)
+
+        // The page's "confirm": 30 years, equal principal, 100 (×10,000) at ratio 10.
+        bridge(tool.get()).getLoanData("{\"loanData\":\"{\\\"comprise\\\":1,\\\"loanType\\\":2,\\\"total\\\":\\\"100\\\",\\\"ratio\\\":10,\\\"year\\\":30,\\\"rate\\\":4.9}\"}")
+        assertTrue(tool.get().isFinishing)
+        assertEquals(273, shadowOf(tool.get()).resultCode)
+        shadowOf(houseType).receiveResult(request.intent, 273, shadowOf(tool.get()).resultIntent)
+        settle()
+        assertEquals(View.VISIBLE, houseType.findViewById<View>(R.id.llHouseTypeDiminishing).visibility)
+        assertTrue(houseType.findViewById<TextView>(R.id.tvHouseTypeMonthPrice).text.contains("6,861"))
+    }
+}
