@@ -30,6 +30,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** J70–J74: the tools tab, the H5 bridge and the generic H5 page. */
@@ -148,7 +149,9 @@ class ToolsWebJobsTest : AppTestCase() {
         assertEquals("开始语音识别", ShadowToast.getTextOfLatestToast())
         js.closeVoice()
         assertEquals("结束语音识别", ShadowToast.getTextOfLatestToast())
+        js.getCollection("2")
         js.getCollection("1")
+        assertEquals(1, ShadowLog.getLogsForTag("StatService").count { it.msg.startsWith("onEvent 10047") })
         js.goShare("x")
         js.getVRUrl("x")
         assertFalse(page.isFinishing)
