@@ -189,7 +189,9 @@ class ToolsWebJobsTest : AppTestCase() {
 
     @Test
     fun toolPageHandsTheLoanBackToTheHouseType() {
-        val houseType = launch(HouseTypeActivity::class.java, Intent(app, HouseTypeActivity::class.java).putExtra("buildingId", "1001")).get()
+        val details = launch(BuildingDetailsActivity::class.java, Intent(app, BuildingDetailsActivity::class.java).putExtra("buildingId", "1001")).get()
+        click(details.findViewById(R.id.tvBuildingDetailsType))
+        val houseType = followStarted(HouseTypeActivity::class.java).get()
         click(houseType.findViewById(R.id.tvHouseTypeRecalculate))
         val request = shadowOf(houseType).nextStartedActivityForResult
         assertEquals(273, request.requestCode)
