@@ -120,6 +120,13 @@ public final class BackendServer {
         }
     }
 
+    /** Forgets what earlier requests changed: the state goes back to the seed data (each test starts from it). */
+    public void reset() {
+        synchronized (store) {
+            store.reset(seed);
+        }
+    }
+
     /** Signs every user out server-side: their tokens and ids then get HTTP 401 (J10). */
     public void expireSessions() {
         store.expireSessions();

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -66,6 +67,15 @@ final class Store {
     private int lastUserId = 100000;
 
     Store(SeedData seed) {
+        reset(seed);
+    }
+
+    /** Back to the seed data: no sessions, codes, uploads or records; the seed's follows and history. */
+    void reset(SeedData seed) {
+        for (Map<?, ?> map : Arrays.asList(usersById, smsCodes, deviceUsers, follows, browsed, views, demands, readMarks, uploads, liveCounts)) map.clear();
+        for (List<?> list : Arrays.asList(devices, calls, consults)) list.clear();
+        current = null;
+        lastUserId = 100000;
         for (JsonObject c : seed.customers) {
             User user = new User(c.get("id").getAsString(), c.get("phone").getAsString());
             user.name = c.get("name").getAsString();

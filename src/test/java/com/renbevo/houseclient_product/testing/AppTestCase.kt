@@ -44,6 +44,7 @@ abstract class AppTestCase {
     @Before
     fun pointAppAtBackend() {
         server = BackendServer.start()
+        server.reset()
         AppConfig.apiBaseUrl = server.url()
         AppConfig.h5BaseUrl = server.url() + "h5/"
         // MyApplication.onCreate already built the Retrofit client (RongContext's view model) with the
