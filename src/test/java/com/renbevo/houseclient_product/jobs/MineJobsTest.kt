@@ -27,12 +27,13 @@ import org.robolectric.shadows.ShadowToast
 /** J60–J65: the mine tab for a guest and a user, its lists and the purchase intention. */
 class MineJobsTest : AppTestCase() {
 
-    private lateinit var main: MainActivity
+    private lateinit var mainController: org.robolectric.android.controller.ActivityController<MainActivity>
+    private val main: MainActivity get() = mainController.get()
     private val mine: View get() = main.getMineFragment()!!.requireView()
 
     private fun openMine(phone: String? = "13800138000") {
         if (phone != null) signIn(phone) else server.expireSessions()  // nobody signed in
-        main = startApp().get()
+        mainController = startApp()
         click(main.findViewById(R.id.rbMine))
         settle(1000)
     }
@@ -68,6 +69,9 @@ class MineJobsTest : AppTestCase() {
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.rlTopbar).visibility)
         click(mine.findViewById(R.id.rlMineHead))
         assertEquals(PersonalInfoActivity::class.java.name, started().last().component!!.className)
+        mainController.pause().stop().restart().start().resume()  // back from personal info
+        settle()
+        assertEquals("138****8000", mine.findViewById<TextView>(R.id.tvMineUser).text.toString())
     }
 
     @Test
@@ -105,6 +109,8 @@ class MineJobsTest : AppTestCase() {
         click(done.findViewById(R.id.tvMineScheduleMore))
         assertEquals(View.VISIBLE, done.findViewById<View>(R.id.llCheckMore).visibility)
         assertTrue(texts(done).containsAll(listOf("管家:李娜", "专车带看", "2人")))
+        click(done.findViewById(R.id.tvMineScheduleKnow))
+        assertEquals(View.GONE, done.findViewById<View>(R.id.llCheckMore).visibility)
         click(done.findViewById(R.id.tvMineScheduleMessage))
         assertEquals("keeper_HK002", started().last().data!!.getQueryParameter("targetId"))
         click(done.findViewById(R.id.tvMineScheduleReport))
@@ -158,5 +164,17 @@ class MineJobsTest : AppTestCase() {
         choose.findViewById<View>(R.id.tvBuyHouseSubmit).performClick()
         waitUntil { choose.isFinishing }
         assertEquals("购房目的：改善居住\n地区：上海-徐汇区", shadowOf(choose).resultIntent.getStringExtra("info"))
+    }
+
+    @Test
+    fun intentionSubmitDoesNothingUntilItsDataHasLoaded() {
+        openMine("13900000066")
+        server.expireSessions()  // the intention data answers 401
+        click(mine.findViewById(R.id.ivHelpFindHouse))
+        val choose = followStarted(IntentionChooseActivity::class.java).get()
+        assertEquals(0, choose.findViewById<RecyclerView>(R.id.rvBuyHousePurpose).adapter!!.itemCount)
+        click(choose.findViewById(R.id.tvBuyHouseSubmit))
+        assertFalse(choose.isFinishing)
+        assertNull(shadowOf(choose).resultIntent)
     }
 }

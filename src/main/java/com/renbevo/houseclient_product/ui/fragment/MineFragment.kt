@@ -588,7 +588,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
             requireView().findViewById<LinearLayout>(R.id.rlMineOrder).visibility = View.GONE
 
         } else {
-            requireView().findViewById<TextView>(R.id.tvMineUser).text = userName
+            requireView().findViewById<TextView>(R.id.tvMineUser).text = if (userPhone == userName) StringFormatUtils.maskPhone(userName) else userName
             requireView().findViewById<TextView>(R.id.tvMineUser).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvCollect).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvMineLogin).visibility = View.GONE
