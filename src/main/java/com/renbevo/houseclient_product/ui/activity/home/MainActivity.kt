@@ -170,7 +170,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
                 //避免二次跳转
                 val intent = getIntent()
-                intent.extras.clear()
+                intent.replaceExtras(Bundle())
             }
         }
     }
@@ -471,8 +471,8 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
                 if (it != null) {
                     messageNotReadResult = it
                     try {
-                        messageCount = Integer.parseInt(it.activityCenterUnreadCount + it.subscriptionMessageUnreadCount
-                                + it.systemNotificationUnreadCount)
+                        messageCount = Integer.parseInt(it.activityCenterUnreadCount) + Integer.parseInt(it.subscriptionMessageUnreadCount) +
+                                Integer.parseInt(it.systemNotificationUnreadCount)
                     } catch (e: Exception) {
                         messageCount = 0
                     }
