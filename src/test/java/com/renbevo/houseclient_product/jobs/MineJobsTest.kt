@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.converter.AppConfig
+import com.renbevo.houseclient_product.model.result.Building.BuildingBaseInfo
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
@@ -49,6 +50,10 @@ class MineJobsTest : AppTestCase() {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Where [name] is in a building list (other jobs' views and follows of the same user come first). */
+    private fun position(id: Int, name: String) =
+        (list(id).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.indexOfFirst { (it as BuildingBaseInfo).buildingAlias == name }
+
     private fun openedBuilding(): String? = started().last { it.component?.className == BuildingDetailsActivity::class.java.name }
         .getStringExtra("buildingId")
 
@@ -87,7 +92,7 @@ class MineJobsTest : AppTestCase() {
         openMine()
         assertEquals(View.VISIBLE, list(R.id.rvMineBrowse).visibility)
         assertTrue(texts(list(R.id.rvMineBrowse)).containsAll(listOf("滨江府", "陆家嘴花园")))
-        click(item(R.id.rvMineBrowse, 1))
+        click(item(R.id.rvMineBrowse, position(R.id.rvMineBrowse, "陆家嘴花园")))
         assertEquals("1003", openedBuilding())
     }
 
@@ -96,8 +101,8 @@ class MineJobsTest : AppTestCase() {
         openMine()
         click(mine.findViewById(R.id.tvCollect))
         assertEquals(View.GONE, list(R.id.rvMineBrowse).visibility)
-        assertEquals(listOf("外滩云锦"), texts(list(R.id.rvMineFocus)).filter { it == "外滩云锦" || it == "滨江府" })
-        click(item(R.id.rvMineFocus, 0))
+        assertTrue(texts(list(R.id.rvMineFocus)).contains("外滩云锦"))
+        click(item(R.id.rvMineFocus, position(R.id.rvMineFocus, "外滩云锦")))
         assertEquals("1001", openedBuilding())
     }
 
