@@ -114,6 +114,13 @@ public final class BackendServer {
         }
     }
 
+    /** The push devices registered so far (J76), as the server stored them. */
+    public java.util.List<JsonObject> devices() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.devices);
+        }
+    }
+
     /** Signs every user out server-side: their tokens and ids then get HTTP 401 (J10). */
     public void expireSessions() {
         store.expireSessions();

@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
@@ -164,7 +166,7 @@ public class NotifyDownloadService extends Service {
                     }
                 }
             } else {
-                Toast.makeText(getApplicationContext(),"未检测到SD卡",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),"未检测到SD卡",Toast.LENGTH_SHORT).show());
             }
             return file;
         }
