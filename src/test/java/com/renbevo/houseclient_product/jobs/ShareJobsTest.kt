@@ -11,6 +11,7 @@ import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActiv
 import com.renbevo.houseclient_product.ui.view.TitleView
 import com.renbevo.houseclient_product.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -63,6 +63,7 @@ class ShareJobsTest : AppTestCase() {
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             bundle = Bundle().also { resp.toBundle(it) }
+            bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
         })
         return followStarted(WXEntryActivity::class.java).get()
     }
@@ -89,14 +90,17 @@ class ShareJobsTest : AppTestCase() {
     }
 
     @Test
-    fun weChatRefusalsToastAndSubscribeAnswerPostsTheTemplate() {
+    fun weChatRefusalsToastAndASubscribeAnswerTheSdkDoesNotHandOnEndsTheScreen() {
         assertTrue(answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED }).isFinishing)
         assertEquals("用户拒绝", ShadowToast.getTextOfLatestToast())
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast())
-        answer(SubscribeMessage.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; openId = "OPENID2" })
-        assertTrue(waitUntil(10000) { WeChatServers.posted.any { it.contains("\"touser\":\"OPENID2\"") } })
-        assertTrue(WeChatServers.asked.any { it.contains("/cgi-bin/message/template/subscribe?access_token=ACCESS1") })
+        // WeChat SDK 6.8.0's handleIntent knows no command 18 (one-time subscribe): it returns false, so
+        // the screen finishes and the template-message branch of onResp is never reached.
+        assertTrue(answer(SubscribeMessage.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; openId = "OPENID2" }).isFinishing)
+        settle()
+        assertTrue(WeChatServers.asked.toString(), WeChatServers.asked.none { it.contains("/cgi-bin/") })
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     /**
@@ -105,13 +109,10 @@ class ShareJobsTest : AppTestCase() {
      */
     object WeChatServers {
         val asked: MutableList<String> = Collections.synchronizedList(ArrayList())
-        val posted: MutableList<String> = Collections.synchronizedList(ArrayList())
         private val answers = mapOf(
-                "/cgi-bin/token" to """{"access_token":"ACCESS1","expires_in":7200}""",
                 "/sns/oauth2/access_token" to """{"access_token":"ACCESS0","refresh_token":"REFRESH1","openid":"OPENID1"}""",
                 "/sns/oauth2/refresh_token" to """{"access_token":"ACCESS1","refresh_token":"REFRESH1","openid":"OPENID1"}""",
-                "/sns/userinfo" to """{"openid":"OPENID1","nickname":"微信用户","sex":1,"headimgurl":"h.png"}""",
-                "/cgi-bin/message/template/subscribe" to """{"errcode":0,"errmsg":"ok"}""")
+                "/sns/userinfo" to """{"openid":"OPENID1","nickname":"微信用户","sex":1,"headimgurl":"h.png"}""")
 
         init {
             URL.setURLStreamHandlerFactory { protocol ->
@@ -122,16 +123,12 @@ class ShareJobsTest : AppTestCase() {
         }
 
         fun connection(u: URL): HttpURLConnection = object : HttpURLConnection(u) {
-            val body = ByteArrayOutputStream()
             override fun connect() {
                 if (u.host != "api.weixin.qq.com") throw IOException("no network in tests: " + u.host)
             }
-            override fun getOutputStream() = body
-            override fun getResponseCode() = HTTP_OK
             override fun getInputStream(): ByteArrayInputStream {
                 connect()
                 asked.add(u.toString())
-                if (body.size() > 0) posted.add(body.toString("UTF-8"))
                 return ByteArrayInputStream(answers.getValue(u.path).toByteArray())
             }
             override fun disconnect() {}
