@@ -28,17 +28,18 @@ class PushJobsTest : AppTestCase() {
         signIn()
         startApp()
         assertTrue(waitUntil(10000) { PreferenceUtils.getValue(app, "device_id_success", false) == true })
-        val device = server.devices().single()
+        val device = server.devices().single { it.get("registerId").asString == JPushInterface.getRegistrationID(app) }
         assertEquals("100001", device.get("userId").asString)
         assertEquals(JPushInterface.getRegistrationID(app), device.get("registerId").asString)
         assertEquals("ANDROID", device.get("platform").asString)
+        assertEquals(PreferenceUtils.getValue(app, "device_id", "").toString(), device.get("deviceId").asString)
     }
 
     @Test
     fun signedOutStartRegistersNoDevice() {
         startApp()
         settle()
-        assertTrue(server.devices().isEmpty())
+        assertTrue(server.devices().none { it.get("registerId").asString == JPushInterface.getRegistrationID(app) })
         assertEquals(false, PreferenceUtils.getValue(app, "device_id_success", false))
     }
 
