@@ -210,7 +210,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
     private fun initCardList() {
         recyclerViewBuildingsCard.itemAnimator = DefaultItemAnimator()
-        recyclerViewBuildingsCard.adapter = HomebuildingsCardAdapter(hostActivity!!, viewModel!!.buildingCardListBig, viewCache2, {
+        recyclerViewBuildingsCard.adapter = HomebuildingsCardAdapter(hostActivity!!, viewModel!!.buildingCardListBig, cardViews, {
             AppUtils.logError(fragmentTag, "$it")
         }, {
             viewModel?.resetBigList()
@@ -445,6 +445,8 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         vFindHouseBack?.setOnClickListener(this)
         // 约定看房
         ivSchedule.setOnClickListener(this)
+        // 城市
+        llFindHouseCity?.setOnClickListener(this)
         // 设置地图监听
         mvFindHouseMap?.map?.setOnMarkerClickListener {
             // Markers without a "type" extra read as -1, and those whose type matches neither
@@ -1035,10 +1037,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         ivEndView.postDelayed({
             // The property name "fab" is resolved by reflection to a setFab method on this
             // fragment, so renaming that setter silently stops the animation. The card moves from
-            // the first to the second point of animPath.
+            // the first to the second point of animatorPath.
             var endNodeAnimation = ObjectAnimator.ofObject(this@FindHouseFragment, "fab", PathEvaluator(),
-                animPath!!.points[0],
-                animPath!!.points[1])
+                animatorPath!!.points[0],
+                animatorPath!!.points[1])
             endNodeAnimation.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
 
@@ -1173,7 +1175,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         if (!AppUtils.isClickAllowed()) return
 
         when (v?.id) {
-            R.id.llFindHouseCity -> {
+            R.id.llFindHouseCity, R.id.tvFindHouseAddress -> {
                 val intent = Intent(activity!!, CitySelectionActivity::class.java)
                 if (viewModel!!.location != null) {
                     intent.putExtra("name", viewModel!!.location!!.city)
@@ -1301,7 +1303,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     }
                 }
             }
-            R.id.tvFindHouseAdd -> {
+            R.id.tvFindHouseAdd, R.id.ivSchedule -> {
                 StatEvents.recordEvent("10017", "行程提醒（P1）")
                 AnkoInternals.internalStartActivity(hostActivity!!, LookAtScheduleActivity::class.java, arrayOf())
             }
