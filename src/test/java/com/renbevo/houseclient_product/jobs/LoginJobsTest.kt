@@ -60,7 +60,7 @@ class LoginJobsTest : AppTestCase() {
         login.findViewById<CheckBox>(R.id.cbLoginCheckAccept).isChecked = true
         click(login.findViewById(R.id.tvLogin))
         assertTrue(waitUntil { login.isFinishing })
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("登录成功"))
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals("100001", storedUserId())
         assertTrue(PreferenceUtils.getValue(app, "X_TOKEN", "").toString().isNotEmpty())
