@@ -15,6 +15,7 @@ import com.renbevo.houseclient_product.commom.retrofit.ApiStores
 import com.renbevo.houseclient_product.commom.retrofit.AppClient
 import com.renbevo.houseclient_product.commom.retrofit.ServiceFactory
 import com.renbevo.houseclient_product.commom.rong.RongContext
+import com.renbevo.houseclient_product.commom.utils.date.ChatRoomManager
 import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
 import com.renbevo.houseclient_product.ui.activity.landingpage.FlashActivity
@@ -53,6 +54,8 @@ abstract class AppTestCase {
         val rong = RongContext::class.java.getDeclaredField("viewModel").apply { isAccessible = true }
         (rong.get(RongContext.getInstance()) as BaseViewModel).apiStores = ServiceFactory.createRetrofitService(ApiStores::class.java)
         shadowOf(app).grantPermissions(*PERMISSIONS)
+        // a fresh start has no live room open: drop the room handlers that earlier tests' screens left
+        (ChatRoomManager::class.java.getDeclaredField("handlers").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     }
 
     /** Signs [phone] in as the login job leaves it: the session the backend issued, stored by the app. */
