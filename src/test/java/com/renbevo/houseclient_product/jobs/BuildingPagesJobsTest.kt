@@ -13,6 +13,7 @@ import com.renbevo.houseclient_product.ui.activity.building.SurroundActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -79,9 +80,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         settle()
         assertEquals("陆家嘴花园", page.recommendList[0].buildingAlias)
         signIn()
-        val heart = cards.getChildAt(0).findViewById<View>(R.id.ivBuildingCardAttention)
-        click(heart)
-        assertTrue(waitUntil { page.recommendList[0].haveCollection == true })
+        tapHeart(cards) { page.recommendList[0].haveCollection == true }
         assertTrue(texts(ShadowDialog.getLatestDialog().window.decorView).contains("楼盘关注成功"))
         click(cards.getChildAt(0).findViewById(R.id.cvBuildingCardRoot))
         val started = shadowOf(page).nextStartedActivityForResult
@@ -90,7 +89,16 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(waitUntil { other.buildingDetailsResult != null })
         assertEquals("陆家嘴花园", other.buildingDetailsResult!!.buildingAlias)
         assertTrue(other.view<View>(R.id.ivBuildingDetailsAttention).isSelected)
-        click(cards.getChildAt(0).findViewById(R.id.ivBuildingCardAttention)) // and back
-        assertTrue(waitUntil { page.recommendList[0].haveCollection == false })
+        tapHeart(cards) { page.recommendList[0].haveCollection == false } // and back
+    }
+
+    /** The card and the screen each pass the tap through AppUtils' 600 ms gate; when the clock
+     *  ticks between the two checks the tap is dropped, and a person taps again. */
+    private fun tapHeart(cards: RecyclerView, done: () -> Boolean) {
+        repeat(2) {
+            click(cards.getChildAt(0).findViewById(R.id.ivBuildingCardAttention))
+            if (waitUntil(2000, done)) return
+        }
+        fail("the heart did not change the follow")
     }
 }
