@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -272,6 +273,7 @@ class LiveJobsTest : AppTestCase() {
         }
         val push = launch(LivePushActivity::class.java).get()
         click(push.findViewById(R.id.pusher_btn_start))
+        assertTrue(ShadowLog.getLogsForTag("renbevo").any { it.msg.startsWith("receive event: ${TXLiveConstants.PUSH_EVT_PUSH_BEGIN}") })
         push.onPushEvent(1103, Bundle().apply { putString("EVT_MSG", "硬编码启动失败") })
         assertEquals("硬编码启动失败", ShadowToast.getTextOfLatestToast())
         push.onPushEvent(-1307, Bundle().apply { putString("EVT_MSG", "网络断连") })

@@ -92,6 +92,7 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
         pushConfig!!.setVideoEncodeGop(5);
         //推流
         pusher!!.setConfig(pushConfig)
+        pusher!!.setPushListener(this)
         decodeBitmap(resources, R.drawable.bg_live_pause)
         val pusher_tx_cloud_view =
             findViewById<View>(R.id.mPusherView) as TXCloudVideoView
