@@ -349,9 +349,9 @@ final class UserApi {
     }
 
     /**
-     * Allocates a housekeeper for a consultation: the building's own, else an online one of the city.
-     * On duty → allocated (isAllocation "1"); only off-duty ones → isWorking "1"; none in the city →
-     * the request is kept for a call back (mark "1").
+     * Allocates a housekeeper for a consultation: the building's own, else a freer one of the city.
+     * Free → allocated (isAllocation "1"); all serving others → queued, then busy (isBusy "1") on a
+     * repeat; only off-duty ones → isWorking "1"; none in the city → kept for a call back (mark "1").
      */
     private Object callHousekeeper(Call c) {
         Store.User user = c.user();
@@ -360,17 +360,22 @@ final class UserApi {
         JsonObject chosen = building == null ? null : seed.housekeeper(building.get("housekeeper").getAsString());
         for (JsonObject keeper : seed.housekeepers) {
             boolean inCity = keeper.get("cityCode").getAsString().equals(city);
-            if (inCity && (chosen == null || !online(chosen) && online(keeper))) chosen = keeper;
+            if (inCity && (chosen == null || rank(keeper) > rank(chosen))) chosen = keeper;
         }
+        // A city whose housekeepers all serve others queues the first ask and turns away a repeat.
+        boolean queued = false;
+        for (JsonObject earlier : store.consults) queued |= earlier.get("userId").getAsString().equals(user.id) && String.valueOf(city).equals(earlier.get("city").getAsString());
         JsonObject consult = c.body.deepCopy();
         consult.addProperty("userId", user.id);
+        consult.addProperty("city", String.valueOf(city));
         store.consults.add(consult);
+        int state = chosen == null ? -1 : rank(chosen);
         JsonObject out = new JsonObject();
-        out.addProperty("isBusy", "0");
-        out.addProperty("isAllocation", chosen != null && online(chosen) ? "1" : "0");
-        out.addProperty("isWorking", chosen != null && !online(chosen) ? "1" : "0");
+        out.addProperty("isBusy", state == 1 && queued ? "1" : "0");
+        out.addProperty("isAllocation", state == 2 ? "1" : "0");
+        out.addProperty("isWorking", state == 0 ? "1" : "0");
         out.addProperty("mark", chosen == null ? "1" : "0");
-        if (chosen != null && online(chosen)) {
+        if (state == 2) {
             out.add("userName", chosen.get("userName"));
             out.addProperty("ryUserId", SeedData.keeperRyId(chosen));
             out.add("renbevoUserId", chosen.get("id"));
@@ -379,8 +384,10 @@ final class UserApi {
         return as(out, HousekeeperCallResult.class);
     }
 
-    private static boolean online(JsonObject keeper) {
-        return keeper.get("online").getAsString().equals("1");
+    /** "online" in the seed: "1" free (2), "2" serving others (1), "0" off duty (0). */
+    private static int rank(JsonObject keeper) {
+        String online = keeper.get("online").getAsString();
+        return online.equals("1") ? 2 : online.equals("2") ? 1 : 0;
     }
 
     /** A chat user's name and avatar by RongCloud user id: a housekeeper or a customer. */

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.Overlay
 import com.baidu.mapapi.map.Polyline
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.converter.AppConfig
+import com.renbevo.houseclient_product.commom.utils.MessageWindowUtils
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
@@ -230,6 +231,24 @@ class FindHouseJobsTest : AppTestCase() {
         openMap()
         click(main.findViewById<View>(R.id.tvFindHouseTitle).findViewById(R.id.tvBack))
         assertTrue(waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "当前不在上班时间。" })
+    }
+
+    @Test
+    fun j19_busyCityQueuesTheFirstAskAndTurnsAwayARepeat_andACityWithoutHousekeepersIsCalledBack() {
+        signIn()
+        MessageWindowUtils.instance.reset()
+        AppConfig.saveCity(app, "南京市", "320100000", "32.060255", "118.796877")
+        main = startApp().get()
+        val ask = main.findViewById<View>(R.id.tvFindHouseTitle).findViewById<View>(R.id.tvBack)
+        click(ask)
+        assertTrue(waitUntil { MessageWindowUtils.instance.isShowing })
+        click(ask)
+        assertTrue(waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "管家繁忙请稍后再试。" })
+
+        AppConfig.saveCity(app, "苏州市", "320500000", "31.298886", "120.585316")
+        main = startApp().get()
+        click(main.findViewById<View>(R.id.tvFindHouseTitle).findViewById(R.id.tvBack))
+        assertTrue(waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "管家将在第一时间联系您。" })
     }
 
     @Test
