@@ -10,6 +10,7 @@ import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActiv
 import com.renbevo.houseclient_product.ui.activity.building.HousePricesActivity
 import com.renbevo.houseclient_product.ui.activity.building.StoriedBuildingActivity
 import com.renbevo.houseclient_product.ui.activity.building.SurroundActivity
+import io.rong.callkit.RongCallKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -91,6 +92,25 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(other.view<View>(R.id.ivBuildingDetailsAttention).isSelected)
         tapHeart(cards) { page.recommendList[0].haveCollection == false } // and back
     }
+
+    @Test // J19 from a building page: the building's housekeeper, the chat and an audio call
+    fun phoneConsultOpensTheHousekeepersChatAndCallsThem() {
+        signIn()
+        val details = openDetails("外滩")
+        click(details.view(R.id.tvBuildingDetailsOtherPrice))
+        val page = open<HousePricesActivity>(nextStarted())
+        click(page.view(R.id.tvBtnConsultPhone))
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog().window.decorView
+        assertTrue(texts(dialog).contains("管家张明为你服务"))
+        click(dialog.findViewWithText("去沟通"))
+        assertEquals("keeper_HK001", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("targetId"))
+        val before = server.savedCalls().size
+        RongCallKit.remoteAnswers()
+        assertTrue(waitUntil { server.savedCalls().size == before + 1 })
+    }
+
+    private fun View.findViewWithText(text: String): View = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }[0]
 
     /** The card and the screen each pass the tap through AppUtils' 600 ms gate; when the clock
      *  ticks between the two checks the tap is dropped, and a person taps again. */
