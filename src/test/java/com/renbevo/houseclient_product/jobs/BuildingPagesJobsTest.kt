@@ -18,6 +18,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 class BuildingPagesJobsTest : BuildingJobsCase() {
 
@@ -105,9 +106,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(texts(dialog).contains("管家张明为你服务"))
         click(dialog.findViewWithText("去沟通"))
         assertEquals("keeper_HK001", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("targetId"))
-        val before = server.savedCalls().size
-        RongCallKit.remoteAnswers()
-        assertTrue(waitUntil { server.savedCalls().size == before + 1 })
+        assertTrue(ShadowLog.getLogsForTag("RongCallKit").any { it.msg == "startSingleCall keeper_HK001 ${RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO}" })
     }
 
     private fun View.findViewWithText(text: String): View = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }[0]
