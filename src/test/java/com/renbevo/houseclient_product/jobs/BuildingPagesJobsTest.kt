@@ -1,5 +1,6 @@
 package com.renbevo.houseclient_product.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -24,9 +25,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
 
     @Test // J32
     fun unitsShowTheSitePlanWithItsPins() {
-        val details = openDetails("外滩")
-        click(details.view(R.id.tvBuildingDetailsBuild))
-        val units = open<StoriedBuildingActivity>(nextStarted())
+        val units = openFromDetails<StoriedBuildingActivity>(R.id.tvBuildingDetailsBuild)
         assertTrue(waitUntil { units.view<View>(R.id.mtvStoriedBuildingIcon).visibility == View.VISIBLE })
         settle()
         assertTrue(text(units).containsAll(listOf("1号楼#", "2号楼#")))
@@ -39,9 +38,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
 
     @Test // J33
     fun surroundingsSearchEachTabAndMarkTheRows() {
-        val details = openDetails("外滩")
-        click(details.view(R.id.tvBuildingDetailsSurround))
-        val page = open<SurroundActivity>(nextStarted())
+        val page = openFromDetails<SurroundActivity>(R.id.tvBuildingDetailsSurround)
         assertTrue(waitUntil { page.dataList.isNotEmpty() })
         val tabs = page.view<LinearLayout>(R.id.llSurroundTabs)
         click(tabs.getChildAt(2)) // 学校
@@ -61,9 +58,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
 
     @Test // J34
     fun priceTrendChartsTwelveMonths() {
-        val details = openDetails("外滩")
-        click(details.view(R.id.tvBuildingDetailsOtherPrice))
-        val page = open<HousePricesActivity>(nextStarted())
+        val page = openFromDetails<HousePricesActivity>(R.id.tvBuildingDetailsOtherPrice)
         val chart = page.view<LineChart>(R.id.lcHousePriceChart)
         assertTrue(waitUntil { chart.data != null })
         assertEquals(12, chart.data.entryCount)
@@ -74,9 +69,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
 
     @Test // J35
     fun recommendedBuildingsOpenAndFollow() {
-        val details = openDetails("外滩")
-        click(details.view(R.id.tvBuildingDetailsOtherPrice))
-        val page = open<HousePricesActivity>(nextStarted())
+        val page = openFromDetails<HousePricesActivity>(R.id.tvBuildingDetailsOtherPrice)
         val cards = page.view<RecyclerView>(R.id.rvRecommendBuildingInfo)
         assertTrue(waitUntil { cards.childCount > 0 })
         settle()
@@ -97,9 +90,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
     @Test // J19 from a building page: the building's housekeeper, the chat and an audio call
     fun phoneConsultOpensTheHousekeepersChatAndCallsThem() {
         signIn()
-        val details = openDetails("外滩")
-        click(details.view(R.id.tvBuildingDetailsOtherPrice))
-        val page = open<HousePricesActivity>(nextStarted())
+        val page = openFromDetails<HousePricesActivity>(R.id.tvBuildingDetailsOtherPrice)
         click(page.view(R.id.tvBtnConsultPhone))
         assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog().window.decorView
@@ -110,6 +101,12 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
     }
 
     private fun View.findViewWithText(text: String): View = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }[0]
+
+    /** The building's details, then the page that [tab] opens. */
+    private fun <T : Activity> openFromDetails(tab: Int): T {
+        click(openDetails("外滩").view(tab))
+        return open(nextStarted())
+    }
 
     /** The card and the screen each pass the tap through AppUtils' 600 ms gate; when the clock
      *  ticks between the two checks the tap is dropped, and a person taps again. */
