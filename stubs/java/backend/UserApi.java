@@ -363,19 +363,20 @@ final class UserApi {
             if (inCity && (chosen == null || rank(keeper) > rank(chosen))) chosen = keeper;
         }
         // A city whose housekeepers all serve others queues the first ask and turns away a repeat.
+        String cityKey = String.valueOf(city);
         boolean queued = false;
-        for (JsonObject earlier : store.consults) queued |= earlier.get("userId").getAsString().equals(user.id) && String.valueOf(city).equals(earlier.get("city").getAsString());
+        for (JsonObject earlier : store.consults) queued |= earlier.get("userId").getAsString().equals(user.id) && cityKey.equals(earlier.get("city").getAsString());
         JsonObject consult = c.body.deepCopy();
         consult.addProperty("userId", user.id);
-        consult.addProperty("city", String.valueOf(city));
+        consult.addProperty("city", cityKey);
         store.consults.add(consult);
         int state = chosen == null ? -1 : rank(chosen);
         JsonObject out = new JsonObject();
-        out.addProperty("isBusy", state == 1 && queued ? "1" : "0");
-        out.addProperty("isAllocation", state == 2 ? "1" : "0");
-        out.addProperty("isWorking", state == 0 ? "1" : "0");
+        out.addProperty("isBusy", state == SERVING && queued ? "1" : "0");
+        out.addProperty("isAllocation", state == FREE ? "1" : "0");
+        out.addProperty("isWorking", state == OFF_DUTY ? "1" : "0");
         out.addProperty("mark", chosen == null ? "1" : "0");
-        if (state == 2) {
+        if (state == FREE) {
             out.add("userName", chosen.get("userName"));
             out.addProperty("ryUserId", SeedData.keeperRyId(chosen));
             out.add("renbevoUserId", chosen.get("id"));
@@ -384,10 +385,13 @@ final class UserApi {
         return as(out, HousekeeperCallResult.class);
     }
 
-    /** "online" in the seed: "1" free (2), "2" serving others (1), "0" off duty (0). */
+    /** A housekeeper's availability, ranked so that the freest one is chosen. */
+    private static final int OFF_DUTY = 0, SERVING = 1, FREE = 2;
+
+    /** "online" in the seed: "1" free, "2" serving others, "0" off duty. */
     private static int rank(JsonObject keeper) {
         String online = keeper.get("online").getAsString();
-        return online.equals("1") ? 2 : online.equals("2") ? 1 : 0;
+        return online.equals("1") ? FREE : online.equals("2") ? SERVING : OFF_DUTY;
     }
 
     /** A chat user's name and avatar by RongCloud user id: a housekeeper or a customer. */
