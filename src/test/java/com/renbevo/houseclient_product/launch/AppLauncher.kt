@@ -1,10 +1,13 @@
 package com.renbevo.houseclient_product.launch
 
 import android.app.Activity
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.testing.AppTestCase
 import org.junit.Test
 import org.junit.runner.JUnitCore
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start (README, "Start"): Robolectric, the app's host here, creates MyApplication from the manifest;
@@ -29,7 +32,11 @@ class AppLauncher : AppTestCase() {
 
     private fun show(activity: Activity, name: String) {
         println("== " + name + ": " + activity.javaClass.simpleName)
-        println("   " + texts(activity.window.decorView).joinToString(" | "))
+        // the pager keeps every tab's page laid out: print the page that the current tab shows
+        val pager = activity.findViewById<ViewPager>(R.id.mainViewPage)
+        val page = (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem).view!!
+        println("   " + texts(page).joinToString(" | "))
+        shadowOf(app).nextStartedActivity?.let { println("   started " + it.component?.className) }
         println("   saved " + screenshot(activity, name).absolutePath)
     }
 
