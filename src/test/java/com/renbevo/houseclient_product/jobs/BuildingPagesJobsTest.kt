@@ -11,6 +11,7 @@ import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActiv
 import com.renbevo.houseclient_product.ui.activity.building.HousePricesActivity
 import com.renbevo.houseclient_product.ui.activity.building.StoriedBuildingActivity
 import com.renbevo.houseclient_product.ui.activity.building.SurroundActivity
+import com.renbevo.houseclient_product.ui.view.MarkerTabView
 import io.rong.callkit.RongCallKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +30,10 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(waitUntil { units.view<View>(R.id.mtvStoriedBuildingIcon).visibility == View.VISIBLE })
         settle()
         assertTrue(text(units).containsAll(listOf("1号楼#", "2号楼#")))
+        // the plan spans the screen, its image loaded, and 2号楼's pin (236, 130 on a 375 wide plan) stands where it scales
+        val plan = units.view<MarkerTabView>(R.id.mtvStoriedBuildingIcon)
+        assertTrue(plan.width == units.window.decorView.width && plan.ivIcon!!.drawable != null)
+        assertEquals(listOf(236 * plan.width / 375, 130 * plan.width / 375), plan.tvTagList[1].let { listOf(it.left, it.top) })
         assertEquals(View.GONE, units.view<View>(R.id.llNoDataRoot).visibility)
         // a building without units says so
         val none = launch(StoriedBuildingActivity::class.java, Intent(app, StoriedBuildingActivity::class.java).putExtra("buildingId", "1004")).get()

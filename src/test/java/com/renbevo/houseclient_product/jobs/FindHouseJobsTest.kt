@@ -2,6 +2,7 @@ package com.renbevo.houseclient_product.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -265,6 +266,13 @@ class FindHouseJobsTest : AppTestCase() {
         @Suppress("UNCHECKED_CAST")
         val overlays = BaiduMap::class.java.getDeclaredField("overlays").apply { isAccessible = true }.get(map) as List<Overlay>
         assertTrue(waitUntil { overlays.any { it is Polyline } })
+        // the front visit card is shown whole over the map, down to its call button, and a tap on it opens its building
+        val front = cards.findViewHolderForAdapterPosition(0)!!.itemView
+        val call = front.findViewById<View>(R.id.ivHomeSchedulePhone)
+        val shown = Rect()
+        assertTrue("the front visit card is not shown whole", call.getGlobalVisibleRect(shown) && shown.height() == call.height)
+        click(front)
+        assertEquals(BuildingDetailsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         // the week-schedule screen leaves the signed-in phone in place
         assertEquals("13800138000", PreferenceUtils.getValue(app, "phone", ""))
     }
