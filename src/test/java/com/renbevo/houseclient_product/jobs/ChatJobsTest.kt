@@ -3,6 +3,9 @@ package com.renbevo.houseclient_product.jobs
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -100,6 +103,10 @@ class ChatJobsTest : AppTestCase() {
         (find(root) { it is EditText } as EditText).setText("周六可以看房吗")
         click(withText(root, "发送"))
         assertTrue(waitUntil { row(chatList(chat), "周六可以看房吗") != null })
+        // the sent text's white letters stand on a dark bubble
+        val sent = (row(chatList(chat), "周六可以看房吗") as ViewGroup).getChildAt(0)
+        val bubble = Bitmap.createBitmap(sent.width, sent.height, Bitmap.Config.ARGB_8888).also { sent.draw(Canvas(it)) }.getPixel(1, 1)
+        assertTrue(Integer.toHexString(bubble), Color.alpha(bubble) == 255 && Color.luminance(bubble) < 0.5f)
         click(withText(root, "名片"))
         assertTrue(waitUntil { "张明 · 金牌置业顾问" in texts(ShadowDialog.getLatestDialog().window!!.decorView) })
         ShadowDialog.getLatestDialog().dismiss()

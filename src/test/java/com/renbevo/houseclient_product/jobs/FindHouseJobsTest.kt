@@ -257,6 +257,8 @@ class FindHouseJobsTest : AppTestCase() {
         openMap()
         val badge = main.findViewById<View>(R.id.ivSchedule)
         assertTrue(waitUntil { badge.visibility == View.VISIBLE })
+        click(main.findViewById(R.id.tvFindHouseAdd)) // the 行程 label opens the schedule as the badge does
+        assertEquals(LookAtScheduleActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         click(badge)
         val schedule = followStarted(LookAtScheduleActivity::class.java).get()
         val map = schedule.findViewById<MapView>(R.id.mvScheduleMap).map

@@ -1,6 +1,8 @@
 package com.renbevo.houseclient_product.jobs
 
+import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import com.google.gson.JsonParser
 import com.renbevo.houseclient_product.R
@@ -12,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 class HouseTypeJobsTest : BuildingJobsCase() {
 
@@ -39,6 +43,23 @@ class HouseTypeJobsTest : BuildingJobsCase() {
         assertTrue(pager.getStringArrayExtra("image_urls")[0].endsWith("/img/ht100101.png"))
     }
 
+    /** A finger drags the card stack most of a card to the left, holds, lifts; the stack settles on the next card. */
+    private fun swipeToNextCard(page: HouseTypeActivity) {
+        val cards = page.view<RecyclerView>(R.id.rvHouseTypeBanner)
+        val x = cards.width - 1f
+        val dx = cards.getChildAt(0).width * 0.8f
+        val t = SystemClock.uptimeMillis()
+        val moves = (0..10).map { i -> Triple(MotionEvent.ACTION_MOVE, x - dx * i / 10, t + 20L * i) }
+        for ((action, ex, et) in listOf(Triple(MotionEvent.ACTION_DOWN, x, t)) + moves +
+                listOf(Triple(MotionEvent.ACTION_MOVE, x - dx, t + 600), Triple(MotionEvent.ACTION_UP, x - dx, t + 600))) {
+            val e = MotionEvent.obtain(t, et, action, ex, cards.height / 2f, 0)
+            cards.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the stack's settling animation
+        settle()
+    }
+
     /** 重新计算 → the tool page with the card's loan → the page hands back [loanData] (result 273) → the card. */
     private fun recalculate(page: HouseTypeActivity, loanData: String): String {
         click(page.view(R.id.tvHouseTypeRecalculate))
@@ -56,13 +77,18 @@ class HouseTypeJobsTest : BuildingJobsCase() {
     @Test // J31
     fun recalculatedLoanComesBackFromTheToolPage() {
         val page = openHouseTypes()
+        swipeToNextCard(page)
+        assertTrue(text(page).contains("总价约2480万"))
+        swipeToNextCard(page)
+        assertTrue(text(page).contains("总价约3200万"))
+        // the card in front is recalculated
         val sent = JsonParser().parse(recalculate(page,
-                """{"loanData":{"comprise":3,"loanType":2,"total":"1650","ratio":7,"year":20,"fundTotal":"0","rateTotal":"1155","rate":4.9,"fundRate":3.25}}""")).asJsonObject
-        assertEquals("1650", sent.get("total").asString)
-        assertEquals(1072.5, sent.get("loanTotal").asDouble, 0.001) // 6.5 tenths of the total
+                """{"loanData":{"comprise":3,"loanType":2,"total":"3200","ratio":7,"year":20,"fundTotal":"0","rateTotal":"2240","rate":4.9,"fundRate":3.25}}""")).asJsonObject
+        assertEquals("3200", sent.get("total").asString)
+        assertEquals(2080.0, sent.get("loanTotal").asDouble, 0.001) // 6.5 tenths of the total
         // a combined loan with no fund part is refused: the card keeps its estimate
         assertTrue(text(page).contains("首付3.5成 商贷30年 等额本息"))
-        recalculate(page, """{"loanData":{"comprise":1,"loanType":2,"total":"1650","ratio":7,"year":20,"rate":4.9,"fundRate":3.25}}""")
+        recalculate(page, """{"loanData":{"comprise":1,"loanType":2,"total":"3200","ratio":7,"year":20,"rate":4.9,"fundRate":3.25}}""")
         assertTrue(text(page).contains("首付3.0成 商贷20年 等额本金"))
         assertEquals(View.VISIBLE, page.view<View>(R.id.llHouseTypeDiminishing).visibility)
     }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.VideoView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
@@ -21,6 +22,7 @@ import com.renbevo.houseclient_product.ui.activity.live.LivePushActivity
 import com.renbevo.houseclient_product.ui.activity.live.LiveVideoPlayerActivity
 import com.renbevo.houseclient_product.ui.activity.live.SearchLiveActivity
 import com.renbevo.houseclient_product.ui.activity.rong.ConversationActivity
+import com.renbevo.houseclient_product.ui.view.video.CValnoVel
 import com.tencent.rtmp.TXLiveConstants
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -260,6 +262,12 @@ class LiveJobsTest : AppTestCase() {
         assertTrue(replay.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         val shown = texts(replay.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("陆家嘴花园 精装交付标准讲解", "张明")))
+        // the recording, once prepared, waits for the tap on play
+        val player = replay.findViewById<CValnoVel>(R.id.spBuildingVideoInfo)
+        shadowOf(player.findViewById<VideoView>(R.id.app_video_box)).onPreparedListener.onPrepared(null)
+        assertFalse(player.isPlaying)
+        click(player.findViewById(R.id.app_video_play))
+        assertTrue(player.isPlaying)
         click(replay.findViewById(R.id.tvLiveRoomAdvisory))
         assertEquals("keeper_HK001", conversationTarget())
         click(replay.findViewById(R.id.ivClose))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -112,6 +113,13 @@ class SearchCityThemeJobsTest : AppTestCase() {
         assertTrue(waitUntil { list.adapter!!.itemCount == 2 })
         assertEquals(listOf("H 杭州市", "S 上海市"), rowTexts(list))
         assertEquals("上海市", picker.findViewById<TextView>(R.id.tvCitySelectionLoctionCity).text.toString())
+        // a finger on the letter index shows its letter, and lifting it hides the letter
+        val index = picker.findViewById<View>(R.id.lvCitySelectionFilter)
+        val tip = picker.findViewById<TextView>(R.id.tvCitySelectionTip)
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 1f, 0))
+        assertEquals("H", tip.text.toString())
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 1f, 0))
+        assertEquals(View.GONE, tip.visibility)
 
         click(item(list, 0))
         assertTrue(waitUntil { picker.isFinishing })

@@ -1,4 +1,7 @@
-/** Stand-in for RongCloud IMKit's TextMessageItemProvider: draws a TextMessage as a TextView holding its text. */
+/**
+ * Stand-in for RongCloud IMKit's TextMessageItemProvider: draws a TextMessage as a TextView holding its
+ * text on a bubble (rc_ic_bubble_right sent, rc_ic_bubble_left received).
+ */
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 @ProviderTag(messageContent = TextMessage.class)
@@ -22,6 +26,9 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
     @Override
     public void bindView(View v, int position, TextMessage content, UIMessage message) {
         ((TextView) v).setText(content.getContent());
+        // the bubbles (stubs/res) are looked up by name in the app's resources
+        String bubble = message.getMessageDirection() == Message.MessageDirection.SEND ? "rc_ic_bubble_right" : "rc_ic_bubble_left";
+        v.setBackgroundResource(v.getResources().getIdentifier(bubble, "drawable", v.getContext().getPackageName()));
     }
 
     @Override

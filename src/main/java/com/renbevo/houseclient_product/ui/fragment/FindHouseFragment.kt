@@ -445,6 +445,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         vFindHouseBack?.setOnClickListener(this)
         // 约定看房
         ivSchedule.setOnClickListener(this)
+        tvFindHouseAdd?.setOnClickListener(this)
         // 城市
         llFindHouseCity?.setOnClickListener(this)
         // 设置地图监听

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.callback.ObjectCallback
+import com.renbevo.houseclient_product.commom.utils.AppUtils
 import kotlinx.android.synthetic.main.dialog_scan_msg.*
 
 /**
@@ -26,5 +27,10 @@ class ScanMsgDialog(context: Context,
             setOnClickListener(ScanMsgDialogOnCreate1(this@ScanMsgDialog))
         }
         dialog_scan_msg_iv_cancel.setOnClickListener(ScanMsgDialogOnCreate2)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AppUtils.scanMsgDialog = this
     }
 }

@@ -59,7 +59,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
 
     private fun setupListeners() {
         findViewById<LetterView>(R.id.lvCitySelectionFilter).setUpdateListView(object : LetterView.OnLetterChangeListener {
-            override fun onLetterChanged(s: String) {
+            override fun onLetterChanged(s: String?) {
                 val letterPositionMap = cityIndexMap!!
                 // Letters with no city group have no entry here, so the floating tip is hidden
                 // instead of scrolling.

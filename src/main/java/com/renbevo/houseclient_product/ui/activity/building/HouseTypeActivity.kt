@@ -105,9 +105,9 @@ class HouseTypeActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 StatEvents.recordEvent("10050", "楼盘户型重新计算")
                 val rvHouseTypeBanner = findViewById<RecyclerView>(R.id.rvHouseTypeBanner)
                 val layoutManager = rvHouseTypeBanner.layoutManager as StackLayoutManager
-                // firstPosition is the card currently in front of the stack, so the recalculation
-                // uses the price being shown.
-                val model = bannerList[layoutManager.getFirstPosition()]
+                // The settled position is the card in front of the stack, the one showHouseType
+                // shows, so the recalculation uses the price being shown.
+                val model = bannerList[layoutManager.getSettledPosition()]
                 loanInfo.total = model.totalPrice
                 try {
                     val total = loanInfo.total?.toDouble()

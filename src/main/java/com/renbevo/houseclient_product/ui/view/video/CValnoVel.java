@@ -157,6 +157,7 @@ public class CValnoVel extends FrameLayout {
                 status("prepared");
                 if (preparedListener != null) preparedListener.onPrepared();
                 applySpeed();
+                if (autoPlay) start();
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -285,8 +286,8 @@ public class CValnoVel extends FrameLayout {
     }
 
     /**
-     * Opens path at position (ms); it starts playing at once when autoPlay is set. An empty path
-     * only tells the empty callback.
+     * Opens path at position (ms); it starts playing once prepared when autoPlay is set then. An
+     * empty path only tells the empty callback.
      */
     public CValnoVel setDataSource(String path, int position) {
         this.path = path;
@@ -298,7 +299,6 @@ public class CValnoVel extends FrameLayout {
         loadingView.setVisibility(VISIBLE);
         videoView.setVideoURI(Uri.parse(path));
         if (position > 0) videoView.seekTo(position);
-        if (autoPlay) start();
         return this;
     }
 
@@ -306,10 +306,8 @@ public class CValnoVel extends FrameLayout {
      * Opens path at position (ms) and plays it.
      */
     public CValnoVel play(String path, int position) {
-        boolean wasAutoPlay = autoPlay;
-        autoPlay = true;
         setDataSource(path, position);
-        autoPlay = wasAutoPlay;
+        if (!autoPlay) start();
         return this;
     }
 
