@@ -51,21 +51,19 @@ public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static BackendServer running;
 
-    private final HttpServer http;
-    private final ExecutorService executor;
     private final String url;
     private final SeedData seed;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
 
     private BackendServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         seed = new SeedData(url);
         store = new Store(seed);
         BuildingApi.register(routes, seed, store);
         UserApi.register(routes, seed, store);
-        executor = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
@@ -96,14 +94,6 @@ public final class BackendServer {
     /** The base URL for AppConfig.apiBaseUrl, e.g. http://127.0.0.1:PORT/ */
     public String url() {
         return url;
-    }
-
-    public void stop() {
-        synchronized (BackendServer.class) {
-            http.stop(0);
-            executor.shutdownNow();
-            if (running == this) running = null;
-        }
     }
 
     /** The last SMS code sent to a phone (what a user reads on the phone), or null. */

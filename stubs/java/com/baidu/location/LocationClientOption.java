@@ -2,9 +2,6 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean isNeedAddress;
-
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
     }
 }

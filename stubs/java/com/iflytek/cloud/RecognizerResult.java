@@ -1,14 +1,14 @@
-/** Stand-in for iFlytek MSC's RecognizerResult: recognized text as the service's JSON string. */
+/**
+ * Stand-in for iFlytek MSC's RecognizerResult: recognized text as the service's JSON string. The
+ * stand-in recognizer ends each session with an error, so no result is ever made.
+ */
 package com.iflytek.cloud;
 
 public class RecognizerResult {
-    private final String resultString;
-
-    RecognizerResult(String resultString) {
-        this.resultString = resultString;
+    private RecognizerResult() {
     }
 
     public String getResultString() {
-        return resultString;
+        return null;
     }
 }

@@ -11,10 +11,6 @@ public class SpeechError extends Exception {
         this.description = description;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     /** The description, with the error code appended when withCode is true. */
     public String getPlainDescription(boolean withCode) {
         return withCode ? description + " (错误码:" + errorCode + ")" : description;

@@ -2,9 +2,6 @@
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {
-    boolean enableMessage;
-
     public void setEnableMessage(boolean enable) {
-        enableMessage = enable;
     }
 }

@@ -4,13 +4,10 @@ package com.tencent.rtmp;
 import android.content.Context;
 
 public class TXVodPlayer {
-    private ITXVodPlayListener listener;
-
     public TXVodPlayer(Context context) {
     }
 
     public void setVodListener(ITXVodPlayListener listener) {
-        this.listener = listener;
     }
 
     public void setRenderRotation(int rotation) {

@@ -39,6 +39,6 @@ public class RongCallKit {
     }
 
     public enum CallMediaType {
-        CALL_MEDIA_TYPE_AUDIO, CALL_MEDIA_TYPE_VIDEO
+        CALL_MEDIA_TYPE_AUDIO
     }
 }

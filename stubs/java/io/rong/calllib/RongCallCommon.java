@@ -3,12 +3,11 @@ package io.rong.calllib;
 
 public class RongCallCommon {
     public enum CallMediaType {
-        AUDIO, VIDEO
+        AUDIO
     }
 
     public enum CallDisconnectedReason {
-        CANCEL(0), REJECT(1), HANGUP(2), BUSY_LINE(3), NO_RESPONSE(4),
-        REMOTE_CANCEL(11), REMOTE_REJECT(12), REMOTE_HANGUP(13), REMOTE_BUSY_LINE(14), REMOTE_NO_RESPONSE(15);
+        HANGUP(2), REMOTE_REJECT(12), REMOTE_NO_RESPONSE(15);
 
         private final int value;
 

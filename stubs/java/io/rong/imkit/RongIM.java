@@ -173,10 +173,6 @@ public class RongIM {
         observer.onCountChanged(unreadCount(types));
     }
 
-    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
-        unreadObservers.remove(observer);
-    }
-
     /** Observers are told on the main thread. */
     private void notifyUnreadObservers() {
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -3,8 +3,8 @@
  * backend issued, conversations (latest message, unread count, history), chatrooms, and delivery of
  * sent and received messages to the registered listeners. There is no server: a message another party
  * sends to this user arrives through {@link #receiveMessage(Message)}, the stand-in's delivery entry
- * point (the backend stand-in and tests call it). On arrival the content goes through the wire format
- * (encode, then the registered type's byte[] constructor), as it would from the server.
+ * point (tests call it). On arrival the content goes through the wire format (encode, then the
+ * registered type's byte[] constructor), as it would from the server.
  */
 package io.rong.imlib;
 

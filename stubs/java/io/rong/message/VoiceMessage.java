@@ -20,16 +20,6 @@ public class VoiceMessage extends MessageContent {
     private Uri uri;
     private int duration;
 
-    public static VoiceMessage obtain(Uri uri, int duration) {
-        VoiceMessage message = new VoiceMessage();
-        message.uri = uri;
-        message.duration = duration;
-        return message;
-    }
-
-    private VoiceMessage() {
-    }
-
     public VoiceMessage(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));

@@ -66,13 +66,8 @@ public class BaiduMap {
 
     public MapStatus getMapStatus() {
         return new MapStatus(target, zoom, new LatLngBounds.Builder()
-                .include(projection.fromScreenLocation(new Point(0, height())))
                 .include(projection.fromScreenLocation(new Point(width(), 0)))
                 .build());
-    }
-
-    public void setMapStatus(MapStatusUpdate update) {
-        apply(update);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -128,13 +123,8 @@ public class BaiduMap {
     }
 
     private void apply(MapStatusUpdate update) {
-        if (update.bounds != null) {
-            target = update.bounds.getCenter();
-            zoom = clamp(projection.zoomToFit(update.bounds));
-        } else {
-            if (update.status.target != null) target = update.status.target;
-            if (!Float.isNaN(update.status.zoom)) zoom = clamp(update.status.zoom);
-        }
+        if (update.status.target != null) target = update.status.target;
+        if (!Float.isNaN(update.status.zoom)) zoom = clamp(update.status.zoom);
         final MapStatus status = getMapStatus();
         mainHandler.post(new Runnable() {
             @Override
@@ -155,10 +145,7 @@ public class BaiduMap {
         for (Overlay overlay : overlays) {
             if (!(overlay instanceof Marker)) continue;
             Marker marker = (Marker) overlay;
-            if (marker.covers(projection.toScreenLocation(marker.getPosition()), x, y)
-                    && (hit == null || marker.getZIndex() >= hit.getZIndex())) {
-                hit = marker;
-            }
+            if (marker.covers(projection.toScreenLocation(marker.getPosition()), x, y)) hit = marker;
         }
         if (hit != null) {
             if (markerClickListener != null) markerClickListener.onMarkerClick(hit);
@@ -178,8 +165,6 @@ public class BaiduMap {
     }
 
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);

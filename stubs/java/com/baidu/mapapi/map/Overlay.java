@@ -1,4 +1,4 @@
-/** Stand-in for the Baidu Map SDK's Overlay: something added to a BaiduMap, with extra info and a z-index. */
+/** Stand-in for the Baidu Map SDK's Overlay: something added to a BaiduMap, with extra info. */
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -6,7 +6,6 @@ import android.os.Bundle;
 public abstract class Overlay {
     BaiduMap map;
     Bundle extraInfo;
-    int zIndex;
 
     public Bundle getExtraInfo() {
         return extraInfo;
@@ -14,14 +13,6 @@ public abstract class Overlay {
 
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
     }
 
     /** Takes the overlay off its map; later calls do nothing. */

@@ -7,7 +7,6 @@ package com.baidu.mapapi.map;
 import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 
 public class Projection {
     private final BaiduMap map;
@@ -31,14 +30,6 @@ public class Projection {
         double y = worldY(target.latitude) + (point.y - map.height() / 2.0) / scale;
         double lat = 90 - 360 * Math.atan(Math.exp((y - 0.5) * 2 * Math.PI)) / Math.PI;
         return new LatLng(lat, x * 360 - 180);
-    }
-
-    /** The largest zoom at which the bounds fit the view. */
-    float zoomToFit(LatLngBounds bounds) {
-        double dx = worldX(bounds.northeast.longitude) - worldX(bounds.southwest.longitude);
-        double dy = worldY(bounds.southwest.latitude) - worldY(bounds.northeast.latitude);
-        double fit = Math.min(dx > 0 ? map.width() / dx : Double.MAX_VALUE, dy > 0 ? map.height() / dy : Double.MAX_VALUE);
-        return fit == Double.MAX_VALUE ? Float.MAX_VALUE : (float) (Math.log(fit / 256) / Math.log(2));
     }
 
     private static double scale(float zoom) {

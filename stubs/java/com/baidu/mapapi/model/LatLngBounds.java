@@ -1,36 +1,28 @@
-/** Stand-in for the Baidu Map SDK's LatLngBounds: the rectangle between a south-west and a north-east corner. */
+/** Stand-in for the Baidu Map SDK's LatLngBounds: a rectangle, of which the app reads the north-east corner. */
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
     public final LatLng northeast;
-    public final LatLng southwest;
 
-    private LatLngBounds(LatLng northeast, LatLng southwest) {
+    private LatLngBounds(LatLng northeast) {
         this.northeast = northeast;
-        this.southwest = southwest;
-    }
-
-    public LatLng getCenter() {
-        return new LatLng((northeast.latitude + southwest.latitude) / 2, (northeast.longitude + southwest.longitude) / 2);
     }
 
     /** Grows the rectangle to take in each included point. */
     public static class Builder {
-        private double north = -90, south = 90, east = -180, west = 180;
+        private double north = -90, east = -180;
         private boolean empty = true;
 
         public Builder include(LatLng point) {
             north = Math.max(north, point.latitude);
-            south = Math.min(south, point.latitude);
             east = Math.max(east, point.longitude);
-            west = Math.min(west, point.longitude);
             empty = false;
             return this;
         }
 
         public LatLngBounds build() {
             if (empty) return null;
-            return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+            return new LatLngBounds(new LatLng(north, east));
         }
     }
 }

@@ -22,7 +22,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     private int flexWrap = NOWRAP;
     private int justifyContent;
     private int alignItems = STRETCH;
-    private int flexDirection;
 
     public FlexboxLayoutManager(Context context) {
     }
@@ -44,8 +43,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
     /** Only the row direction (0) is laid out. */
     public void setFlexDirection(int flexDirection) {
-        this.flexDirection = flexDirection;
-        requestLayout();
     }
 
     @Override

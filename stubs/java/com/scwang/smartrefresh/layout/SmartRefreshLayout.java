@@ -21,7 +21,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
-    private boolean pureScrollMode = false;
     private boolean busy;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
@@ -29,50 +28,34 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float triggerDistance;
     private float downY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = 60 * getResources().getDisplayMetrics().density;
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** Only over-scrolls the content: neither refresh nor load-more is started. */
-    @Override
-    public RefreshLayout setEnablePureScrollMode(boolean enabled) {
-        pureScrollMode = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** As in the library, setting a load-more listener turns load-more on. */
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || listener != null;
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         busy = false;
         return this;
@@ -85,7 +68,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** True when a drag of dy (down positive) would pull past the content's edge. */
     private boolean pullsPastEdge(float dy) {
         View content = content();
-        if (content == null || pureScrollMode) return false;
+        if (content == null) return false;
         if (dy > touchSlop) return enableRefresh && !content.canScrollVertically(-1);
         if (dy < -touchSlop) return enableLoadMore && !content.canScrollVertically(1);
         return false;

@@ -20,10 +20,6 @@ public class SoulPlanetsView extends ViewGroup {
     private PlanetAdapter adapter;
     private OnTagClickListener onTagClickListener;
 
-    public SoulPlanetsView(Context context) {
-        this(context, null);
-    }
-
     public SoulPlanetsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

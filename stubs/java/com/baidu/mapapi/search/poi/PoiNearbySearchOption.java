@@ -7,7 +7,6 @@ public class PoiNearbySearchOption {
     LatLng location;
     String keyword;
     int radius = 1000;
-    int pageNum;
 
     public PoiNearbySearchOption location(LatLng location) {
         this.location = location;
@@ -25,7 +24,6 @@ public class PoiNearbySearchOption {
     }
 
     public PoiNearbySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 }

@@ -1,9 +1,7 @@
-/** Stand-in for the Baidu Map SDK's DrivingRouteLine: a route made of steps, each a straight line between two nodes. */
+/** Stand-in for the Baidu Map SDK's DrivingRouteLine: a route made of steps, each a straight line between two points. */
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteNode;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,21 +21,6 @@ public class DrivingRouteLine {
         return steps;
     }
 
-    public RouteNode getStarting() {
-        return steps.get(0).getEntrance();
-    }
-
-    public RouteNode getTerminal() {
-        return steps.get(steps.size() - 1).getExit();
-    }
-
-    /** Metres along all steps. */
-    public int getDistance() {
-        int distance = 0;
-        for (DrivingStep step : steps) distance += step.getDistance();
-        return distance;
-    }
-
     public static class DrivingStep {
         private final LatLng from;
         private final LatLng to;
@@ -47,20 +30,8 @@ public class DrivingRouteLine {
             this.to = to;
         }
 
-        public RouteNode getEntrance() {
-            return RouteNode.location(from);
-        }
-
-        public RouteNode getExit() {
-            return RouteNode.location(to);
-        }
-
         public List<LatLng> getWayPoints() {
             return Arrays.asList(from, to);
-        }
-
-        public int getDistance() {
-            return (int) Math.round(DistanceUtil.getDistance(from, to));
         }
     }
 }

@@ -41,14 +41,9 @@ public class LineChart extends View {
     private XAxisRenderer xAxisRenderer = new XAxisRenderer(viewPortHandler, xAxis, transformer);
     private MarkerView marker;
     private OnChartValueSelectedListener listener;
-    private boolean scaleEnabled = true;
     private Entry selected;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,7 +96,6 @@ public class LineChart extends View {
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setXAxisRenderer(XAxisRenderer renderer) {
@@ -198,25 +192,22 @@ public class LineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() != MotionEvent.ACTION_UP) return true;
         Entry nearest = null;
-        int nearestSet = -1;
         if (hasData()) {
             prepare();
             float best = Float.MAX_VALUE;
-            for (int s = 0; s < data.getDataSets().size(); s++) {
-                ILineDataSet set = data.getDataSets().get(s);
+            for (ILineDataSet set : data.getDataSets()) {
                 for (int i = 0; i < set.getEntryCount(); i++) {
                     float distance = Math.abs(pixelOf(set.getEntryForIndex(i))[0] - event.getX());
                     if (distance < best) {
                         best = distance;
                         nearest = set.getEntryForIndex(i);
-                        nearestSet = s;
                     }
                 }
             }
         }
         selected = nearest;
         if (nearest != null) {
-            Highlight highlight = new Highlight(nearest.getX(), nearest.getY(), nearestSet);
+            Highlight highlight = new Highlight();
             if (marker != null) marker.refreshContent(nearest, highlight);
             if (listener != null) listener.onValueSelected(nearest, highlight);
         } else if (listener != null) {

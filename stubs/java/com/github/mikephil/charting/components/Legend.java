@@ -6,10 +6,7 @@ package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
 
-    private LegendForm form;
-
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     public enum LegendForm {

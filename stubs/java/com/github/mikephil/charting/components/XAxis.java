@@ -1,18 +1,11 @@
 /**
- * Stand-in for MPAndroidChart 3.1's XAxis: the horizontal axis, with where its labels are drawn.
+ * Stand-in for MPAndroidChart 3.1's XAxis: the horizontal axis, its labels drawn at the bottom.
  */
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     public enum XAxisPosition {

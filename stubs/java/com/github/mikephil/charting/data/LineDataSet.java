@@ -1,6 +1,6 @@
 /**
- * Stand-in for MPAndroidChart 3.1's LineDataSet: the entries of one line with its colour, fill
- * colour, line width (in pixels) and whether its points are drawn as circles.
+ * Stand-in for MPAndroidChart 3.1's LineDataSet: the entries of one line with its colour, line
+ * width (in pixels) and whether its points are drawn as circles.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,15 +12,12 @@ import java.util.List;
 public class LineDataSet implements ILineDataSet {
 
     private final List<Entry> entries;
-    private final String label;
     private int color = 0xFF8CEAFF;
-    private int fillColor = 0xFF8CEAFF;
     private float lineWidth = 2.5f;
     private boolean drawCircles = true;
 
     public LineDataSet(List<Entry> yVals, String label) {
         this.entries = yVals == null ? new ArrayList<Entry>() : yVals;
-        this.label = label;
     }
 
     public void setColor(int color) {
@@ -28,7 +25,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setFillColor(int color) {
-        this.fillColor = color;
     }
 
     public void setDrawCircles(boolean enabled) {
