@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.dialog_public.*
 
 /**
  * Prompt with a title (hidden when empty), a message and two buttons; the callback gets "left"
- * or "right" for the tapped button, and the dialog is then closed through AppUtils.
+ * or "right" for the tapped button, and the dialog is then dismissed.
  */
 class PublicDialog(context: Context,
                    private val title: String?,

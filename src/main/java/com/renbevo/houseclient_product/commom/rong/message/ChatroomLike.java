@@ -62,10 +62,6 @@ public class ChatroomLike extends MessageContent {
         return counts;
     }
 
-    public void setCounts(int counts) {
-        this.counts = counts;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -62,10 +62,6 @@ public class ChatroomStart extends MessageContent {
         return time;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -34,8 +34,6 @@ import com.valnovel.library.OnCallback;
  * ErrorListener), which the player screens use interchangeably.
  */
 public class CValnoVel extends FrameLayout {
-    private static final float[] SPEEDS = {1.0f, 1.25f, 1.5f, 2.0f, 0.75f};
-
     public interface OnNetChangeListener {
         void onWifi();
 
@@ -112,7 +110,6 @@ public class CValnoVel extends FrameLayout {
     private OnCallback nextCallback;
     private OnCallback fullScreenCallback;
     private OnCallback statusCallback;
-    private OnCallback speedCallback;
     private OnCallback logCallback;
     private OnCallback emptyCallback;
 
@@ -133,10 +130,6 @@ public class CValnoVel extends FrameLayout {
             }
         }
     };
-
-    public CValnoVel(Context context) {
-        this(context, null);
-    }
 
     public CValnoVel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -216,17 +209,6 @@ public class CValnoVel extends FrameLayout {
                 }
             }
         });
-        speedView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int next = 0;
-                for (int i = 0; i < SPEEDS.length; i++) {
-                    if (SPEEDS[i] == speed) next = (i + 1) % SPEEDS.length;
-                }
-                setSpeed(SPEEDS[next]);
-                if (speedCallback != null) speedCallback.onCallback(String.valueOf(speed));
-            }
-        });
         findViewById(R.id.view_jky_player_fullscreen).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +276,6 @@ public class CValnoVel extends FrameLayout {
             if (emptyCallback != null) emptyCallback.onCallback(currentPath());
             return this;
         }
-        ((TextView) findViewById(R.id.app_video_title)).setText(Uri.parse(path).getLastPathSegment());
         loadingView.setVisibility(VISIBLE);
         videoView.setVideoURI(Uri.parse(path));
         if (position > 0) videoView.seekTo(position);
@@ -512,7 +493,6 @@ public class CValnoVel extends FrameLayout {
     }
 
     public void setOnSpeedCallback(OnCallback callback) {
-        this.speedCallback = callback;
     }
 
     public void setOnLogCallback(OnCallback callback) {
