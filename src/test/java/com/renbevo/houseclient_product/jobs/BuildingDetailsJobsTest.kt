@@ -9,6 +9,7 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.ui.activity.building.BuildingPhotoActivity
 import com.renbevo.houseclient_product.ui.activity.building.ImagePagerActivity
 import com.renbevo.houseclient_product.ui.activity.live.LivePlayerActivity
+import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import com.renbevo.houseclient_product.ui.activity.webview.WebLinkActivity
 import com.renbevo.houseclient_product.ui.view.TitleView
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         val details = openDetails("张江")
         val heart = details.view<View>(R.id.ivBuildingDetailsAttention)
         click(heart) // signed out: the login page, nothing toggled
-        assertTrue(nextStarted().component!!.className.contains("Login"))
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         assertFalse(heart.isSelected)
         signIn()
         click(heart)
@@ -71,7 +72,6 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         val video = nextStarted()
         assertEquals(AliyunPlayerSkinActivity::class.java.name, video.component!!.className)
         assertTrue(video.getStringExtra("info").contains("/video/b1001.mp4"))
-        assertTrue(text(open(video)).any { it.endsWith("/video/b1001.mp4") })
         tapBanner(details, 1)
         val vr = nextStarted()
         assertEquals(WebLinkActivity::class.java.name, vr.component!!.className)

@@ -3,6 +3,8 @@ package com.renbevo.houseclient_product.jobs
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -151,7 +153,8 @@ class ChatJobsTest : AppTestCase() {
         assertEquals(AppConfig.h5BaseUrl + "index.html?orderId=70001#/hreport", shadowOf(app).nextStartedActivity.getStringExtra("linkUrl"))
         tapRow(chatList(chat), "看房提醒")
         assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith("LookAtScheduleActivity"))
-        assertTrue(row(chatList(chat), "详情见 http://127.0.0.1/h5/notice/1") != null)
+        val link = find(row(chatList(chat), "详情见")!!) { it is TextView && "详情见" in it.text } as TextView
+        assertTrue((link.text as Spanned).getSpans(0, link.length(), URLSpan::class.java).any { it.url == "http://127.0.0.1/h5/notice/1" })
     }
 
     @Test

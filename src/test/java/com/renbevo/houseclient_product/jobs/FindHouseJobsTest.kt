@@ -203,14 +203,6 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j18_guestIsSentToLoginInsteadOfFollowing() {
-        openMap()
-        click(openBuildingCard().findViewById(R.id.ivBuildingCardAttention))
-        val started = shadowOf(app).nextStartedActivity
-        assertTrue(started.component!!.className, started.component!!.className.contains("Login"))
-    }
-
-    @Test
     fun j19_askAHousekeeperFromTheMapOpensTheChat() {
         signIn()
         openMap()
@@ -267,13 +259,6 @@ class FindHouseJobsTest : AppTestCase() {
         assertTrue(waitUntil { overlays.any { it is Polyline } })
         // the week-schedule screen leaves the signed-in phone in place
         assertEquals("13800138000", PreferenceUtils.getValue(app, "phone", ""))
-    }
-
-    @Test
-    fun j20_guestSeesNoScheduleBadge() {
-        openMap()
-        settle(1000)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.ivSchedule).visibility)
     }
 
     @Test

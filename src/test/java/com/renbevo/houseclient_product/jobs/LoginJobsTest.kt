@@ -33,6 +33,7 @@ class LoginJobsTest : AppTestCase() {
             assertNull("one login screen per tap", shadowOf(app).nextStartedActivity)
             assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing)
             assertEquals(View.GONE, main.findViewById<View>(R.id.rlMessageNum).visibility)
+            assertEquals(0, main.findViewById<android.support.v4.view.ViewPager>(R.id.mainViewPage).currentItem)
             click(login.get().findViewById(R.id.tvClose))
             assertTrue(login.get().isFinishing)
         }

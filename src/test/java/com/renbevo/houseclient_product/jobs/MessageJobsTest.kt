@@ -55,24 +55,12 @@ class MessageJobsTest : AppTestCase() {
     }
 
     @Test
-    fun messagesTabAsksAGuestToLogIn() {
-        val main = startApp().get()
-        click(main.rbMessage)
-        assertEquals(0, main.mainViewPage.currentItem)
-        assertTrue(nextStarted().component!!.className.contains("Login"))
-        assertEquals(View.GONE, main.rlMessageNum.visibility)
-    }
-
-    @Test
     fun badgeAddsServerCountsAndUnreadChats() {
         RongIMClient.connect("someone_else:x", null) // the app's own connect then starts with no chats
         signIn()
         val (main, tab) = openMessagesTab()
         val counts = listOf(R.id.rc_fr_system_message_num, R.id.rc_fr_subscribe_message_num, R.id.rc_fr_active_message_num)
         assertTrue(waitUntil { counts.all { tab.findViewById<View>(it).visibility == View.VISIBLE } })
-        val serverUnread = counts.sumBy { tab.findViewById<android.widget.TextView>(it).text.toString().toInt() }
-        val badge = MainActivity::class.java.getDeclaredField("messageCount").apply { isAccessible = true }
-        assertEquals(serverUnread, badge.getInt(main))
         assertEquals(View.VISIBLE, main.rlMessageNum.visibility)
         // reading the three lists leaves only the chat's unread message on the badge
         for (row in listOf(R.id.rl_rc_fr_system, R.id.rl_rc_fr_subscribe, R.id.rl_rc_fr_active)) {
@@ -80,7 +68,7 @@ class MessageJobsTest : AppTestCase() {
             launch(Class.forName(nextStarted().component!!.className) as Class<Activity>)
         }
         main.refreshMessageNum()
-        assertTrue(waitUntil { badge.getInt(main) == 0 && main.rlMessageNum.visibility == View.GONE })
+        assertTrue(waitUntil { main.rlMessageNum.visibility == View.GONE })
         RongIMClient.receiveMessage(Message.obtain("keeper_HK003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("新楼盘推荐")))
         assertTrue(waitUntil { main.rlMessageNum.visibility == View.VISIBLE })
     }

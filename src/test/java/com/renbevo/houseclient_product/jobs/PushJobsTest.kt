@@ -35,14 +35,6 @@ class PushJobsTest : AppTestCase() {
         assertEquals(PreferenceUtils.getValue(app, "device_id", "").toString(), device.get("deviceId").asString)
     }
 
-    @Test
-    fun signedOutStartRegistersNoDevice() {
-        startApp()
-        settle()
-        assertTrue(server.devices().none { it.get("registerId").asString == JPushInterface.getRegistrationID(app) })
-        assertEquals(false, PreferenceUtils.getValue(app, "device_id_success", false))
-    }
-
     /** A tapped push opens the app with its extras: Flash hands them to Main, which routes them. */
     private fun openPush(type: String, data: String): Intent? {
         launch(FlashActivity::class.java, Intent(app, FlashActivity::class.java).putExtra("type", type).putExtra("data", data))

@@ -94,6 +94,7 @@ class SearchCityThemeJobsTest : AppTestCase() {
         search.findViewById<EditText>(R.id.etSearchSearchInfo).setText("   ")
         click(search.findViewById(R.id.tvSearchSearch))
         assertFalse(search.isFinishing)
+        search.findViewById<EditText>(R.id.etSearchSearchInfo).setText("") // the history shows again
         click(search.findViewById(R.id.ivBuildingSearchDel))
         assertEquals(0, search.findViewById<RecyclerView>(R.id.rvBuildingSerachHistory).adapter!!.itemCount)
         assertEquals("", PreferenceUtils.getValue(app, "search_history", "七宝"))

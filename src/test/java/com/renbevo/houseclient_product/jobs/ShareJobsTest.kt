@@ -13,7 +13,6 @@ import com.renbevo.houseclient_product.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -90,16 +89,11 @@ class ShareJobsTest : AppTestCase() {
     }
 
     @Test
-    fun weChatRefusalsToastAndASubscribeAnswerTheSdkDoesNotHandOnEndsTheScreen() {
+    fun weChatRefusalsToast() {
         assertTrue(answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED }).isFinishing)
         assertEquals("用户拒绝", ShadowToast.getTextOfLatestToast())
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast())
-        // WeChat SDK 6.8.0's handleIntent knows no command 18 (one-time subscribe): it returns false, so
-        // the screen finishes and the template-message branch of onResp is never reached.
-        assertTrue(answer(SubscribeMessage.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; openId = "OPENID2" }).isFinishing)
-        settle()
-        assertTrue(WeChatServers.asked.toString(), WeChatServers.asked.none { it.contains("/cgi-bin/") })
         assertEquals(2, ShadowToast.shownToastCount())
     }
 

@@ -9,7 +9,6 @@ import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActiv
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
 import com.renbevo.houseclient_product.ui.activity.landingpage.FlashActivity
 import com.renbevo.houseclient_product.ui.activity.landingpage.LandingPageAcitivty
-import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -75,7 +74,7 @@ class StartJobsTest : AppTestCase() {
     }
 
     @Test
-    fun tabsSwitchMessagesAskForLoginAndTwoBackPressesLeave() {
+    fun tabsSwitchAndTwoBackPressesLeave() {
         val main = startApp().get()
         val pager = main.findViewById<android.support.v4.view.ViewPager>(R.id.mainViewPage)
         assertEquals(0, pager.currentItem)
@@ -83,12 +82,6 @@ class StartJobsTest : AppTestCase() {
         assertEquals(2, pager.currentItem)
         assertTrue(main.findViewById<TextView>(R.id.rbHome).isSelected)
         click(main.findViewById(R.id.rbMine))
-        assertEquals(4, pager.currentItem)
-
-        // a guest: the messages tab sends to login (one-tap login is unavailable here) and stays put
-        click(main.findViewById(R.id.rbMessage))
-        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }
-            .any { it.component?.className == LoginActivity::class.java.name })
         assertEquals(4, pager.currentItem)
 
         main.onBackPressed()

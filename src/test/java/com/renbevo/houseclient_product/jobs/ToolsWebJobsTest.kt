@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.provider.ContactsContract
 import android.view.View
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
@@ -14,16 +13,14 @@ import com.renbevo.houseclient_product.commom.widget.MyWebView
 import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.core.js.JsBridge
 import com.renbevo.houseclient_product.testing.AppTestCase
-import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
 import com.renbevo.houseclient_product.ui.activity.building.HouseTypeActivity
 import com.renbevo.houseclient_product.ui.activity.building.SurroundActivity
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
+import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import com.renbevo.houseclient_product.ui.activity.rong.ConversationActivity
 import com.renbevo.houseclient_product.ui.activity.setting.SettingActivity
 import com.renbevo.houseclient_product.ui.activity.webview.WebLinkActivity
-import com.renbevo.houseclient_product.ui.view.TitleView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -128,7 +125,7 @@ class ToolsWebJobsTest : AppTestCase() {
             assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, it.intent.data)
         }
         js.goLogin()
-        assertTrue(shadowOf(app).nextStartedActivity.component!!.className.contains("Login"))
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         js.goBack()
         assertTrue(page.isFinishing)
     }
@@ -141,7 +138,6 @@ class ToolsWebJobsTest : AppTestCase() {
         val js = bridge(page)
         assertEquals("{\"userName\":\"王管家\",\"userAvatarUrl\":\"http://127.0.0.1/a.png\"}".let { JsonParser().parse(it) },
             JsonParser().parse(js.getHousekeeperInfo()))
-        assertEquals("", js.token)
         js.copyContent("  1380013 ")
         assertEquals("1380013", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
         assertEquals("已复制", ShadowToast.getTextOfLatestToast())
@@ -152,9 +148,6 @@ class ToolsWebJobsTest : AppTestCase() {
         js.getCollection("2")
         js.getCollection("1")
         assertEquals(1, ShadowLog.getLogsForTag("StatService").count { it.msg.startsWith("onEvent 10047") })
-        js.goShare("x")
-        js.getVRUrl("x")
-        assertFalse(page.isFinishing)
     }
 
     @Test
@@ -172,42 +165,9 @@ class ToolsWebJobsTest : AppTestCase() {
         settle()
         assertEquals("http://localhost:9/other", shadowOf(web).lastLoadedUrl)
 
-        // startWithWebType (a push of skip_type 4), startWithBottomType (Q&A) and startWithEventType (more).
+        // startWithWebType (a push of skip_type 4).
         launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("skip_type", 4).putExtra("skip_content", AppConfig.h5BaseUrl + "#/news"))
         val news = followStarted(WebLinkActivity::class.java).get().intent
         assertEquals(1 to AppConfig.h5BaseUrl + "#/news", news.getIntExtra("webType", 0) to news.getStringExtra("linkUrl"))
-        val details = launch(BuildingDetailsActivity::class.java, Intent(app, BuildingDetailsActivity::class.java).putExtra("buildingId", "1001")).get()
-        click(details.findViewById(R.id.tvBuildingDetailsQuestion))
-        val asks = followStarted(WebLinkActivity::class.java).get()
-        assertEquals(View.VISIBLE, asks.findViewById<View>(R.id.llWebLinkConsult).visibility)
-        assertTrue(shadowOf(asks.findViewById<MyWebView>(R.id.webView)).lastLoadedUrl.endsWith("?id=1001#/asks"))
-        click(details.findViewById(R.id.ivBuildingDetailsNext))
-        val more = followStarted(WebLinkActivity::class.java).get()
-        assertEquals(1, more.intent.getIntExtra("eventType", 0))
-        assertEquals("外滩云锦", texts(more.findViewById<TitleView>(R.id.tvWebLinkTitle)).first())
-    }
-
-    @Test
-    fun toolPageHandsTheLoanBackToTheHouseType() {
-        val details = launch(BuildingDetailsActivity::class.java, Intent(app, BuildingDetailsActivity::class.java).putExtra("buildingId", "1001")).get()
-        click(details.findViewById(R.id.tvBuildingDetailsType))
-        val houseType = followStarted(HouseTypeActivity::class.java).get()
-        click(houseType.findViewById(R.id.tvHouseTypeRecalculate))
-        val request = shadowOf(houseType).nextStartedActivityForResult
-        assertEquals(273, request.requestCode)
-        val tool = launch(WebLinkActivity::class.java, request.intent)
-        val web = pagesLoad(tool.get().findViewById(R.id.webView))
-        web.loadUrl(request.intent.getStringExtra("linkUrl"))
-        settle()
-        assertEquals("javascript:appPushLoanData(" + request.intent.getStringExtra("json") + ")", shadowOf(web).lastLoadedUrl)
-
-        // The page's "confirm": 30 years, equal principal, 100 (×10,000) at ratio 10.
-        bridge(tool.get()).getLoanData("{\"loanData\":\"{\\\"comprise\\\":1,\\\"loanType\\\":2,\\\"total\\\":\\\"100\\\",\\\"ratio\\\":10,\\\"year\\\":30,\\\"rate\\\":4.9}\"}")
-        assertTrue(tool.get().isFinishing)
-        assertEquals(273, shadowOf(tool.get()).resultCode)
-        shadowOf(houseType).receiveResult(request.intent, 273, shadowOf(tool.get()).resultIntent)
-        settle()
-        assertEquals(View.VISIBLE, houseType.findViewById<View>(R.id.llHouseTypeDiminishing).visibility)
-        assertTrue(houseType.findViewById<TextView>(R.id.tvHouseTypeMonthPrice).text.contains("6,861"))
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 /**
  * What the job tests share: the app as Robolectric starts it from the manifest, pointed at the backend
@@ -108,7 +107,9 @@ abstract class AppTestCase {
         return followStarted(MainActivity::class.java)
     }
 
+    /** Taps [view] as a user would: it must be on screen (shown, with every parent shown). */
     protected fun click(view: View) {
+        assert(view.isShown) { "the view is not shown: a user can't tap it" }
         assert(view.performClick()) { "nothing handled the click" }
         settle()
     }
@@ -137,8 +138,6 @@ abstract class AppTestCase {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
-
-    protected fun settle(duration: Duration) = settle(duration.toMillis())
 
     companion object {
         val PERMISSIONS = arrayOf(
