@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.VideoView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.testing.AppTestCase
@@ -268,6 +269,12 @@ class LiveJobsTest : AppTestCase() {
         assertFalse(player.isPlaying)
         click(player.findViewById(R.id.app_video_play))
         assertTrue(player.isPlaying)
+        // two taps on the speed button step it 1.0X → 1.25X → 1.5X and reach the screen's callback
+        val speed = player.findViewById<TextView>(R.id.tv_speed)
+        click(speed)
+        click(speed)
+        assertEquals("1.5X", speed.text.toString())
+        assertTrue(ShadowLog.getLogsForTag("chh BuildingVideoActivity").any { it.msg == "1.5" })
         click(replay.findViewById(R.id.tvLiveRoomAdvisory))
         assertEquals("keeper_HK001", conversationTarget())
         click(replay.findViewById(R.id.ivClose))

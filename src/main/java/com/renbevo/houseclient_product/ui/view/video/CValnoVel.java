@@ -28,12 +28,15 @@ import com.valnovel.library.OnCallback;
 
 /**
  * Video player view: a VideoView with a top bar (back, title, share) and a bottom bar (play/pause,
- * next, speed, fullscreen); a tap shows or hides the bars, a double tap (when enabled) toggles
- * fullscreen. Each listener interface has a second name (PlayerEventListener for
- * OnNetChangeListener, ShareListener, PlayStateListener, PreparedListener, InfoListener,
- * ErrorListener), which the player screens use interchangeably.
+ * next, speed, fullscreen); a tap on the speed steps it through 1.0, 1.25, 1.5, 2.0 and 0.75; a tap
+ * shows or hides the bars, a double tap (when enabled) toggles fullscreen. Each listener interface
+ * has a second name (PlayerEventListener for OnNetChangeListener, ShareListener,
+ * PlayStateListener, PreparedListener, InfoListener, ErrorListener), which the player screens use
+ * interchangeably.
  */
 public class CValnoVel extends FrameLayout {
+    private static final float[] SPEEDS = {1.0f, 1.25f, 1.5f, 2.0f, 0.75f};
+
     public interface OnNetChangeListener {
         void onWifi();
 
@@ -110,6 +113,7 @@ public class CValnoVel extends FrameLayout {
     private OnCallback nextCallback;
     private OnCallback fullScreenCallback;
     private OnCallback statusCallback;
+    private OnCallback speedCallback;
     private OnCallback logCallback;
     private OnCallback emptyCallback;
 
@@ -208,6 +212,17 @@ public class CValnoVel extends FrameLayout {
                 } else {
                     start();
                 }
+            }
+        });
+        speedView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int next = 0;
+                for (int i = 0; i < SPEEDS.length; i++) {
+                    if (SPEEDS[i] == speed) next = (i + 1) % SPEEDS.length;
+                }
+                setSpeed(SPEEDS[next]);
+                if (speedCallback != null) speedCallback.onCallback(String.valueOf(speed));
             }
         });
         findViewById(R.id.view_jky_player_fullscreen).setOnClickListener(new OnClickListener() {
@@ -491,6 +506,7 @@ public class CValnoVel extends FrameLayout {
     }
 
     public void setOnSpeedCallback(OnCallback callback) {
+        this.speedCallback = callback;
     }
 
     public void setOnLogCallback(OnCallback callback) {
