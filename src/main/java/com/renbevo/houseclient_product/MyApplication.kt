@@ -37,6 +37,7 @@ import java.util.LinkedHashMap
 
 import me.jessyan.autosize.AutoSizeConfig
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -128,8 +129,8 @@ class MyApplication : MultiDexApplication(), RongIMClient.OnReceiveMessageListen
                 if(content!!.getExtra() != null) {
                     var typl = content!!.getExtra()
                     // An empty extra is skipped before parsing; a non-empty extra that is not
-                    // valid JSON makes JSONObject throw JSONException.
-                    if(typl.length > 0 && "1".equals(JSONObject(content!!.getExtra()).optString("keeperType"))) {
+                    // valid JSON makes JSONObject throw JSONException and is treated as having no keeperType.
+                    if(typl.length > 0 && "1".equals(try { JSONObject(content!!.getExtra()).optString("keeperType") } catch (e: JSONException) { null })) {
                         if(MessageWindowUtils.instance.isShowing) {
                             MessageWindowUtils.instance.show()
                         }
