@@ -29,12 +29,12 @@ class ActiveBannerPagerAdapter(
 
     // 多于一项时循环滚动
     override fun getCount(): Int {
-        // Any size but one, including zero, reports Integer.MAX_VALUE pages so the banner keeps
+        // More than one item reports Integer.MAX_VALUE pages so the banner keeps
         // scrolling; positions are wrapped with modulo below.
-        return if (list.size != 1) {
+        return if (list.size > 1) {
             Integer.MAX_VALUE
         } else {
-            1
+            list.size
         }
     }
 
