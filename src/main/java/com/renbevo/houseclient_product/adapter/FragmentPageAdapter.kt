@@ -18,7 +18,7 @@ class FragmentPageAdapter(
 
     init {
         if (mCurTransaction == null) {
-            // One transaction is begun here and shared by every instantiateItem call.
+            // One transaction is begun here and shared by the instantiateItem calls until finishUpdate commits it.
             mCurTransaction = mFragmentManager.beginTransaction()
         }
     }
@@ -28,8 +28,17 @@ class FragmentPageAdapter(
     override fun getItem(position: Int): Fragment = fragmentList[position]
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        if (mCurTransaction == null) {
+            mCurTransaction = mFragmentManager.beginTransaction()
+        }
         mCurTransaction!!.show(fragmentList[position])
         return super.instantiateItem(container, position)
+    }
+
+    override fun finishUpdate(container: ViewGroup) {
+        super.finishUpdate(container)
+        mCurTransaction?.commitNowAllowingStateLoss()
+        mCurTransaction = null
     }
 
     /**
