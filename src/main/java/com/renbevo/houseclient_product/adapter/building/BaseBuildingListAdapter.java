@@ -67,9 +67,14 @@ public class BaseBuildingListAdapter extends BaseQuickAdapter<BuildingBaseInfo, 
                     ptStr = item.getPropertyType().substring(0, item.getPropertyType().indexOf(","));
 
             }
-            // Integer.valueOf throws NumberFormatException on non-numeric text. With full-width
-            // commas, "3，1" reaches here unsplit and throws.
-            int property = Integer.valueOf(ptStr);
+            // A full-width comma list is cut to its first code here; non-numeric or empty text
+            // maps to code 0.
+            int property;
+            try {
+                property = Integer.valueOf(ptStr.split("，")[0].trim());
+            } catch (NumberFormatException e) {
+                property = 0;
+            }
             // Codes outside 1–10 leave the text unchanged, so a recycled row keeps the previous
             // building's label.
             switch (property) {
@@ -110,11 +115,17 @@ public class BaseBuildingListAdapter extends BaseQuickAdapter<BuildingBaseInfo, 
 
         } else
             building_type.setVisibility(View.GONE);
-        // Shown even when the status is null, in which case the text is not reset.
-        building_status.setVisibility(View.VISIBLE);
+        // Hidden when the status is null, non-numeric or outside 1-4.
+        building_status.setVisibility(View.GONE);
         if (null != item.getSalesStatus()) {//楼栋销售情况
-            // Non-numeric status text throws NumberFormatException.
-            int saleStatus = Integer.valueOf(item.getSalesStatus());//楼栋销售情况
+            // Non-numeric status text maps to code 0.
+            int saleStatus;
+            try {
+                saleStatus = Integer.valueOf(item.getSalesStatus());//楼栋销售情况
+            } catch (NumberFormatException e) {
+                saleStatus = 0;
+            }
+            building_status.setVisibility(View.VISIBLE);
             switch (saleStatus) {
                 case 1:
                     building_status.setText("待售");
@@ -127,6 +138,9 @@ public class BaseBuildingListAdapter extends BaseQuickAdapter<BuildingBaseInfo, 
                     break;
                 case 4:
                     building_status.setText("在租");
+                    break;
+                default:
+                    building_status.setVisibility(View.GONE);
                     break;
             }
         }
