@@ -41,11 +41,11 @@ class LookHouseScheduleAdapter(layoutResId: Int, list: MutableList<LookHouseBean
             PreferenceUtils.putValue(mContext,"house_keeper_heading",if (avatarUrl.isNullOrEmpty())"" else avatarUrl)
             PreferenceUtils.putValue(mContext,"house_keeper_name",if (userName.isNullOrEmpty())"" else userName)
 
-            // This text is set only when baseUserSimple is present; a provideCar value of "1"
-            // shows the dedicated-car label, anything else shows "-".
-            holderView.findViewById<TextView>(R.id.tvMineScheduleCar).text = if ("1" == item.provideCar) "专车接待 " else "-"
             holder.setText(R.id.tvMineScheduleHouseKeeperName,if(userName.isNullOrEmpty()) "" else userName)
         }
+
+        // A provideCar value of "1" shows the dedicated-car label, anything else shows "-".
+        holderView.findViewById<TextView>(R.id.tvMineScheduleCar).text = if ("1" == item.provideCar) "专车接待 " else "-"
 
         //时间
         val expectedVisitTime = item.expectedVisitTime
@@ -116,8 +116,9 @@ class LookHouseScheduleAdapter(layoutResId: Int, list: MutableList<LookHouseBean
         }
 
         // The status view is made visible on every bind; an empty salesStatus or a code outside
-        // 1..4 sets no text here.
+        // 1..4 leaves the text empty.
         buildingSellStatus.visibility = View.VISIBLE
+        buildingSellStatus.text = ""
         if (!buildingBaseInfo.salesStatus.isNullOrEmpty()) {
             when (buildingBaseInfo.salesStatus!!.toInt()) {
                 1 -> buildingSellStatus.text = "待售"
@@ -139,7 +140,7 @@ class LookHouseScheduleAdapter(layoutResId: Int, list: MutableList<LookHouseBean
             StatEvents.recordEvent("10018", "行程在线咨询（P2）")
             // The stat event is already recorded even when the keeper has no ryUserId and no chat
             // starts.
-            if (!item.baseUserSimple!!.ryUserId.isNullOrEmpty()) {
+            if (!item.baseUserSimple?.ryUserId.isNullOrEmpty()) {
                 RongIM.getInstance().startConversation(mContext, Conversation.ConversationType.PRIVATE, item.baseUserSimple!!.ryUserId, item.baseUserSimple!!.userName)
             }
         }
@@ -149,7 +150,7 @@ class LookHouseScheduleAdapter(layoutResId: Int, list: MutableList<LookHouseBean
                 return@setOnClickListener
             }
             StatEvents.recordEvent("10019", "行程语音电话（P2）")
-            if (!item.baseUserSimple!!.ryUserId.isNullOrEmpty()) {
+            if (!item.baseUserSimple?.ryUserId.isNullOrEmpty()) {
                 // Code 1 together with the item goes to the caller's next callback, which handles
                 // the call; it is passed on only when the keeper has a ryUserId.
                 next(1,item)
