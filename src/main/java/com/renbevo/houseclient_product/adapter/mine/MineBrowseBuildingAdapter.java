@@ -90,6 +90,7 @@ public class MineBrowseBuildingAdapter extends BaseQuickAdapter<BuildingBaseInfo
         }
         //获取SalesStatus值
         building_status.setVisibility(View.VISIBLE);
+        building_status.setText("");
         if (item.getSalesStatus() != null) {
             switch (Integer.valueOf(item.getSalesStatus())) {
                 case 1:
