@@ -105,6 +105,8 @@ public class MineFocusBuildingAdapter extends BaseQuickAdapter<BuildingBaseInfo,
                     building_status.setText("在租");
                     break;
             }
+        } else {
+            building_status.setVisibility(View.GONE);
         }
         //均价
         viewHolder.setText(R.id.building_price, StringFormatUtils.formatUnitPrice(item.getReferenceAveragePrice(), item.getReferenceAveragePriceType(), ""));
