@@ -55,7 +55,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
         holder.itemView.findViewById<TextView>(R.id.tvMineScheduleMessage).setOnClickListener {
             if (!AppUtils.isClickAllowed()) return@setOnClickListener
             // A row with no ryUserId cannot open a chat, so the tap is ignored.
-            if (item.baseUserSimple!!.ryUserId.isNullOrEmpty()) return@setOnClickListener
+            if (item.baseUserSimple?.ryUserId.isNullOrEmpty()) return@setOnClickListener
             RongIM.getInstance().startConversation(mContext, Conversation.ConversationType.PRIVATE, item.baseUserSimple!!.ryUserId, item.baseUserSimple!!.userName)
         }
         //打电话
@@ -63,7 +63,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
             if (!AppUtils.isClickAllowed()) return@setOnClickListener
             // The phone action is also gated on ryUserId; the call itself is left to the next
             // callback.
-            if (item.baseUserSimple!!.ryUserId.isNullOrEmpty()) return@setOnClickListener
+            if (item.baseUserSimple?.ryUserId.isNullOrEmpty()) return@setOnClickListener
             next.invoke(1, item)
         }
 
@@ -76,7 +76,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
         //到访时间
         holder.setText(R.id.tvMineScheduleVisitTime, if (item.tripTime.isNullOrEmpty()) "" else item.tripTime)
         //经纪人
-        val repName = if (item.baseUserSimple!!.userName.isNullOrEmpty()) "" else "管家:${item.baseUserSimple!!.userName}"
+        val repName = if (item.baseUserSimple?.userName.isNullOrEmpty()) "" else "管家:${item.baseUserSimple?.userName}"
         holder.setText(R.id.tvMineScheduleRep, repName)
         //集合地址
         holder.setText(R.id.tvMineScheduleGatheringAddress, if (item.agreedAddress.isNullOrEmpty()) "暂无" else item.agreedAddress)
@@ -90,7 +90,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
             if (!AppUtils.isClickAllowed()) return@setOnClickListener
             llCheckMoreView.visibility = View.VISIBLE
             // Saved on the bean so the expansion survives rebinding.
-            item.buildingBaseInfo!!.isClick = true
+            item.buildingBaseInfo?.isClick = true
         }
         /**--------经纪人 end----------**/
         /**-------行程详情---------**/
@@ -139,7 +139,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
         holderView.findViewById<TextView>(R.id.tvMineScheduleKnow).setOnClickListener {
             // Clears the flag too, or the next bind would expand the row again.
             llCheckMoreView.visibility = View.GONE
-            item.buildingBaseInfo!!.isClick = false
+            item.buildingBaseInfo?.isClick = false
         }
 
         /**
@@ -156,6 +156,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
         rvBuildingTag.itemAnimator = DefaultItemAnimator()
         //楼盘图片
         val ivBuildingImg = holder.itemView.findViewById<ImageView>(R.id.ivMineBrowseImg)
+        if (item.buildingBaseInfo != null) {
         ImageLoader2.load(if (item.buildingBaseInfo!!.albumCoverPicture.isNullOrEmpty()) ""
         else item.buildingBaseInfo!!.albumCoverPicture, ivBuildingImg)
         //楼盘名称
@@ -217,7 +218,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
             tvMineBrowsePropertyType.visibility = View.GONE
         }
         //销售状态
-        tvMineBrowseSellStatus.visibility = View.VISIBLE
+        tvMineBrowseSellStatus.visibility = if (item.buildingBaseInfo!!.salesStatus.isNullOrEmpty()) View.GONE else View.VISIBLE
         if (!item.buildingBaseInfo!!.salesStatus.isNullOrEmpty()) {
             when (item.buildingBaseInfo!!.salesStatus) {
                 "1" -> {//待售
@@ -243,6 +244,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
         //亮点
         holder.setText(R.id.tvMineBrowseBrightSpot,
                 if (item.buildingBaseInfo!!.buildingBrightSpot.isNullOrEmpty()) "" else item.buildingBaseInfo!!.buildingBrightSpot)
+        }
 
         //查看报告
         holder.itemView.findViewById<TextView>(R.id.tvMineScheduleReport).setOnClickListener {
