@@ -73,9 +73,9 @@ class MineOrderAdapter (layoutResId: Int, data: MutableList<OrderBrowseList>) : 
         rvMineBrowseBuildingSurface.text = "建面 $area"
         val tvMineBrowsePropertyTypeShadow = holder.itemView.findViewById<TextView>(R.id.tvMineBrowsePropertyTypeShadow)
         val tvMineBrowseSellStatusShadow = holder.itemView.findViewById<TextView>(R.id.tvMineBrowseSellStatusShadow)
-        // The cover image is loaded only when an alias is present; otherwise the image view keeps
+        // The cover image is loaded only when a cover picture is present; otherwise the image view keeps
         // its earlier content.
-        if (!item.buildingBaseInfo.buildingAlias.isNullOrEmpty()){
+        if (!item.buildingBaseInfo.albumCoverPicture.isNullOrEmpty()){
             ImageLoader2.loadImage(item.buildingBaseInfo.albumCoverPicture, rbMineBrowseImgShadow)
         }
         holder.setText(R.id.rvMineBrowseBuildingName, if (item.buildingBaseInfo.buildingAlias.isNullOrEmpty()) "" else item.buildingBaseInfo.buildingAlias)
@@ -103,7 +103,8 @@ class MineOrderAdapter (layoutResId: Int, data: MutableList<OrderBrowseList>) : 
             }
         }
         tvMineBrowseSellStatusShadow.visibility = View.VISIBLE
-        // An empty salesStatus keeps the view's current text, though the view is always shown.
+        tvMineBrowseSellStatusShadow.text = ""
+        // An empty or unknown salesStatus leaves the text blank, though the view is always shown.
         if (item.buildingBaseInfo.salesStatus.isNullOrEmpty()){} else {
             val salesStatus  = item.buildingBaseInfo.salesStatus
             when (salesStatus){
