@@ -359,7 +359,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                 PreferenceUtils.putValue(activity, "rytoken", t.rongCloudToken!!.ryToken)
                 RongConnector.connect(t.rongCloudToken!!.ryToken, this, 1)
                 if (t.rongCloudToken!!.ryUserId != null) {
-                    RongIM.getInstance().setCurrentUserInfo(UserInfo(t.rongCloudToken!!.ryUserId, t.rongCloudToken!!.userName, Uri.parse(t.customerInfo!!.headPortrait)))
+                    RongIM.getInstance().setCurrentUserInfo(UserInfo(t.rongCloudToken!!.ryUserId, t.rongCloudToken!!.userName, t.customerInfo!!.headPortrait?.let { Uri.parse(it) }))
                 }
                 AppConfig.saveLoginResult(this, t)
                 // -1 equals Activity.RESULT_OK.
@@ -477,7 +477,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                         dismissLoadingDialog()
                         if (result.status != null && result.status?.code == 0) {
                             val dataStr = AESUtil.decryptBase64(result.data)
-                            LogUtils.logError("TAG", "dataString = " + dataStr)
+                            LogUtils.logError("TAG", "dataString length = " + (dataStr?.length ?: 0))
                             next(dataStr)
                         } else {
                             val toast = Toast.makeText(this@BaseActivity, result.status?.msg.toString(), Toast.LENGTH_SHORT)
