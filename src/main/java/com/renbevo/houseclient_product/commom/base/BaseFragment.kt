@@ -87,6 +87,11 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
         super.onResume()
     }
 
+    override fun onStart() {
+        super.onStart()
+        StatService.onPageStart(hostActivity, this.javaClass.name)
+    }
+
     override fun onStop() {
         // The loading dialog is closed whenever the fragment stops. A response that arrives later
         // calls hideLoading, which then does nothing because the field is null.
@@ -102,7 +107,6 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
         // housekeeper calls) relies on it. The !! below throws if the fragment has no activity at
         // this point.
         hostActivity = activity
-        StatService.onPageStart(hostActivity, this.javaClass.name)
         // The view model and its bundle are set before initData2, initView and initEvent run, so
         // overrides can use viewModel.
         viewModel = createViewModel()
@@ -185,7 +189,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
                         // The data field is decrypted and then parsed into cls. next may therefore
                         // receive null.
                         val dataString = AESUtil.decryptBase64(t.data)
-                        LogUtils.logError("TAG", "Class=" + cls + " + dataString = " + dataString)
+                        LogUtils.logError("TAG", "Class=" + cls + " + dataString length = " + (dataString?.length ?: 0))
                         val data = JsonUtils().fromJson2(dataString, cls)
                         next(data)
                     }
