@@ -130,7 +130,7 @@ abstract class BaseViewModel {
                             when (t.status?.code) {
                                 0 -> {
                                     val dataAES2 = AESUtil.decryptBase64(t.data)
-                                    LogUtils.logError("TAG", "dataString = $dataAES2")
+                                    LogUtils.logError("TAG", "dataString length = " + (dataAES2?.length ?: 0))
                                     // cls must be non-null whenever the server can answer with
                                     // code 0, or this throws.
                                     val data2 = JsonUtils().fromJson2(dataAES2, cls!!)
@@ -189,7 +189,7 @@ abstract class BaseViewModel {
                                     }
                                     // Logged after onNext, so an exception thrown there skips this
                                     // log.
-                                    LogUtils.logError("TAG", "dataString = $dataAES2")
+                                    LogUtils.logError("TAG", "dataString length = " + (dataAES2?.length ?: 0))
                                 }
                                 else -> {
                                     activity?.get()?.let { Toast.makeText(it, t.status?.msg.toString(), Toast.LENGTH_SHORT).show() }
@@ -240,7 +240,7 @@ abstract class BaseViewModel {
                             when (t.status?.code) {
                                 0 -> {
                                     val dataAES2 = AESUtil.decryptBase64(t.data)
-                                    LogUtils.logError("TAG", "dataString = $dataAES2")
+                                    LogUtils.logError("TAG", "dataString length = " + (dataAES2?.length ?: 0))
                                     next(dataAES2)
                                 }
                                 else -> {
@@ -274,7 +274,7 @@ abstract class BaseViewModel {
     open fun onFinishLoad(success: Boolean) {
         // mIPage exists only when isPage() returned true at construction; otherwise this does
         // nothing.
-        mIPage?.finishLoading(true)
+        mIPage?.finishLoading(success)
     }
 
     /**
