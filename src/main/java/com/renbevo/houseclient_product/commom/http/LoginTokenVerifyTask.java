@@ -20,7 +20,7 @@ public class LoginTokenVerifyTask extends AsyncTask<Integer, Integer, String> {
     private String token = "";
     private String timestamp = "";
 
-    private String result = null;
+    private volatile String result = null;
     private Context context = null;
 
     private StringCallback callback;
