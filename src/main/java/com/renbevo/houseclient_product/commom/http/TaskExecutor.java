@@ -16,9 +16,10 @@ public class TaskExecutor {
     private ThreadPoolExecutor executor;
 
     public TaskExecutor(Context context) {
-        // Keeps 3 core threads and up to 5 in total, and extra threads idle for 3 seconds are
+        // Uses 3 core threads and up to 5 in total, and any thread idle for 3 seconds is
         // released. When a task is rejected, the oldest queued task is dropped.
         executor = new ThreadPoolExecutor(3, 5, 3, TimeUnit.SECONDS, queue, new ThreadPoolExecutor.DiscardOldestPolicy());
+        executor.allowCoreThreadTimeOut(true);
     }
 
     public void execute(CallableTask<?> task) {
