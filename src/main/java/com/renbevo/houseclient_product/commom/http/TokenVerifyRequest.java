@@ -42,14 +42,15 @@ public class TokenVerifyRequest extends CallableTask<Integer> {
         try {
             // The Basic auth header is the Base64 of the UTF-8 credentials string. If encoding
             // fails, the header stays null.
-            header =  "Basic " + new String(Base64.encode(JpushUtils.getInstance().credentials().getBytes("utf-8"),Base64.DEFAULT));
+            header =  "Basic " + new String(Base64.encode(JpushUtils.getInstance().credentials().getBytes("utf-8"),Base64.NO_WRAP));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        HttpURLConnection connection = null;
         try {
             URL posturl = new URL(url);
 
-            HttpURLConnection connection = (HttpURLConnection) posturl.openConnection();
+            connection = (HttpURLConnection) posturl.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Authorization", header);
@@ -78,6 +79,10 @@ public class TokenVerifyRequest extends CallableTask<Integer> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // The callback runs even after an exception, receiving "" or a partial response. The
         // method always returns -2.
