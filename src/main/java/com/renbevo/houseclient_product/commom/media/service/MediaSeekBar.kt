@@ -22,6 +22,7 @@ class MediaSeekBar : AppCompatSeekBar {
      */
     fun setMediaController(mediaController: MediaControllerCompat?) {
         if (mediaController != null) {
+            callback?.let { this.mediaController?.unregisterCallback(it) }
             callback = PlaybackCallback()
             callback?.onMetadataChanged(mediaController.metadata)
             callback?.onPlaybackStateChanged(mediaController.playbackState)
