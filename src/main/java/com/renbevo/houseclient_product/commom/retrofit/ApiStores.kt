@@ -45,7 +45,7 @@ interface ApiStores {
 
     //自动一键登陆
     @FormUrlEncoded
-    @Headers("Content-Type:application/json")
+    @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("loginTokenVerify")
     fun autoLogin(@Header("Authorization") authorization: String, @Field("loginToken") loginToken: String, @Field("exID") exID: String): Flowable<String>
 
