@@ -35,6 +35,7 @@ public class RongConnector {
                  */
                 @Override
                 public void onTokenIncorrect() {
+                    Log.d("RongIM", "连接失败：token incorrect");
                 }
 
                 /**
