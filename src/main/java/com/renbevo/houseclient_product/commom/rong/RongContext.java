@@ -194,12 +194,13 @@ public class RongContext {
     }
 
     /**
-     * Starts a fetch for targetId and returns userInfo as it stands when fetchUserInfo returns.
-     * That is the last profile stored, possibly another user's, or null if none has arrived yet.
+     * Starts a fetch for targetId and returns userInfo as it stands when fetchUserInfo returns,
+     * only if it belongs to targetId; otherwise null until the fetch refreshes the cache.
      */
     public UserInfo getUserInfo(String targetId) {
         fetchUserInfo(targetId);
-        return userInfo;
+        UserInfo current = userInfo;
+        return current != null && targetId != null && targetId.equals(current.getUserId()) ? current : null;
     }
 
     /**
