@@ -150,7 +150,7 @@ public class BrowseBuildingMessage extends MessageContent {
         StringBuffer sb = new StringBuffer();
 
         while (m.find()) {
-            m.appendReplacement(sb, toExpressionChar(m.group(1)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(toExpressionChar(m.group(1))));
         }
         m.appendTail(sb);
         Log.d("getExpression--",sb.toString());
