@@ -87,6 +87,7 @@ public class ScheduleRemindMessage extends MessageContent {
         this.scheduleCarNo = scheduleCarNo;
         this.scheduleId = scheduleId;
         this.referenceAveragePriceType = getReferenceAveragePriceType();
+        this.orderId = orderId;
     }
 
 
@@ -105,7 +106,7 @@ public class ScheduleRemindMessage extends MessageContent {
         Matcher mUp = pUp.matcher(message);
         StringBuffer sbUp = new StringBuffer();
         while (mUp.find()) {
-            mUp.appendReplacement(sbUp, toExpressionChar(mUp.group(1)));
+            mUp.appendReplacement(sbUp, Matcher.quoteReplacement(toExpressionChar(mUp.group(1))));
         }
         mUp.appendTail(sbUp);
         Log.d("getExpression--", sbUp.toString());
