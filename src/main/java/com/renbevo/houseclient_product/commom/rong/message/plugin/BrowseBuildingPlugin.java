@@ -39,6 +39,11 @@ public class BrowseBuildingPlugin implements IPluginModule {
      */
     private String targetId;
 
+    /**
+     * Taken from the extension at click time, together with targetId.
+     */
+    private Conversation.ConversationType conversationType;
+
     @Override
     public Drawable obtainDrawable(Context context) {
 
@@ -55,7 +60,7 @@ public class BrowseBuildingPlugin implements IPluginModule {
         //打开访问过楼盘 页面
         Context appContext = currentFragment.getActivity().getApplicationContext();
         hostActivity = currentFragment.getActivity();
-        Conversation.ConversationType conversationType = extension.getConversationType();
+        conversationType = extension.getConversationType();
         targetId = extension.getTargetId();
 
         // Request code 2 must match the case in onActivityResult, or the result is ignored.
@@ -79,8 +84,8 @@ public class BrowseBuildingPlugin implements IPluginModule {
 
                     BrowseBuildingMessage browseBuildingMessage = new BrowseBuildingMessage();
                     browseBuildingMessage.setAreaName(buildingBaseInfo.getAreaName());
-                    browseBuildingMessage.setBuildingAlias(buildingBaseInfo.getBuildingAlias() + "");
-                    browseBuildingMessage.setAlbumCoverPicture(buildingBaseInfo.getAlbumCoverPicture() + "");
+                    browseBuildingMessage.setBuildingAlias(buildingBaseInfo.getBuildingAlias());
+                    browseBuildingMessage.setAlbumCoverPicture(buildingBaseInfo.getAlbumCoverPicture());
                     browseBuildingMessage.setPropertyText(buildingBaseInfo.getPropertyTypeTab());
 
                     browseBuildingMessage.setReferenceBuildAreaMin(buildingBaseInfo.getReferenceBuildAreaMin());
@@ -92,10 +97,10 @@ public class BrowseBuildingPlugin implements IPluginModule {
                     browseBuildingMessage.setReferenceAveragePriceType(buildingBaseInfo.getReferenceAveragePriceType());
 
 
-                    // Always sent as a PRIVATE conversation, whatever type the extension reported.
+                    // Sent with the conversation type the extension reported.
                     // "楼盘消息" is the push text. The callbacks are empty, so send failures are not
                     // shown.
-                    RongIM.getInstance().sendMessage(Message.obtain(targetId, Conversation.ConversationType.PRIVATE, browseBuildingMessage), "楼盘消息", null,
+                    RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType, browseBuildingMessage), "楼盘消息", null,
                             new IRongCallback.ISendMessageCallback() {
                                 @Override
                                 public void onAttached(Message message) {
