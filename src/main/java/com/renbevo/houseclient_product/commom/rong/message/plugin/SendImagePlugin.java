@@ -95,9 +95,9 @@ public class SendImagePlugin implements IPluginModule {
                     Uri thumblan = data.getData();
                     ImageMessage imageMessage = ImageMessage.obtain(imageUri, thumblan, false);
                     Message message = Message.obtain(targetId, conversationType, imageMessage);
-                    // Sent as PRIVATE to the target captured at click time. The callbacks only
+                    // Sent to the conversation type and target captured at click time. The callbacks only
                     // log, so the user sees no error.
-                    RongIM.getInstance().sendImageMessage(Conversation.ConversationType.PRIVATE, targetId, imageMessage,
+                    RongIM.getInstance().sendImageMessage(conversationType, targetId, imageMessage,
                             null, null, new RongIMClient.SendImageMessageCallback() {
                                 @Override
                                 public void onAttached(Message message) {
