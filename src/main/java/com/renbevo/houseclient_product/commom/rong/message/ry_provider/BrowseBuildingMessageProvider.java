@@ -105,9 +105,11 @@ public class BrowseBuildingMessageProvider extends IContainerItemProvider.Messag
 
 
 
-        // With no cover URL, no image load is started.
+        // With no cover URL, no image load is started and the cover is cleared.
         if (content.getAlbumCoverPicture() != null) {
             holder.albumCoverView.setResource(content.getAlbumCoverPicture(), 0);
+        } else {
+            holder.albumCoverView.setImageDrawable(null);
         }
 
         // Sent messages use the app's bubble. Received ones use the library's left file bubble.
