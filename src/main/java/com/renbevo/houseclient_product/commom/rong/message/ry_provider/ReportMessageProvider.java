@@ -72,6 +72,8 @@ public class ReportMessageProvider extends IContainerItemProvider.MessageProvide
         }
         if (content.getAlbumCoverPicture() != null) {
             holder.coverView.setResource(content.getAlbumCoverPicture(), 0);
+        } else {
+            holder.coverView.setImageDrawable(null);
         }
 
 
