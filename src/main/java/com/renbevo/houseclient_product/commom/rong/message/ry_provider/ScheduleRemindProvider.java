@@ -86,6 +86,8 @@ public class ScheduleRemindProvider extends IContainerItemProvider.MessageProvid
                 content.getReferenceAveragePriceType(), ""));
         if (content.getAlbumCoverPicture() != null) {
             holder.coverView.setResource(content.getAlbumCoverPicture(), 0);
+        } else {
+            holder.coverView.setImageDrawable(null);
         }
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             holder.bubbleLayout.setBackgroundResource(R.drawable.bg_msg_browse_building);
