@@ -39,6 +39,8 @@ open class LocationHelper private constructor() : Observable() {
      */
     open fun restartLocation() {
         // Builds a fresh client with the same address option instead of restarting the old one.
+        locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.stop()
         locationClient = LocationClient(MyApplication.getInstance())
         locationClient!!.registerLocationListener(locationListener)
         val option = LocationClientOption()
