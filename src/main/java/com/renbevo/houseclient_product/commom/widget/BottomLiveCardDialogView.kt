@@ -121,15 +121,14 @@ class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeep
         }
         // canDismiss() always returns true, so every click routed here dismisses.
         if (canDismiss())
-            dismiss()
+            dialog?.dismiss()
     }
 
 
     private fun populateData() {
         houseKeeperResult?.run {
-            // cardName must be non-null here. When it is empty, the layout's text is left as it
-            // is.
-            if (cardName!!.isNotEmpty()) {
+            // When cardName is null or empty, the layout's text is left as it is.
+            if (!cardName.isNullOrEmpty()) {
                 cardNameView!!.text = houseKeeperResult.cardName
             }
             // The list is filled after the adapter is built, so the notifyDataSetChanged() below
