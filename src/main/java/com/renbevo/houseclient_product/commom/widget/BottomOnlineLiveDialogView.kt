@@ -94,7 +94,7 @@ class BottomOnlineLiveDialogView(mActivity: Activity) : Dialog(mActivity), View.
         val lp = dialogWindow.attributes
         lp.width = display.width
         dialogWindow.attributes = lp
-        this.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(true)
         setupList()
         return this
     }
