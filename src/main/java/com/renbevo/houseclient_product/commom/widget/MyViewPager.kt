@@ -17,7 +17,7 @@ class MyViewPager : ViewPager {
     private var scrollDuration = 800
     private var infiniteBanner = false
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) { injectScroller(context) }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
         injectScroller(context)
         setPageTransformer(false, MyPageTransformer())
@@ -73,11 +73,11 @@ class MyViewPager : ViewPager {
             // the call.
             val disPos = Math.abs(currentItem - item)
             if (disPos > 3){
-                // Jumps of more than three pages snap instantly. The duration set afterwards, for
-                // example 2000ms after a five-page jump, stays in effect for the next scroll.
+                // Jumps of more than three pages snap instantly. The duration is then set back to
+                // scrollDuration for the next scroll.
                 scroller.setDuration(0)
                 super.setCurrentItem(item, smoothScroll)
-                scroller.setDuration(scrollDuration * disPos / 2)
+                scroller.setDuration(scrollDuration)
             }else if (disPos > 1)
             {
                 scroller.setDuration(scrollDuration * disPos / 2)
