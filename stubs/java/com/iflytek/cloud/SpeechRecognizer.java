@@ -62,4 +62,9 @@ public class SpeechRecognizer {
     public void cancel() {
         session++;
     }
+
+    public boolean destroy() {
+        session++;
+        return true;
+    }
 }

@@ -317,7 +317,11 @@ public class JsBridge {
     @SuppressWarnings("unused")
     @android.webkit.JavascriptInterface
     public void startVoice() {
-        // Builds a new recognizer on every call, replacing the previous one.
+        // Builds a new recognizer on every call, releasing the previous one first.
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.destroy();
+        }
         initRecognizer();
         Log.d("startVoice", "isListening=" + recognizer.isListening());
         // Starts only when not already listening; a non-zero code means the start failed.
