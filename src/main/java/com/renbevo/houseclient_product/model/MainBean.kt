@@ -114,7 +114,7 @@ data class MainBean(
                 @SerializedName("live_status")
                 val liveStatus: String = "",
                 @SerializedName("live_online_users")
-                val liveOnlineUsers: Any = Any(),
+                val liveOnlineUsers: Any = "",
                 @SerializedName("course")
                 val course: Course = Course(),
                 @SerializedName("is_in_event")
@@ -175,7 +175,7 @@ data class MainBean(
                 @SerializedName("cover")
                 val cover: String = "",
                 @SerializedName("deleted_at")
-                val deletedAt: Any = Any(),
+                val deletedAt: Any = "",
                 @SerializedName("created_at")
                 val createdAt: String = "",
                 @SerializedName("qr_path")
@@ -248,11 +248,11 @@ data class MainBean(
                 @SerializedName("open_redeem_code")
                 val openRedeemCode: Int = 0,
                 @SerializedName("share_title")
-                val shareTitle: Any = Any(),
+                val shareTitle: Any = "",
                 @SerializedName("share_subtitle")
-                val shareSubtitle: Any = Any(),
+                val shareSubtitle: Any = "",
                 @SerializedName("share_image")
-                val shareImage: Any = Any(),
+                val shareImage: Any = "",
                 @SerializedName("course")
                 val course: Course? = null,
                 @SerializedName("need_enroll")
