@@ -102,7 +102,7 @@ class MainViewModel : BaseViewModel() {
             // The slider row is added whenever params is non-null, even if every section before it
             // is empty.
             tempDataList.add(createOther())
-            params.countys?.let {
+            params.buildingArea?.let {
                 if (it.isNotEmpty()) {
                     tempDataList.add(createTitle("面积"))
                     tempDataList.add(createImage(BuildingArea(-1, -1), 4, true))
