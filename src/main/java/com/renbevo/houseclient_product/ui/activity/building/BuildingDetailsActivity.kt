@@ -255,7 +255,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                     // The collect event is recorded only when the building is not yet collected,
                     // that is, on follow and not on unfollow.
                     buildingDetailsResult?.apply {
-                        if (this.haveCollection.not()) {
+                        if (ivBuildingDetailsAttention.isSelected.not()) {
                             StatEvents.recordEvent("10033", "楼盘详情收藏")
                         }
                     }
