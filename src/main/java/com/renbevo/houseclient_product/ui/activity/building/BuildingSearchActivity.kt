@@ -121,6 +121,7 @@ class BuildingSearchActivity : BaseActivity<BuildingSearchModel>() {
                     }, 500L)
                 } else {
                     // Empty text clears the results and brings back the history and hot tabs.
+                    currentSearch = ""
                     viewModel!!.dataList.clear()
                     buildingAdapter!!.notifyDataSetChanged()
 
