@@ -62,7 +62,7 @@ class BuildingVideoActivity : BaseActivity<BaseViewModel>(),
             // Gson yields null for a missing or "null" payload; then nothing plays, but
             // setupPlayer still runs.
             annexList = Gson().fromJson(infoJson, object : TypeToken<ArrayList<Annex>>() {}.type)
-            if (annexList == null) {
+            if (annexList.isNullOrEmpty()) {
                 return
             }
             // The next control is offered only when there is more than one item to rotate through.
