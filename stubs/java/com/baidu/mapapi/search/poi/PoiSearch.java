@@ -3,7 +3,7 @@
  * (pois.tsv: city, kinds, name, address, lat, lng). A POI matches a keyword that is one of its kinds
  * or part of its name. Nearby search keeps the POIs within the radius, nearest first; city search
  * keeps those of the city, exact name matches first. At most one page (10) is returned; the data set
- * is a sample, so the page number asked for is not applied. Results are posted to the main looper.
+ * is a sample, so the page size asked for is not applied. Results are posted to the main looper.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -73,6 +73,11 @@ public class PoiSearch {
         });
         deliver(found);
         return true;
+    }
+
+    /** Drops the listener, so a result still pending is not delivered. */
+    public void destroy() {
+        listener = null;
     }
 
     private void deliver(List<PoiInfo> found) {

@@ -208,6 +208,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
      */
     override fun onDestroy() {
         LocationHelper.getInstance().deleteObserver(this)
+        poiSearch?.destroy()
         super.onDestroy()
     }
     fun releaseResources(): ArrayList<BuildingCityChildResult> {
