@@ -63,7 +63,7 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public String getFormattedLabel(float value) {
-        return valueFormatter != null ? valueFormatter.getFormattedValue(value) : String.valueOf(value);
+        return valueFormatter != null ? valueFormatter.getFormattedValue(value, this) : String.valueOf(value);
     }
 
     public void setAxisMinimum(float min) {

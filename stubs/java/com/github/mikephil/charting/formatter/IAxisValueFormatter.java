@@ -1,9 +1,11 @@
 /**
- * Stand-in for MPAndroidChart's IAxisValueFormatter, declared as the app uses it: it turns an axis
- * value into its label with a one-argument method (the library's own passes the axis as well).
+ * Stand-in for MPAndroidChart's IAxisValueFormatter: it turns an axis value into its label, given
+ * the axis that draws it.
  */
 package com.github.mikephil.charting.formatter;
 
+import com.github.mikephil.charting.components.AxisBase;
+
 public interface IAxisValueFormatter {
-    String getFormattedValue(float value);
+    String getFormattedValue(float value, AxisBase axis);
 }

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -319,7 +320,7 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)//设置X轴显示在底部
         xAxis.setGranularity(1f)//设置x轴间隔显示的个数
         xAxis.setValueFormatter(object : IAxisValueFormatter {//对横坐标x轴进行说明
-            override fun getFormattedValue(p0: Float): String {
+            override fun getFormattedValue(p0: Float, p1: AxisBase?): String {
                 val value = p0.toInt()
                 // Guards against axis values past the last slot.
                 if (value > entryList.size - 1) {
