@@ -58,6 +58,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         // no coordinates: nothing is searched
         val blind = launch(SurroundActivity::class.java, Intent(app, SurroundActivity::class.java).putExtra("buildingId", "1001")).get()
         assertNull(blind.adapter)
+        click(blind.view<LinearLayout>(R.id.llSurroundTabs).getChildAt(2))
         assertTrue(blind.dataList.isEmpty())
     }
 

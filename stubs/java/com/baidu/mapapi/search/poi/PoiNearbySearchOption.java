@@ -23,7 +23,7 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    public PoiNearbySearchOption pageNum(int pageNum) {
+    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
         return this;
     }
 }

@@ -85,6 +85,13 @@ class SurroundActivity : BaseActivity<BaseViewModel>() {
         StatEvents.endEvent("10097", "楼盘周边停留时长")
     }
 
+    override fun onDestroy() {
+        poiSearch?.destroy()
+        poiSearch = null
+        mvSurroundMap.onDestroy()
+        super.onDestroy()
+    }
+
     private fun setOnClickListeners() {
         tvBtnConsultPhone.setOnClickListener {
             if (!AppUtils.isClickAllowed()) return@setOnClickListener
@@ -291,6 +298,7 @@ class SurroundActivity : BaseActivity<BaseViewModel>() {
                 }
             }
             // Type 1 is used for the first two tabs (bus and subway) and type 0 for the rest.
+            if (adapter == null) return@setOnClickListener
             type = if (position == 0 || position == 1) 1 else 0
             adapter!!.type = type
             searchPoi(view.tvTabSurroundTab.text.toString())
@@ -310,7 +318,7 @@ class SurroundActivity : BaseActivity<BaseViewModel>() {
                         .location(latLng)
                         .keyword(searchKeyword)
                         .radius(radius * 1000) // 指定查询范围
-                        .pageNum(10))
+                        .pageCapacity(10))
     }
 
     fun createPoiMarker(position: Int, isSelect: Boolean, point: LatLng): Overlay? {
