@@ -39,4 +39,9 @@ public class RoutePlanSearch {
         });
         return true;
     }
+
+    /** Drops the listener, so a route still pending is not delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -170,6 +170,7 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
 
     override fun onDestroy() {
         super.onDestroy()
+        routeSearch?.destroy()
         // The MapView needs the activity's lifecycle calls forwarded to it.
         mvScheduleMap?.onDestroy()
     }
@@ -194,9 +195,10 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
         viewModel!!.latLng = LatLng(arg.latitude, arg.longitude)
         // updateBuildingMarker does nothing while locationMarker is null. The first location fix
         // is therefore what first draws the building marker and route.
+        locationMarker?.remove()
         locationMarker = createLocationMarker("起", false, viewModel!!.latLng)
-        if (!houseList.isEmpty()) {
-            updateBuildingMarker(houseList[0])
+        if (stackIndex > -1 && stackIndex < houseList.size) {
+            updateBuildingMarker(houseList[stackIndex])
         }
     }
 
