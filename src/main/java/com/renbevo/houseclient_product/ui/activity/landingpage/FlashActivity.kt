@@ -149,6 +149,7 @@ class FlashActivity : BaseActivity<BaseViewModel>(),CancelAdapt {
                 ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             getActivityOptions.setAccessible(true)
             isTranslucent = getActivityOptions.invoke(null, ta) as Boolean
+            ta.recycle()
             getActivityOptions.setAccessible(false)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -219,6 +220,11 @@ class FlashActivity : BaseActivity<BaseViewModel>(),CancelAdapt {
     override fun onStop() {
         super.onStop()
         LogUtils.logWarn("456","onResume")
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
