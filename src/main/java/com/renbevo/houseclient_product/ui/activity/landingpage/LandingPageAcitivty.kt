@@ -60,7 +60,7 @@ class LandingPageAcitivty : BaseActivity<BaseViewModel>() {
     }
 
     fun initView() {
-        var landingPageBean: LandingPageResult = intent.getSerializableExtra("photoPath") as LandingPageResult
+        var landingPageBean: LandingPageResult = intent.getSerializableExtra("photoPath") as? LandingPageResult ?: return
         if (!StringFormatUtils.isEmpty(landingPageBean))
         try{
             if(landingPageBean!=null&&landingPageBean!=null){
