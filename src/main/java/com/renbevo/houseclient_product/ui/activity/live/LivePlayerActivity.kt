@@ -149,7 +149,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         viewModel?.getUserCard(this@LivePlayerActivity.workNo!!) {
             val houseKeeperResult = viewModel?.houseKeeperResult
             if (houseKeeperResult != null) {
-                val userName = houseKeeperResult.cardName!!
+                val userName = houseKeeperResult.cardName ?: ""
                 if (userName.length > 0) {
                 }
                 houseKeeperResult.avatarUrl?.let {
@@ -332,8 +332,8 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
     }
 
     private fun initEvent() {
-        // The handler is registered here and removed in both quitChatRoom() outcomes, so chat
-        // messages are delivered only between those points.
+        // The handler is registered here and removed in both quitChatRoom() outcomes, or in
+        // onDestroy() when not logged in, so chat messages are delivered only between those points.
         ChatRoomManager.addHandler(handler)
         // The first flag starts as the login state and the second flag starts false.
         // onEditorAction() reads the second flag before sending.
@@ -383,9 +383,9 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             if (!AppUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
-            // The building dialog is built once from the data present at the first tap. An empty
-            // list shows a message instead of the dialog.
-            if (buildingDialog == null) {
+            // The building dialog is built once from the data present at the first tap that has
+            // data. An empty list shows a message instead of the dialog.
+            if (buildingDialog == null && viewModel?.buildingData != null) {
                 buildingDialog = BottomBuildingDialogView(activity!!, viewModel?.buildingData!!).build()
             }
             if (viewModel?.buildingData != null) {
@@ -731,6 +731,8 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         //退出聊天室
         if (isLoggedIn()) {
             quitChatRoom()
+        } else {
+            ChatRoomManager.removeHandler(handler)
         }
     }
 
