@@ -164,7 +164,7 @@ class LivePreVueActivity : BaseActivity<BaseViewModel>() {
 
     private fun applyCardResult(result: HouseKeeperResult?) {
         if (result != null) {
-            if (result.cardName!!.isNotEmpty()) {
+            if (!result.cardName.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tvLiveCardName)!!.text = result.cardName
             }
             if (result.avatarUrl != null && !TextUtils.isEmpty(result.avatarUrl)) {
