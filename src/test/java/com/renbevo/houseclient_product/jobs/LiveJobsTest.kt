@@ -287,8 +287,12 @@ class LiveJobsTest : AppTestCase() {
             app.packageManager.getActivityInfo(ComponentName(app, type), 0)
         }
         val push = launch(LivePushActivity::class.java).get()
+        val begun = { ShadowLog.getLogsForTag("renbevo").count { it.msg.startsWith("receive event: ${TXLiveConstants.PUSH_EVT_PUSH_BEGIN}") } }
         click(push.findViewById(R.id.pusher_btn_start))
-        assertTrue(ShadowLog.getLogsForTag("renbevo").any { it.msg.startsWith("receive event: ${TXLiveConstants.PUSH_EVT_PUSH_BEGIN}") })
+        assertEquals(1, begun())
+        // The second tap stops the push instead of starting it again.
+        click(push.findViewById(R.id.pusher_btn_start))
+        assertEquals(1, begun())
         push.onPushEvent(1103, Bundle().apply { putString("EVT_MSG", "硬编码启动失败") })
         assertEquals("硬编码启动失败", ShadowToast.getTextOfLatestToast())
         push.onPushEvent(-1307, Bundle().apply { putString("EVT_MSG", "网络断连") })

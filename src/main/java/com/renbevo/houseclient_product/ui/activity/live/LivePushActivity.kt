@@ -32,8 +32,9 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
 
     private fun initView() {
         //初始化推流状态
-        releaseResources()
-        setupPusher()
+        if (releaseResources()) {
+            setupPusher()
+        }
     }
 
     /**
@@ -99,10 +100,12 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
         pusher!!.startCameraPreview(pusher_tx_cloud_view)
         findViewById<View>(R.id.pusher_btn_start).setOnClickListener {
             if (pushing) {
+                pushing = false
                 pusher!!.stopPusher()
                 pusher!!.stopCameraPreview(true)
             } else {
                 val result = pusher!!.startPusher("rtmp://livepush.example/live/121?txSecret=YOUR_TX_SECRET&txTime=5E4420FF".trim().toString())
+                pushing = result == 0
                 // Only -5 is singled out, and it is logged as a license check failure.
                 if (result == -5) {
                     Log.i("live", "startRTMPPush: license 校验失败")
@@ -133,6 +136,24 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
         setContentView(R.layout.activity_live_push)
         initView()
 
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).all {
+                ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
+            }
+        ) {
+            setupPusher()
+        }
+    }
+
+    override fun onDestroy() {
+        if (pusher != null) {
+            pushing = false
+            stopPushing()
+        }
+        super.onDestroy()
     }
 
     override fun onPushEvent(event: Int, param: Bundle) {
@@ -190,7 +211,7 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
      */
     private fun decodeBitmap(resources: Resources, id: Int): Bitmap {
         val value = TypedValue()
-        resources.openRawResource(id, value)
+        resources.openRawResource(id, value).close()
         val option = BitmapFactory.Options()
         option.inTargetDensity = value.density
         val bitmap = BitmapFactory.decodeResource(resources, id, option)
