@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.os.Bundle
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
-import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -110,19 +109,15 @@ class LiveJobsTest : AppTestCase() {
     }
 
     @Test
-    fun searchFindsSessionsByTrimmedKeywordsOnEnterOnly() {
+    fun searchFindsSessionsByTrimmedKeywords() {
         val main = openLiveTab()
         click(main.findViewById(R.id.tvHeaderHomePagerSearch))
         val search = followStarted(SearchLiveActivity::class.java).get()
         val box = search.findViewById<EditText>(R.id.etHeaderLiveSearch)
         val results = search.findViewById<RecyclerView>(R.id.rvSearchLive)
         box.setText("  莘庄 ")
-        // The soft keyboard's search action without a key event searches nothing.
+        // The soft keyboard's search action comes without a key event.
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
-        assertEquals(0, results.adapter!!.itemCount)
-        box.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        box.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         assertTrue(waitUntil { results.adapter!!.itemCount == 1 })
         laidOut(results)
         assertTrue(texts(results).contains("莘庄绿苑 地铁口好房回放"))

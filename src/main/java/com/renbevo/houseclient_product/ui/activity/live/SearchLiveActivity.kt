@@ -83,10 +83,9 @@ class SearchLiveActivity : RefreshBaseActivity<LiveViewModel>() {
 
         etHeaderLiveSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Searches only when a KeyEvent comes with the action. An action without one is
-                // ignored.
+                // Searches on the search action, or when a KeyEvent comes with the action.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         viewModel?.serach = etHeaderLiveSearch.text.toString().trim()
                         viewModel?.mIPage?.loadPage(true)
                     }
