@@ -58,7 +58,7 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
     private fun initView() {
         val phoneNumber = findViewById<TextView>(R.id.tvLoginPhoneNumber)
         phoneNumber?.let {
-            maskMobile(it.text.toString())
+            it.text = maskMobile(it.text.toString())
         }
         /**protocolTitle2中字符的开始和结束下标*/
         val startIndex = 2
@@ -110,6 +110,8 @@ class GetPhoneLoginAcitivty : BaseActivity<BaseViewModel>() {
             if(!checkBox.isChecked){
                 val toast = Toast.makeText(this, "请同意安居家园协议", Toast.LENGTH_SHORT)
                 toast.show()
+            } else {
+                initJVerification()
             }
         }
         findViewById<TextView>(R.id.tvLoginSwitchPhone).setOnClickListener {
