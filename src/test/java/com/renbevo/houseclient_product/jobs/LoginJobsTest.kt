@@ -82,6 +82,14 @@ class LoginJobsTest : AppTestCase() {
         phone.setText("13800138000")
         assertTrue(login.findViewById<View>(R.id.editLoginInputGetCode).isEnabled)
 
+        // A refused send resets the code button at once instead of counting down.
+        val getCode = login.findViewById<TextView>(R.id.editLoginInputGetCode)
+        phone.setText("23800138000")
+        click(getCode)
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号" })
+        assertEquals(login.getString(R.string.send_sms), getCode.text.toString())
+        phone.setText("13800138000")
+
         login.findViewById<CheckBox>(R.id.cbLoginCheckAccept).isChecked = true
         code.setText("5")
         assertTrue(loginButton.isEnabled)

@@ -73,6 +73,11 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         bindListeners()
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     private fun initView() {
         intent?.getStringExtra("updataStatus")?.let {
         }
@@ -195,8 +200,13 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 isCodeCounting = true
                 findViewById<TextView>(R.id.editLoginInputGetCode).text = String.format("已发送 %s", findViewById<TextView>(R.id.editLoginInputGetCode).text)
 
-                // All callbacks are empty, so a failed send still leaves the countdown running.
-                httpRequestString(apiStores.sendMessage(AESUtil.encryptRequest(SendCodeRequest(editLoginInputPhone?.text.toString()))), { }, { }, { })
+                // A failed send stops the countdown and resets the button. A server refusal has
+                // already shown its message; any other error shows one here.
+                httpRequestString(apiStores.sendMessage(AESUtil.encryptRequest(SendCodeRequest(editLoginInputPhone?.text.toString()))), { }, {
+                    countDownTimer.cancel()
+                    countDownTimer.onFinish()
+                    if (it != null) Toast.makeText(this@LoginActivity, "验证码发送失败", Toast.LENGTH_SHORT).show()
+                }, { })
             }
             R.id.tvLogin -> {
                 if (!AppUtils.isClickAllowed()) {
@@ -279,7 +289,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 RongConnector.connect(it.rongCloudToken!!.ryToken, this@LoginActivity, 0)
                 if (it.rongCloudToken!!.ryUserId != null) {
                     // customerInfo is already known to be non-null from the check above.
-                    RongIM.getInstance().setCurrentUserInfo(UserInfo(it.rongCloudToken!!.ryUserId, it.rongCloudToken!!.userName, Uri.parse(it.customerInfo!!.headPortrait)))
+                    RongIM.getInstance().setCurrentUserInfo(UserInfo(it.rongCloudToken!!.ryUserId, it.rongCloudToken!!.userName, it.customerInfo!!.headPortrait?.let { Uri.parse(it) }))
                 }
 
                 // RESULT_OK tells the calling activity that login succeeded.
@@ -297,9 +307,9 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                 // Closes the JVerification auth page, if one is open, before this activity
                 // finishes.
                 JVerificationInterface.dismissLoginAuthActivity()
+                Toast.makeText(this@LoginActivity, "登录成功", Toast.LENGTH_SHORT).show()
                 this@LoginActivity.finish()
             }
-            Toast.makeText(this@LoginActivity, "登录成功", Toast.LENGTH_SHORT).show()
         }, {
             // The server message is shown centred, and only when an error object is passed.
             if (it != null) {
