@@ -237,12 +237,13 @@ class LoginV2Activity : BaseActivity<BaseViewModel>() {
                         }
                     }
                     // At 11 characters in code mode the button is enabled directly. In password
-                    // mode only the focus moves, and enabling is left to the password watcher. Any
+                    // mode the focus moves and the button follows the full input check. Any
                     // other length disables the button.
                     if (s!!.length == 11) {
                         if (usrPwdRL.visibility == View.VISIBLE) {
                             //将焦点转移到密码输入框
                             usrPwdEt.requestFocus()
+                            pwdOrVCodeLoginTv.isEnabled = checkLoginInputValid()
                         } else {
                             pwdOrVCodeLoginTv.isEnabled = true
                         }
