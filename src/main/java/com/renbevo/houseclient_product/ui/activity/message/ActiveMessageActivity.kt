@@ -54,10 +54,12 @@ class ActiveMessageActivity : BaseActivity<BaseViewModel>() {
                 // that AppUtils.isClickAllowed lets through go on to route the message.
                 if (!AppUtils.isClickAllowed()) return@OnItemClickListener
                 val item = activeList[position]
-                // Both messageType and extras must be non-null for the tapped item; either being
-                // null throws here.
+                // Both messageType and extras must be non-null for the tapped item; if either is
+                // null the tap is ignored.
+                val messageType = item.messageType ?: return@OnItemClickListener
+                val extras = item.extras ?: return@OnItemClickListener
                 PushMsgUtils.instance.routePushMessage(false, this@ActiveMessageActivity,
-                        item.messageType!!, item.extras!!)
+                        messageType, extras)
             })
         }
         recyclerView.adapter = adapter
