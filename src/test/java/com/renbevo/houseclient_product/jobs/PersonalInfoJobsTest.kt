@@ -134,6 +134,7 @@ class PersonalInfoJobsTest : AppTestCase() {
         pickFromAlbum(picture(File(pictures, "street.png")))
         settle()
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getShownDialogs().any { it is LoadingDailog && it.isShowing })
         assertEquals("", heading())
     }
 

@@ -91,8 +91,14 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal_info)
         context = this
+        cameraFile = savedInstanceState?.getString("cameraFile")?.let { File(it) }
         initView()
         initEvent()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState?.putString("cameraFile", it.absolutePath) }
     }
 
     private fun initView() {
@@ -268,12 +274,13 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
                     images.forEach {
                         val name = it.name
                         if (!TextUtils.isEmpty(name)) {
-                            // Drops the last four characters as the extension and appends a random
+                            // Drops the text from the last dot on as the extension and appends a random
                             // six-digit suffix (100000 to 999999). For example, "a.jpg" becomes
                             // "a_482913.jpg", so a repeated pick gets a distinct compressed file
                             // name.
-                            val nm = name.substring(0, name.length - 4)
-                            val types = name.substring(name.lastIndexOf("."), name.length)
+                            val dot = name.lastIndexOf(".")
+                            val nm = if (dot >= 0) name.substring(0, dot) else name
+                            val types = if (dot >= 0) name.substring(dot, name.length) else ""
                             it.name = StringBuilder().append(nm).append("_" + ((Math.random() * 9 + 1) * 100000).toInt()).append(types).toString()
                         }
                     }
@@ -341,6 +348,7 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
 
     private fun uploadHeadImg() {
         if (!NetworkUtils.isNetworkAvailable()) {
+            dismissLoadingDialog()
             Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
         } else {
             val fileMap: HashMap<String, RequestBody> = HashMap()
@@ -433,7 +441,7 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
          */
         maskMobile(tvPersonalPhone.text.toString())
         // Registers the loaded user with ChatRoomManager using id, name and avatar URI.
-        ChatRoomManager.setCurrentUser(UserInfo(userInfo?.id, userInfo?.name, Uri.parse(userInfo?.headPortrait)))
+        ChatRoomManager.setCurrentUser(UserInfo(userInfo?.id, userInfo?.name, userInfo?.headPortrait?.let { Uri.parse(it) }))
     }
 
 
@@ -492,8 +500,8 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
             if (cameraFile != null) {
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile))
             }
+            startActivityForResult(captureIntent, requestCode)
         }
-        startActivityForResult(captureIntent, requestCode)
 
     }
 
