@@ -65,7 +65,7 @@ class EditInfoActivity : BaseActivity<BaseViewModel>() {
         val request = EditPersonalRequest()
         request.gender = this.request!!.gender
         request.headPortrait = this.request!!.headPortrait
-        request.name = editContent.text.toString()
+        request.name = editContent.text.toString().trim()
 
         val apiStores = apiStores
         val newParams = AESUtil.encryptRequest(request)
@@ -79,7 +79,7 @@ class EditInfoActivity : BaseActivity<BaseViewModel>() {
                 falseResult.name?.let { PreferenceUtils.putValue(activity, "name", it) }
                 val intent = Intent()
                 // Returns the new name under "userName", the same key used to prefill the field.
-                intent.putExtra("userName", editContent.text.toString())
+                intent.putExtra("userName", editContent.text.toString().trim())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
