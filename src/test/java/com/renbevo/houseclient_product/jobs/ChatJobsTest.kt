@@ -38,6 +38,7 @@ import io.rong.message.TextMessage
 import kotlinx.android.synthetic.main.activity_main.*
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -126,6 +127,10 @@ class ChatJobsTest : AppTestCase() {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chat).nextStartedActivity.action) // the album
         click(withText(root, "楼盘"))
         assertEquals(VisitedBuildingsActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+        // a link without a title opens the same chat under an empty title
+        val link = chat.intent.data!!
+        val untitled = link.buildUpon().clearQuery().appendQueryParameter("targetId", link.getQueryParameter("targetId")).build()
+        assertFalse(launch(ConversationActivity::class.java, Intent(Intent.ACTION_VIEW, untitled)).get().isFinishing)
     }
 
     @Test

@@ -35,8 +35,8 @@ class ConversationActivity : BaseActivity<BaseViewModel>(), DialogListener {
         if (intent == null || intent.data == null) {
             return
         }
-        Log.e("title", intent.data!!.getQueryParameter("title"))
-        tv_conversation_title.setTitleName(intent.data!!.getQueryParameter("title")!!)
+        Log.e("title", intent.data!!.getQueryParameter("title") ?: "")
+        tv_conversation_title.setTitleName(intent.data!!.getQueryParameter("title") ?: "")
         if (intent.data!!.getQueryParameter("targetId") != null) {
             targetId = intent.data!!.getQueryParameter("targetId")
             // 取 "_" 之后的部分作为用户 id
@@ -53,10 +53,10 @@ class ConversationActivity : BaseActivity<BaseViewModel>(), DialogListener {
                 if (cardDialog == null) {
 
                     cardDialog = BottomCardDialogView(this, housekeeperInfo).build()
+                    cardDialog?.setOnDialogListener(this)
                 }
                 cardDialog!!.show()
             }
-            cardDialog?.setOnDialogListener(this)
         }
     }
 
@@ -85,6 +85,7 @@ class ConversationActivity : BaseActivity<BaseViewModel>(), DialogListener {
         httpRequest(apiStores.getUserCard(AESUtil.getRequestString(HouseKeeperCardRequest(userId))), {
             if (it != null) {
                 housekeeperInfo = it
+                cardDialog = null
             }
         }, {}, {}, HouseKeeperResult::class.java)
     }
