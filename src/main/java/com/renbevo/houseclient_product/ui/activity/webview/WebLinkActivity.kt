@@ -61,7 +61,7 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.addJavascriptInterface(JsBridge(this, webView), "android")
         webView.webViewClient = object : WebViewClient() {
