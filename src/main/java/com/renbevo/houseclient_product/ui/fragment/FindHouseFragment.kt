@@ -765,7 +765,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             return
         }
         cardIndex = 1
-        StatEvents.startEvent(
+        StatEvents.endEvent(
             "10091",
             "\u5730\u56fe\u4e8c\u7ea7\u505c\u7559\u65f6\u957f"
         )
@@ -1985,10 +1985,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         val view = layoutInflater.inflate(R.layout.layout_map_building_marker, null)
         view.findViewById<TextView>(R.id.tvBuildingName).text = child.buildingAlias
         if (child.lbcStatus == "1") {
-            // Status "1" adds backgroundDrawable to the name at a 16dp by 16dp size.
+            // Status "1" adds markerDrawable to the name at a 16dp by 16dp size.
             StringFormatUtils.setCompoundDrawableAt(
                 view.findViewById<TextView>(R.id.tvBuildingName),
-                backgroundDrawable, 2,
+                markerDrawable, 2,
                 DimenUtils.dp2pxAuto(hostActivity!!, 16F),
                 DimenUtils.dp2pxAuto(hostActivity!!, 16F)
             )
