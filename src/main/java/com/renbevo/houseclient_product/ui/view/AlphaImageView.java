@@ -78,9 +78,10 @@ public class AlphaImageView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         final float y = event.getY();
         final int oldSelectedIndex = selectedIndex;
-        // This scales against the full height, not height - 30. For example, y = 100 on a height
-        // of 560 gives (int)(100 / 560 * 28) = 5, which is "E".
-        final int touchedIndex = (int) (y / getHeight() * sectionLetters.length);
+        // This uses the same row height as onDraw. For example, y = 100 on a height
+        // of 590 gives (int)(100 / 20) = 5, which is "E".
+        final int singleHeight = (getHeight() - 30) / sectionLetters.length;
+        final int touchedIndex = (int) (y / singleHeight);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (oldSelectedIndex != touchedIndex) {
