@@ -26,7 +26,7 @@ class BigPicDialog protected constructor( ) : Dialog(null), View.OnClickListener
     override fun onClick(v: View?) {
         if (v != null) {
             when (v.id) {
-                R.id.rlDescBack -> {
+                R.id.rl_all -> {
                     if (callback != null) {
                         callback!!.onCallback(findViewById<ViewPager>(R.id.view_pager).currentItem)
                     }
