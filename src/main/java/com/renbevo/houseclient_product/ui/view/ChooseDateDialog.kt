@@ -102,10 +102,10 @@ class ChooseDateDialog(
         )
         Log.i("111",wheelView_month!!.currentItem.toString())
         Log.i("111",wheelView_day!!.currentItem.toString())
-        if (isLeapYear &&
+        if (!isLeapYear &&
             wheelView_month!!.currentItem == 1) {
             if (wheelView_day!!.currentItem == 28) {
-                wheelView_day!!.setCurrentItem(1);
+                wheelView_day!!.setCurrentItem(27);
             }
         }
     }
@@ -155,14 +155,14 @@ class ChooseDateDialog(
             } catch (e: Exception) {
                 yearIndex = (wheelView_year.viewAdapter as DateWheelAdapter).items!!.size - 1
                 monthIndex = c.get(Calendar.MONTH)
-                dayIndex = c[Calendar.DAY_OF_MONTH]
+                dayIndex = c[Calendar.DAY_OF_MONTH] - 1
             }
         } else {
             //默认最新年份
             yearIndex = (wheelView_year.viewAdapter as DateWheelAdapter).items!!.size - 1
             // Calendar.MONTH is zero-based, so it maps directly to a wheel index.
             monthIndex = c.get(Calendar.MONTH)
-            dayIndex = c[Calendar.DAY_OF_MONTH]
+            dayIndex = c[Calendar.DAY_OF_MONTH] - 1
         }
         //设置显示项
         /*year*/
