@@ -79,7 +79,8 @@ public class DialogProgressDown extends android.app.AlertDialog {
         // Values of 0 or less are never replayed. Max is applied before progress so the bar's
         // clamp uses the new max.
         if (pendingProgress > 0) {
-            setProgress(pendingProgress);
+            progressBar.setProgress(pendingProgress);
+            refreshProgress();
         }
     }
 
