@@ -150,8 +150,7 @@ public class LetterView extends View {
         if (letters == null) return false;
         int lastComIndex;
         int newIndex = getLetterIndex(event.getY());
-        // A touch below the last row drops the selection and sends null, but no redraw is
-        // requested here.
+        // A touch below the last row drops the selection, sends null and requests a redraw.
         if (newIndex >= letters.size()) {
             selectedIndex=-1;
             switch (event.getAction()) {
@@ -168,6 +167,7 @@ public class LetterView extends View {
             if (listener != null) {
                 listener.onLetterChanged(null);
             }
+            invalidate();
             // Returning true, also on DOWN, keeps this view receiving the rest of the gesture.
             return true;
         } else {
@@ -188,11 +188,11 @@ public class LetterView extends View {
                     return true;
             }
             if (listener != null) {
-                if (newIndex != -1) {
+                if (newIndex >= 0) {
                     lastComIndex=selectedIndex;
-                    // chooseIndex takes the index selected before this event, because
-                    // selectedIndex is only updated below.
-                    chooseIndex=lastComIndex;
+                    // chooseIndex takes the index touched in this event, so getChooseY reads
+                    // the current letter.
+                    chooseIndex=newIndex;
                     String selectLetter = letters.get(newIndex);
                     listener.onLetterChanged(selectLetter);
                 } else {
