@@ -80,11 +80,13 @@ class MarkerTabView @JvmOverloads constructor(context: Context?, attrs: Attribut
             override fun onClick(view: View) {
                 // The previous choice is reset before the tapped tab is toggled, so at most one
                 // tab shows as selected.
+                val wasSelected = tab.isSelected
                 tvChoose?.isSelected = false
                 tvChoose?.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                if (tab.isSelected) {
+                if (wasSelected) {
                     tab.isSelected = false
                     tab.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                    tvChoose = null
                 } else {
                     tab.isSelected = true
                     tab.setTextColor(ContextCompat.getColor(getContext(), R.color.white))
