@@ -25,6 +25,11 @@ class MyLayoutManager(context: Context) : LinearLayoutManager(context), Recycler
         snapHelper!!.attachToRecyclerView(view)
     }
 
+    override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler?) {
+        view.removeOnChildAttachStateChangeListener(this)
+        super.onDetachedFromWindow(view, recycler)
+    }
+
     override fun onChildViewAttachedToWindow(view: View) {
         val position = getPosition(view)
         // The first layout produces no idle scroll state, so page 0 is reported when it attaches.
