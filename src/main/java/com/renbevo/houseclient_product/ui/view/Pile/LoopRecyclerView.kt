@@ -20,7 +20,7 @@ class LoopRecyclerView : RecyclerView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // A new snap helper is attached every time the view is attached to a window.
+        // The same snap helper is attached every time the view is attached to a window.
         attachSnapHelper()
     }
 
@@ -40,8 +40,9 @@ class LoopRecyclerView : RecyclerView {
     }
 
 
+    private val snapHelper = MySnapHelper()
+
     private fun attachSnapHelper() {
-        val snapHelper = MySnapHelper()
         snapHelper.attachToRecyclerView(this)
     }
 
