@@ -110,10 +110,13 @@ public class PileLayout extends ViewGroup {
     getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
-        // Binding waits until the view has a height. bindChildren sets adapterBound, so this fires
-        // only once.
+        // Binding waits until the view has a height. bindChildren sets adapterBound, after which
+        // the listener removes itself.
         if (getHeight() > 0 && adapter != null && !adapterBound) {
           setAdapter(adapter);
+        }
+        if (adapterBound) {
+          getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
       }
     });
@@ -278,16 +281,20 @@ public class PileLayout extends ViewGroup {
   }
 
   /**
-   * Child 3 is the focused slot. A rightward fling over 200 px/s, or a drag past half a slotStep
-   * without a leftward fling over 200, moves back one page to positions[4]. Otherwise child 3
-   * snaps back to positions[3].
+   * Child 3 is the focused slot. Away from the first page, a rightward fling over 200 px/s, or a
+   * drag past half a slotStep without a leftward fling over 200, moves back one page to
+   * positions[4], as does a release past the last page. Otherwise child 3 snaps back to
+   * positions[3].
    */
   private void settleChildren(float endX, int initialVelocity) {
     focusedView = (FrameLayout) getChildAt(3);
+    if (focusedView == null) {
+      return;
+    }
     animateValue = focusedView.getLeft();
     int position = Integer.parseInt(focusedView.getTag().toString());
     int destination = positions.get(3);
-    if (initialVelocity > 200 || (focusedView.getLeft() > positions.get(3) + slotStep / 2 && initialVelocity > -200)) {
+    if (position >= adapter.getCount() || (position > 0 && (initialVelocity > 200 || (focusedView.getLeft() > positions.get(3) + slotStep / 2 && initialVelocity > -200)))) {
       position--;
       destination = positions.get(4);
     }
@@ -339,7 +346,7 @@ public class PileLayout extends ViewGroup {
       AppUtils.INSTANCE.logError("pileLayout","bindView = "+position);
       lastChild.setTag(position);
       if (position < 0) {
-        lastChild.setVisibility(View.VISIBLE);
+        lastChild.setVisibility(View.INVISIBLE);
       } else {
         lastChild.setVisibility(View.VISIBLE);
         adapter.bindView(lastChild.getChildAt(0), position);
