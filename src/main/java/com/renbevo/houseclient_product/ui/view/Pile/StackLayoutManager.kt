@@ -84,7 +84,7 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
 
 
     /**
-     * Appended to on every fill and never cleared.
+     * Card geometry recorded during the latest fill.
      */
     private var cards = ArrayList<CardXYBean>()
 
@@ -211,11 +211,12 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
             dx = 0
         }
         detachAndScrapAttachedViews(recycler)
+        cards = ArrayList()
         var firstView: View? = null
-        var position = firstPosition
+        var position = if (firstPosition == RecyclerView.NO_POSITION) 0 else firstPosition
         // The first child is measured only to learn childWidth, and the view is reused in the loop
         // below.
-        if (itemSpan == -1f && position != RecyclerView.NO_POSITION) {
+        if (itemSpan == -1f && position != RecyclerView.NO_POSITION && position < itemCount) {
             firstView = recycler.getViewForPosition(position)
             measureChildWithMargins(firstView, 0, 0)
             childWidth = getTotalWidth(firstView!!)
@@ -382,9 +383,10 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
     fun jumpToPosition(position: Int, listener: OnSettledListener?) {
         if (position > -1 && position < itemCount) {
             cancelAnimator()
-            // Positions above 0 include baseOffset. Position 3 gives 960 + 40 = 1000.
-            scrollOffset = (position * (childWidth + itemSpacing)).toLong() + (baseOffset * if (position > 0) 1 else 0).toLong()
+            // Matches the snap offset. Position 3 gives 960.
+            scrollOffset = (position * (childWidth + itemSpacing)).toLong()
             requestLayout()
+            listener?.onSettled()
         }
     }
 
