@@ -266,8 +266,8 @@ class StackLayoutManager @JvmOverloads constructor(context: Context, spacingDp: 
             }
 
             val left = startOffset.toInt()
-            // Cards are bottom-aligned at height - paddingTop - bottomOffset.
-            val top = height - paddingTop - getTotalHeight(view!!) - bottomOffset
+            // Cards are bottom-aligned at height - paddingBottom - bottomOffset.
+            val top = height - paddingBottom - getTotalHeight(view!!) - bottomOffset
             val right = left + getTotalWidth(view!!)
             val bottom = getTotalHeight(view) + top
             LogUtils.logWarn("123","t = "+ top)

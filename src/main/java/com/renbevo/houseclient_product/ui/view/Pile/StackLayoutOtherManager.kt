@@ -206,6 +206,7 @@ class StackLayoutOtherManager() :
             LogUtils.logWarn("123", "itemCount = " + itemCount / 2)
         }
         detachAndScrapAttachedViews(recycler!!)
+        cards.clear()
         var anchorPos = -1
         var anchorView: View? = null
         //利用自动计算，可以根据条目的不同，自动适配宽度~
@@ -268,7 +269,7 @@ class StackLayoutOtherManager() :
                 }
                 val l = firstVisiOffset.toInt()
                 // Cards sit on the bottom edge, raised by bottomPadding.
-                val t = height - paddingTop - getHeightWithMargins(view!!) - bottomPadding
+                val t = height - paddingBottom - getHeightWithMargins(view!!) - bottomPadding
                 val r = l + getWidthWithMargins(view)
                 val b = t + getHeightWithMargins(view)
                 val preScale: Float
@@ -310,7 +311,7 @@ class StackLayoutOtherManager() :
             }
         }
         //初始布局阶段回调卡片信息
-        if (initLayoutCount < 2) {
+        if (initLayoutCount < 2 && ::onCardsChanged.isInitialized) {
             onCardsChanged(cards)
         }
         // Returns 0 when clamped at either end, which tells RecyclerView the scroll stopped.
