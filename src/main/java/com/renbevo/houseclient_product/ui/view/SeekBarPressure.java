@@ -349,9 +349,10 @@ public class SeekBarPressure extends View {
 				// 重绘
 				this.refreshView();
 
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			lowThumbDrawable.setState(EMPTY_STATE);
 			highThumbDrawable.setState(EMPTY_STATE);
+			this.refreshView();
 			// 返回用户操作结束设置的值 
 
 			if (this.seekBarChangeListener != null) {
