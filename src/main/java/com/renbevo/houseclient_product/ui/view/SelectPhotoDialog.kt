@@ -12,7 +12,7 @@ import com.renbevo.houseclient_product.commom.utils.AppUtils
 class SelectPhotoDialog protected constructor() : Dialog(null), View.OnClickListener {
 
     /**
-     * Must be assigned before camera or album is tapped, or the lateinit read throws.
+     * Taps on camera or album only reach it once it has been assigned.
      */
     private lateinit var callback : ObjectCallback
 
@@ -20,8 +20,8 @@ class SelectPhotoDialog protected constructor() : Dialog(null), View.OnClickList
         if (!AppUtils.isClickAllowed()) return
         // The callback receives 0 for camera and 1 for album. Cancel only dismisses.
         when (v.id) {
-            com.lzy.imagepicker.R.id.camera -> callback.onCallback(0)
-            R.id.album -> callback.onCallback(1)
+            com.lzy.imagepicker.R.id.camera -> if (::callback.isInitialized) callback.onCallback(0)
+            R.id.album -> if (::callback.isInitialized) callback.onCallback(1)
             R.id.cancel_tv -> {
             }
         }
