@@ -63,6 +63,7 @@ public class ShareActivityDialog extends Dialog implements android.view.View.OnC
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
         setContentView(R.layout.layout_share_activity_dialog);
         //海报视图
         posterImage = findViewById(R.id.iv_share_post);
