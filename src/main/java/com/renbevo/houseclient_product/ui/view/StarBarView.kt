@@ -73,8 +73,9 @@ class StarBarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // progress 2.5 gives stars 0 and 1 full and star 2 half filled.
             if (progeress > i * max / size){
                 if (progeress < (i + 1) * max / size) {
-                    // num is how far progress reaches past this star's start, e.g. 2.5 - 2 = 0.5.
-                    val num = progeress - i * max / size
+                    // num is how far progress reaches past this star's start, as a fraction of one
+                    // star, e.g. 2.5 - 2 = 0.5.
+                    val num = (progeress - i * max / size) * size / max
                     // Crops the bitmap to the same fraction and rounds with +0.5: a 40 px bitmap
                     // at 0.5 gives 20 px.
                     fontRect.set(0, 0, (fontStar!!.width * num + 0.5).toInt(), fontStar!!.height)
