@@ -364,7 +364,9 @@ public class CValnoVel extends FrameLayout {
     private void applySpeed() {
         if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         try {
+            boolean wasPlaying = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+            if (!wasPlaying) mediaPlayer.pause();
         } catch (IllegalStateException | IllegalArgumentException e) {
             log("speed " + speed + ": " + e.getMessage());
         }
@@ -388,7 +390,7 @@ public class CValnoVel extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) return;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setTag(R.id.app_video_box, params.height);
+            if (params.height != ViewGroup.LayoutParams.MATCH_PARENT) setTag(R.id.app_video_box, params.height);
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (getTag(R.id.app_video_box) != null) {
             params.height = (Integer) getTag(R.id.app_video_box);
