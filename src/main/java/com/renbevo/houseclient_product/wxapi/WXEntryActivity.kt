@@ -34,22 +34,28 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     @Throws(MalformedURLException::class, ProtocolException::class)
     fun post(url: String, body: String): String {
         var connection = URL(url).openConnection() as HttpURLConnection
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        var os = OutputStreamWriter(connection.outputStream)
-        os.write(body)
-        os.flush()
-        var inputStream = if (connection.responseCode == HttpURLConnection.HTTP_OK) connection.inputStream else connection.errorStream
-        return BufferedReader(InputStreamReader(inputStream)).use {
-            val stringBuilder = StringBuffer()
-            var line = it.readLine()
-            while (line != null) {
-                stringBuilder.append(line)
-                line = it.readLine()
+        return try {
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            var os = OutputStreamWriter(connection.outputStream)
+            os.use {
+                os.write(body)
+                os.flush()
             }
-            it.close()
-            stringBuilder.toString()
+            var inputStream = if (connection.responseCode == HttpURLConnection.HTTP_OK) connection.inputStream else connection.errorStream
+            BufferedReader(InputStreamReader(inputStream)).use {
+                val stringBuilder = StringBuffer()
+                var line = it.readLine()
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = it.readLine()
+                }
+                it.close()
+                stringBuilder.toString()
+            }
+        } finally {
+            connection.disconnect()
         }
     }
 
