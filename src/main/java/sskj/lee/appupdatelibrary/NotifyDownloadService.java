@@ -132,7 +132,7 @@ public class NotifyDownloadService extends Service {
                         }
                         count += len;
                         fos.write(bytes, 0, len);
-                        progress = (int) ((count * 100) / fileSize);
+                        progress = fileSize > 0 ? (int) ((count * 100) / fileSize) : -1;
                         if (preProgress != progress) {
                             builder.setContentTitle("正在下载" + progress + "%");
                             builder.setProgress(100, progress, false);
@@ -151,6 +151,10 @@ public class NotifyDownloadService extends Service {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                        file = null;
+                    }
                 } finally {
                     try {
                         if (fos != null) {
