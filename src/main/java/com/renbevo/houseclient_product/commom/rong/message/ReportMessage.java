@@ -49,7 +49,7 @@ public class ReportMessage extends MessageContent {
         Matcher mUp = pUp.matcher(message);
         StringBuffer sbUp = new StringBuffer();
         while (mUp.find()) {
-            mUp.appendReplacement(sbUp, toExpressionChar(mUp.group(1)));
+            mUp.appendReplacement(sbUp, Matcher.quoteReplacement(toExpressionChar(mUp.group(1))));
         }
         mUp.appendTail(sbUp);
         Log.d("getExpression--", sbUp.toString());
