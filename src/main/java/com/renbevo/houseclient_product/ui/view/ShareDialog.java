@@ -69,6 +69,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
         setContentView(R.layout.layout_share_dialog);
         //海报视图
         posterImage = findViewById(R.id.iv_share_post);
