@@ -104,8 +104,10 @@ class SystemMessageActivity : BaseActivity<BaseViewModel>() {
                         if(!AppUtils.isClickAllowed()) return@setOnItemClickListener
                         StatEvents.recordEvent("10089", "系统消息列表")
                         val messageItem = systemList[position]
-                        // Each item must carry messageType and extras, or the tap throws.
-                        PushMsgUtils.instance.routePushMessage(false, this, messageItem.messageType!!, messageItem.extras!!)
+                        // Each item must carry messageType and extras, or the tap is ignored.
+                        val messageType = messageItem.messageType ?: return@setOnItemClickListener
+                        val extras = messageItem.extras ?: return@setOnItemClickListener
+                        PushMsgUtils.instance.routePushMessage(false, this, messageType, extras)
                     }
                     refreshLayout.visibility = View.VISIBLE
                     llNoDataRoot.visibility = View.GONE
