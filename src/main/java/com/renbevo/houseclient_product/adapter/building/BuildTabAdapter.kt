@@ -42,9 +42,9 @@ class BuildTabAdapter(context: Context, dataList: MutableList<BuildingTab>) : Ba
             override fun upData(position: Int, child: BuildingTab) {
                 itemView.tvMineBrowseTag.setText(child.name)
                 when(child.type){
-                    0  -> itemView.tvMineBrowseTag.setBackgroundResource(2131231618)
-                    1  -> itemView.tvMineBrowseTag.setBackgroundResource(2131231622)
-                    2  -> itemView.tvMineBrowseTag.setBackgroundResource(2131231620)
+                    0  -> itemView.tvMineBrowseTag.setBackgroundResource(R.drawable.shape_tag_building_property_type)
+                    1  -> itemView.tvMineBrowseTag.setBackgroundResource(R.drawable.shape_tag_building_sales_status)
+                    2  -> itemView.tvMineBrowseTag.setBackgroundResource(R.drawable.shape_tag_building_red)
                     else ->{}
                 }
             }

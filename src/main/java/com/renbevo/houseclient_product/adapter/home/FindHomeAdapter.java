@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renbevo.houseclient_product.R;
 import com.renbevo.houseclient_product.model.result.Building.Building;
 
 import planet.core.base.adapter.PlanetAdapter;
@@ -109,7 +110,7 @@ public class FindHomeAdapter extends PlanetAdapter
 
 		planetView.setSign(building.getBuildingAlias());
 
-		int color = ContextCompat.getColor(context, 2131099848);
+		int color = ContextCompat.getColor(context, R.color.color_tag_normal);
 		boolean hasShadow = false;
 		String hot = "";
 		// Only status "100" gets the highlight colour, the shadow and the label. Every other
@@ -117,7 +118,7 @@ public class FindHomeAdapter extends PlanetAdapter
 		if ("100".equals(building.getStatus()))
 		{
 
-			color = ContextCompat.getColor(context, 2131099854);
+			color = ContextCompat.getColor(context, R.color.color_tag_red);
 			hasShadow = true;
 			hot = "热销";
 		}

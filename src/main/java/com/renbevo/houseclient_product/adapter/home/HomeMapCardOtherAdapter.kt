@@ -144,12 +144,12 @@ class HomeMapCardOtherAdapter(
         holder.itemView.findViewById<LinearLayout>(R.id.llBuildingTags).removeAllViews()
         val propertyTypeTab = data.getPropertyTypeTab()
         if (propertyTypeTab != null) {
-            createTagView(holder.itemView.findViewById(R.id.llBuildingTags), 2131231618, propertyTypeTab.name)
+            createTagView(holder.itemView.findViewById(R.id.llBuildingTags), R.drawable.shape_tag_building_property_type, propertyTypeTab.name)
         }
 
         val salesStatusTab = data.getSalesStatusTab()
         if (salesStatusTab != null) {
-            createTagView(holder.itemView.findViewById(R.id.llBuildingTags), 2131231622, salesStatusTab.name)
+            createTagView(holder.itemView.findViewById(R.id.llBuildingTags), R.drawable.shape_tag_building_sales_status, salesStatusTab.name)
         }
 
         if (loopViewMap != null) {

@@ -41,14 +41,14 @@ class HomeSlideAdapter(context: Context?, dataList: List<HomeSlideResult>?) : Ba
     var touchRecycleView: TouchRecycleView? = null
 
     override fun getLayoutRes(): Int {
-        return 2131493064
+        return R.layout.item_main_slide_title
     }
 
     val buttonLayoutRes: Int
-        get() = 2131493062
+        get() = R.layout.item_main_slide_button
 
     val otherLayoutRes: Int
-        get() = 2131493063
+        get() = R.layout.item_main_slide_other
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<HomeSlideResult> {
@@ -66,15 +66,15 @@ class HomeSlideAdapter(context: Context?, dataList: List<HomeSlideResult>?) : Ba
         // Each bar's range and scale is set once per created holder. Bind only moves the thumbs.
         return run {
             val inflate = inflater!!.inflate(otherLayoutRes, null)
-            val drawablePadding = context!!.resources.getDimensionPixelOffset(2131165633)
+            val drawablePadding = context!!.resources.getDimensionPixelOffset(R.dimen.slide_drawable_padding)
 
             StringFormatUtils.setCompoundDrawableAt(inflate.findViewById<TextView>(R.id.tvHomeSlideOtherItemSign),
-                    ContextCompat.getDrawable(context!!, 2131231487),
+                    ContextCompat.getDrawable(context!!, R.drawable.ic_slide_sign),
                     0,
                     drawablePadding, drawablePadding)
 
             StringFormatUtils.setCompoundDrawableAt(inflate.findViewById<TextView>(R.id.tvHomeSlideOtherItemAll),
-                    ContextCompat.getDrawable(context!!, 2131231487),
+                    ContextCompat.getDrawable(context!!, R.drawable.ic_slide_sign),
                     0,
                     drawablePadding, drawablePadding)
 

@@ -54,26 +54,26 @@ public class SubsrcibeMessageAdapter extends BaseQuickAdapter<MessageItem, BaseV
         switch (colorType) {
             case 0:
                 SpannableUtils.SpannableBuilder builder0 = SpannableUtils.newBuilder(content);
-                builder0.setForegroundColor(ContextCompat.getColor(mContext, 2131099787));
+                builder0.setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 builder0.setSpanFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder0.setBold();
                 spannable = builder0.build();
                 break;
             case 1:
                 SpannableUtils.SpannableBuilder builder = SpannableUtils.newBuilder(content);
-                builder.setForegroundColor(ContextCompat.getColor(mContext, 2131099787));
+                builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 builder.setSpanFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable = builder.build();
                 break;
             case 2:
                 SpannableUtils.SpannableBuilder builder2 = SpannableUtils.newBuilder(content);
-                builder2.setForegroundColor(ContextCompat.getColor(mContext, 2131099853));
+                builder2.setForegroundColor(ContextCompat.getColor(mContext, R.color.color_tag_orange));
                 builder2.setSpanFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable = builder2.build();
                 break;
             case 3:
                 SpannableUtils.SpannableBuilder builder3 = SpannableUtils.newBuilder(content);
-                builder3.setForegroundColor(ContextCompat.getColor(mContext, 2131099818));
+                builder3.setForegroundColor(ContextCompat.getColor(mContext, R.color.color_999999));
                 builder3.setStrikethrough();
                 builder3.setSpanFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable = builder3.build();

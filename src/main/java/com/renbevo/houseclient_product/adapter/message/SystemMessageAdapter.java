@@ -29,14 +29,14 @@ public class SystemMessageAdapter extends BaseQuickAdapter<MessageItem, BaseView
         switch (colorType) {
             case 0:
                 SpannableUtils.SpannableBuilder builder0 = SpannableUtils.newBuilder(content);
-                builder0.setForegroundColor(ContextCompat.getColor(mContext, 2131099787));
+                builder0.setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 builder0.setSpanFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder0.setBold();
                 spannable = builder0.build();
                 break;
             case 1:
                 SpannableUtils.SpannableBuilder builder = SpannableUtils.newBuilder(content);
-                builder.setForegroundColor(ContextCompat.getColor(mContext, 2131099787));
+                builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 builder.setSpanFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable = builder.build();
                 break;

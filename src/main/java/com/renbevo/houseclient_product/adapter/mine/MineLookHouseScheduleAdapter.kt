@@ -47,7 +47,7 @@ class MineLookHouseScheduleAdapter(layoutResId: Int, data: List<LookHouseBean>?,
         // Rows are recycled, so the margin must be reset to 0 for non-first rows or a reused
         // first-row view would keep its offset.
         if (holder.layoutPosition == 0) {
-            layoutParamsSchedule.leftMargin = mContext.resources.getDimensionPixelOffset(2131165700)
+            layoutParamsSchedule.leftMargin = mContext.resources.getDimensionPixelOffset(R.dimen.schedule_first_left_margin)
         } else {
             layoutParamsSchedule.leftMargin = 0
         }

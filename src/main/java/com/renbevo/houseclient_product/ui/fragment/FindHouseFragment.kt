@@ -143,7 +143,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
      * the layout's views, so it must run after the view exists.
      */
     private fun initData(){
-        markerDrawable = ContextCompat.getDrawable(hostActivity!!, 2131558553)
+        markerDrawable = ContextCompat.getDrawable(hostActivity!!, R.mipmap.map_marker_location)
         initCardList()
         //init adapter
         filterAdapter = FindHouseFilterAdapter(hostActivity!!, viewModel!!.mFilterList, object : FindHouseFilterAdapter.OnFileterDelListener {
@@ -294,10 +294,10 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
     private fun initMap() {
         tvFindHouseMap?.isSelected = true
-        StringFormatUtils.setCompoundDrawableAt(tvFindHouseMap, ContextCompat.getDrawable(hostActivity!!, 2131231490), 3, DimenUtils.dp2px(hostActivity!!, 14f), DimenUtils.dp2px(hostActivity!!, 4f))
-        StringFormatUtils.setCompoundDrawableAt(tvFindHouseBuilding, ContextCompat.getDrawable(hostActivity!!, 2131231490), 3, DimenUtils.dp2px(hostActivity!!, 14f), DimenUtils.dp2px(hostActivity!!, 4f))
+        StringFormatUtils.setCompoundDrawableAt(tvFindHouseMap, ContextCompat.getDrawable(hostActivity!!, R.drawable.tab_indicator_line), 3, DimenUtils.dp2px(hostActivity!!, 14f), DimenUtils.dp2px(hostActivity!!, 4f))
+        StringFormatUtils.setCompoundDrawableAt(tvFindHouseBuilding, ContextCompat.getDrawable(hostActivity!!, R.drawable.tab_indicator_line), 3, DimenUtils.dp2px(hostActivity!!, 14f), DimenUtils.dp2px(hostActivity!!, 4f))
         tvFindHouseBuilding?.isSelected = false
-        StringFormatUtils.setCompoundDrawableAt(tvFindHouseAddress, ContextCompat.getDrawable(activity!!, 2131558587), 0, AppUtils.dpToPx(activity!!, 11f), AppUtils.dpToPx(activity!!, 15f))
+        StringFormatUtils.setCompoundDrawableAt(tvFindHouseAddress, ContextCompat.getDrawable(activity!!, R.mipmap.search_location), 0, AppUtils.dpToPx(activity!!, 11f), AppUtils.dpToPx(activity!!, 15f))
         baiduMap = mvFindHouseMap?.map
         mvFindHouseMap?.showZoomControls(false)
         // Tilt and rotation are turned off, so the map stays flat and unrotated.
@@ -777,7 +777,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             (inflate!!.findViewById<View>(R.id.tvMapName) as TextView).text =
                 child.title
             (inflate.findViewById<View>(R.id.tvMapInfo) as TextView).text =
-                "${child.count}${resources.getString(2131689787)}"
+                "${child.count}${resources.getString(R.string.map_bubble_count_unit)}"
             inflate.isSelected = child.isSelected
             val bundle = Bundle()
             // The marker keeps its list index and the type that was current when it was built, so
@@ -1887,7 +1887,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 LogUtils.logWarn("123", "4444")
                 //1、 重设标题
                 view?.findViewById<TitleView>(R.id.tvFindHouseTitle)?.apply {
-                    setBackImage(2131558487)
+                    setBackImage(R.mipmap.icon_map_back)
                 }
                 viewModel!!.zoom = baiduMap!!.mapStatus.zoom
                 viewModel!!.buildingSearchBuildingListResult {
@@ -1947,7 +1947,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         baiduMap!!.cleanCache(2)
         view!!.findViewById<MapView>(R.id.mvFindHouseMap).onResume()
         view?.findViewById<TitleView>(R.id.tvFindHouseTitle)?.apply {
-            setBackImage(2131558487)
+            setBackImage(R.mipmap.icon_map_back)
         }
         viewModel!!.buildingSearchBuildingListResult {
             this@FindHouseFragment.endCardViews.clear()

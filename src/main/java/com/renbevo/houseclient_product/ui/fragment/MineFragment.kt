@@ -410,9 +410,9 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
                 requireView().findViewById<RecyclerView>(R.id.rvMineFocus).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvMineBrowse).visibility = View.VISIBLE
                 loadBrowseList()
-                requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099787))
+                requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, R.color.colorPrimary))
                 requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextSize(20f)
-                requireView().findViewById<TextView>(R.id.tvCollect).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099818))
+                requireView().findViewById<TextView>(R.id.tvCollect).setTextColor(ContextCompat.getColor(getHostActivity()!!, R.color.color_999999))
                 requireView().findViewById<TextView>(R.id.tvCollect).setTextSize(15f)
             }
             R.id.tvCollect -> {
@@ -425,9 +425,9 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
                 requireView().findViewById<RecyclerView>(R.id.rvMineFocus).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.rvMineBrowse).visibility = View.GONE
                 loadFocusBuildings()
-                requireView().findViewById<TextView>(R.id.tvCollect).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099787))
+                requireView().findViewById<TextView>(R.id.tvCollect).setTextColor(ContextCompat.getColor(getHostActivity()!!, R.color.colorPrimary))
                 requireView().findViewById<TextView>(R.id.tvCollect).setTextSize(20f)
-                requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099818))
+                requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, R.color.color_999999))
                 requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextSize(15f)
             }
         }
@@ -436,7 +436,7 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment host adds the returned view to the container
         // itself.
-        return inflater.inflate(2131493030, container, false)
+        return inflater.inflate(R.layout.fragment_mine, container, false)
     }
 
     override fun onResume() {
@@ -572,9 +572,9 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
         if (!isLogin) {
             requireView().findViewById<RecyclerView>(R.id.rvMineFocus).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rvMineBrowse).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099787))
+            requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextColor(ContextCompat.getColor(getHostActivity()!!, R.color.colorPrimary))
             requireView().findViewById<TextView>(R.id.tvMineBrowse).setTextSize(20f)
-            requireView().findViewById<TextView>(R.id.tvCollect).setTextColor(ContextCompat.getColor(getHostActivity()!!, 2131099818))
+            requireView().findViewById<TextView>(R.id.tvCollect).setTextColor(ContextCompat.getColor(getHostActivity()!!, R.color.color_999999))
             requireView().findViewById<TextView>(R.id.tvCollect).setTextSize(15f)
 
         }
@@ -618,13 +618,13 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
             if (scheduleAdapter == null) {
                 // The chat callback requires item.baseUserSimple to be non-null. Appending ""
                 // turns each field into a String.
-                scheduleAdapter = MineLookHouseScheduleAdapter(2131493075, scheduleList) { position, item -> startConversation(item.baseUserSimple!!.userName + "", item.baseUserSimple!!.ryUserId + "", position) }
+                scheduleAdapter = MineLookHouseScheduleAdapter(R.layout.item_mine_look_house_schedule, scheduleList) { position, item -> startConversation(item.baseUserSimple!!.userName + "", item.baseUserSimple!!.ryUserId + "", position) }
             }
             rv.adapter = scheduleAdapter
         } else if (index == 2) {
             //我的预约
             if (orderAdapter == null) {
-                orderAdapter = MineOrderAdapter(2131493071, orderList)
+                orderAdapter = MineOrderAdapter(R.layout.item_mine_browse_building, orderList)
             }
             rv.adapter = orderAdapter
         } else if (index == 3) {
@@ -632,14 +632,14 @@ class MineFragment : BaseFragment<BaseViewModel>(), NestedScrollView.OnScrollCha
             rv.layoutManager = LinearLayoutManager(context)
             rv.isNestedScrollingEnabled = false
             rv.itemAnimator = DefaultItemAnimator()
-            browseAdapter = MineBrowseBuildingAdapter(2131493070, browseBuildings)
+            browseAdapter = MineBrowseBuildingAdapter(R.layout.item_mine_browse, browseBuildings)
             rv.adapter = browseAdapter
         } else {
             //收藏
             rv.layoutManager = LinearLayoutManager(context)
             rv.isNestedScrollingEnabled = false
             rv.itemAnimator = DefaultItemAnimator()
-            focusAdapter = MineFocusBuildingAdapter(2131493070, focusBuildings)
+            focusAdapter = MineFocusBuildingAdapter(R.layout.item_mine_browse, focusBuildings)
             rv.adapter = focusAdapter
         }
 

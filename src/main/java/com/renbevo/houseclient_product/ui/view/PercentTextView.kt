@@ -51,7 +51,7 @@ class PercentTextView @JvmOverloads constructor(context: Context?, attrs: Attrib
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         val oval = RectF(inset, inset, viewWidth - inset, viewHeight - inset)
-        arcPaint.color = resources.getColor(2131099829)
+        arcPaint.color = resources.getColor(com.renbevo.houseclient_product.R.color.color_eeeeee)
 
         // A full 360° background ring is drawn first, and the progress arc is drawn over it.
         canvas?.drawArc(oval, 0f, 360f, false, arcPaint)

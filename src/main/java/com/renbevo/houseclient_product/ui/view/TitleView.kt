@@ -90,12 +90,12 @@ class TitleView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
             // text.
             rightMode = array.getInt(16, 0)
             rightTextSize = array.getDimensionPixelSize(15, resources.getDimensionPixelOffset(R.dimen.sp_16))
-            rightIconWidth = array.getDimensionPixelSize(9, resources.getDimensionPixelOffset(2131165611))
-            rightIconHeight = array.getDimensionPixelSize(8, resources.getDimensionPixelOffset(2131165611))
-            rightOtherIconWidth = array.getDimensionPixelSize(12, resources.getDimensionPixelOffset(2131165611))
-            rightOtherIconHeight = array.getDimensionPixelSize(11, resources.getDimensionPixelOffset(2131165611))
-            backIconWidth = array.getDimensionPixelSize(2, resources.getDimensionPixelOffset(2131165822))
-            backIconHeight = array.getDimensionPixelSize(1, resources.getDimensionPixelOffset(2131165822))
+            rightIconWidth = array.getDimensionPixelSize(9, resources.getDimensionPixelOffset(R.dimen.title_right_icon_size))
+            rightIconHeight = array.getDimensionPixelSize(8, resources.getDimensionPixelOffset(R.dimen.title_right_icon_size))
+            rightOtherIconWidth = array.getDimensionPixelSize(12, resources.getDimensionPixelOffset(R.dimen.title_right_icon_size))
+            rightOtherIconHeight = array.getDimensionPixelSize(11, resources.getDimensionPixelOffset(R.dimen.title_right_icon_size))
+            backIconWidth = array.getDimensionPixelSize(2, resources.getDimensionPixelOffset(R.dimen.title_back_icon_size))
+            backIconHeight = array.getDimensionPixelSize(1, resources.getDimensionPixelOffset(R.dimen.title_back_icon_size))
             backTextSize = array.getDimensionPixelSize(5, resources.getDimensionPixelOffset(R.dimen.sp_16))
             titleTextSize = array.getDimensionPixelSize(19, resources.getDimensionPixelOffset(R.dimen.sp_18))
             rightTextColor = array.getColor(14, ContextCompat.getColor(context, R.color.coloWhite))
@@ -170,8 +170,8 @@ class TitleView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         StringFormatUtils.setCompoundDrawableAt(this.view!!.findViewById<TextView>(R.id.tvBack)
                 , ContextCompat.getDrawable(context, res)
                 , 0
-                , context.resources.getDimensionPixelOffset(2131165822)
-                , context.resources.getDimensionPixelOffset(2131165822))
+                , context.resources.getDimensionPixelOffset(R.dimen.title_back_icon_size)
+                , context.resources.getDimensionPixelOffset(R.dimen.title_back_icon_size))
     }
 
     /**

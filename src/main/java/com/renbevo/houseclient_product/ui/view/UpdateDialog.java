@@ -26,7 +26,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     public UpdateDialog(Context context, String title, String message, String confirmText,String cancelText, ObjectCallback callback) {
         // The theme is given as a numeric resource id. It must match the generated R values.
-        super(context, 2131755241);
+        super(context, R.style.CustomDialog);
         this.callback = callback;
         this.message = message;
         this.title = title;
@@ -64,7 +64,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        setContentView(2131493019);
+        setContentView(R.layout.dialog_update);
         cancelButton = (TextView) findViewById(R.id.cancelButton);
         confirmButton = (TextView) findViewById(R.id.confirmButton);
         titleView = (TextView) findViewById(R.id.titleView);

@@ -20,11 +20,11 @@ class IntentionAreaAdapter(layoutResId: Int, data: MutableList<Area>?) : BaseQui
         // Both branches set color and background, so a recycled holder never keeps the previous
         // item's highlight.
         if (item.isCheck) {
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(2131099787))
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(2131231604)
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(R.color.colorPrimary))
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(R.drawable.shape_intention_tag_selected)
         } else {
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(2131100075))
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(2131231572)
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(R.color.text_color_normal))
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(R.drawable.shape_intention_tag_normal)
         }
     }
 }

@@ -20,11 +20,11 @@ class IntentionReasonAdapter(layoutResId: Int, data: MutableList<BasicReason>) :
         // Each branch resets both text color and background. Skipping either leaves a recycled
         // view showing the last item's selected state.
         if (item.isCheck) {
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(2131099787))
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(2131231604)
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(R.color.colorPrimary))
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(R.drawable.shape_intention_tag_selected)
         } else {
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(2131100075))
-            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(2131231572)
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setTextColor(mContext.resources.getColor(R.color.text_color_normal))
+            holder.itemView.findViewById<TextView>(R.id.itemBuyHouseTag).setBackgroundResource(R.drawable.shape_intention_tag_normal)
         }
     }
 }

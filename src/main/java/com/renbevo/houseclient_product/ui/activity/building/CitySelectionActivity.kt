@@ -171,7 +171,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
     }
 
     private fun initView() {
-        StringFormatUtils.setCompoundDrawableAt(findViewById<TextView>(R.id.tvCitySelectionReLocation), ContextCompat.getDrawable(this@CitySelectionActivity, 2131558484), 0, AppUtils.dpToPx(this@CitySelectionActivity, 16f), AppUtils.dpToPx(this@CitySelectionActivity, 16f))
+        StringFormatUtils.setCompoundDrawableAt(findViewById<TextView>(R.id.tvCitySelectionReLocation), ContextCompat.getDrawable(this@CitySelectionActivity, R.mipmap.icon_location), 0, AppUtils.dpToPx(this@CitySelectionActivity, 16f), AppUtils.dpToPx(this@CitySelectionActivity, 16f))
     }
 
     /**
@@ -196,7 +196,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492901)
+        setContentView(R.layout.activity_city_selection)
         initView()
         initData()
         setupListeners()

@@ -29,7 +29,7 @@ class ConversationActivity : BaseActivity<BaseViewModel>(), DialogListener {
     private var housekeeperInfo: HouseKeeperResult? = HouseKeeperResult()
 
     private fun initView() {
-        AndroidBug5497Workaround.assistActivity(findViewById(2131296289))
+        AndroidBug5497Workaround.assistActivity(findViewById(R.id.act_conversation))
 
         val intent = intent
         if (intent == null || intent.data == null) {
