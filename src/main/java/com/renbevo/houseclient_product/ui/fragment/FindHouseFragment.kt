@@ -1424,7 +1424,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     fun resetFilters() {
         // The host must be a MainActivity, or this cast throws.
         val activity = getHostActivity() as MainActivity
-        activity.releaseResources()
+        activity.resetSlideFilters()
 
         viewModel!!.mFilterList.clear()
         viewModel!!.clearFilters()

@@ -78,9 +78,9 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
             tabAdapter = BuildTabAdapter(this, tabList)
             rvBuildingDetailsTabs.adapter = tabAdapter
         }
-        // releaseResources fetches the building's base info. It is called here on create and again
+        // loadBuildingInfo fetches the building's base info. It is called here on create and again
         // in onActivityResult for request code 291.
-        releaseResources()
+        loadBuildingInfo()
     }
 
     private fun initView() {
@@ -184,7 +184,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             291 -> {
-                releaseResources()
+                loadBuildingInfo()
             }
             else -> {
             }
@@ -317,7 +317,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
         }
     }
 
-    fun releaseResources() {
+    fun loadBuildingInfo() {
 
         // A null result is ignored, so the screen keeps whatever it showed before. On success the
         // result is stored first, because the share, click and banner code all read

@@ -136,9 +136,9 @@ class BuildingPhotoActivity : BaseActivity<BaseViewModel>() {
         val gridLayoutManager = GridLayoutManager(this@BuildingPhotoActivity, 3)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                if (releaseResources() != null) {
+                if (getAdapter() != null) {
                     // Headers take the full row
-                    return if (releaseResources()!!.getItemViewType(position) == 0) {
+                    return if (getAdapter()!!.getItemViewType(position) == 0) {
                         3
                     } else {
                         1
@@ -274,7 +274,7 @@ class BuildingPhotoActivity : BaseActivity<BaseViewModel>() {
         bindItemClickListener()
     }
 
-    fun releaseResources(): BuildingPhotoAdapter? {
+    fun getAdapter(): BuildingPhotoAdapter? {
         return adapter
     }
 

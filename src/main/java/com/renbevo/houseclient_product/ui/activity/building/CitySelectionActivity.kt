@@ -93,9 +93,9 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
         adapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (AppUtils.isClickAllowed()) {
-                    // releaseResources() returns cityList itself, so position indexes the same
+                    // getCityList() returns cityList itself, so position indexes the same
                     // list the adapter was built with.
-                    releaseResources()[position].let {
+                    getCityList()[position].let {
                         // Title and code are required here; an item missing either throws.
                         searchPoi(it.title!!, it.code!!)
                     }
@@ -211,7 +211,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
         poiSearch?.destroy()
         super.onDestroy()
     }
-    fun releaseResources(): ArrayList<BuildingCityChildResult> {
+    fun getCityList(): ArrayList<BuildingCityChildResult> {
         return cityList
     }
 
@@ -251,7 +251,7 @@ class CitySelectionActivity : BaseActivity<BaseViewModel>(), Observer {
                     if (list != null) {
                         letters.add(dateStr)
                         cityIndexMap!![dateStr] = position
-                        releaseResources().addAll(list)
+                        getCityList().addAll(list)
                         // Advances the start index: with 3 cities under the first key and 2 under
                         // the second, they map to 0 and 3.
                         position += list.size

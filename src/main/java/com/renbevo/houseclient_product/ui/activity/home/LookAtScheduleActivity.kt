@@ -223,7 +223,7 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
             // The previous route is removed even when the new result has no lines. An empty result
             // leaves the map with no route.
             routeOverlay?.removeFromMap()
-            routeOverlay = DrivingRouteOverlay(releaseResources())
+            routeOverlay = DrivingRouteOverlay(getBaiduMap())
             if (drivingRouteResult.routeLines.isNotEmpty()) {
                 // Only the first suggested route is drawn, and zoomToSpan fits the map to it.
                 routeOverlay?.setData(drivingRouteResult.routeLines[0])
@@ -338,10 +338,10 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
         return routeOverlay
     }
 
-    fun releaseResources(): BaiduMap? {
+    fun getBaiduMap(): BaiduMap? {
         return baiduMap
     }
-    fun goLoginPage(m: DrivingRouteOverlay?) {
+    fun setRouteOverlay(m: DrivingRouteOverlay?) {
         routeOverlay = m
     }
 }

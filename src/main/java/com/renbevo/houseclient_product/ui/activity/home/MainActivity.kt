@@ -677,7 +677,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         this.drawerOpened = drawerOpened
     }
 
-    fun releaseResources() {
+    fun resetSlideFilters() {
         viewModel!!.clearData()
         homeSlideAdapter!!.notifyDataSetChanged()
     }

@@ -217,7 +217,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
 
     // Marks the items named in the customer's saved purpose and region lists as checked. Codes
     // with no matching item are ignored, and items already checked stay checked.
-    fun releaseResources() {
+    fun checkSavedChoices() {
         var reasonString: Array<String>
         var regionString: String
         //释放目的
@@ -427,7 +427,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
 
                 // This has to come after reasons and areas are filled above, since it marks items
                 // by matching stored codes against those lists.
-                releaseResources()
+                checkSavedChoices()
             }
         },{},{}, IntentionListResult::class.java)
     }

@@ -91,14 +91,14 @@ class FlashActivity : BaseActivity<BaseViewModel>(),CancelAdapt {
             .runtime()
             .permission(*needPermissions)
             .onGranted({
-                // Below Q the id comes from releaseResources, which yields "" when
+                // Below Q the id comes from readDeviceId, which yields "" when
                 // READ_PHONE_STATE is not granted. That empty string is still saved under
                 // "device_id".
                 if(android.os.Build.VERSION.SDK_INT< android.os.Build.VERSION_CODES.Q){
                     LogUtils.logWarn("deviceId ","111")
                     val tm: TelephonyManager =
                         getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                    val deviceId: String = releaseResources()
+                    val deviceId: String = readDeviceId()
                     PreferenceUtils.putValue(this, "device_id", deviceId)
                 }
 
@@ -241,7 +241,7 @@ class FlashActivity : BaseActivity<BaseViewModel>(),CancelAdapt {
     /**
      * 获取设备ID，无权限或出错时返回空字符串
      */
-    fun releaseResources(): String {
+    fun readDeviceId(): String {
         // Returns "" when the permission is missing or any exception occurs. The elvis operator
         // covers a null deviceId from TelephonyManager.
         var deviceId=""

@@ -32,7 +32,7 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
 
     private fun initView() {
         //初始化推流状态
-        if (releaseResources()) {
+        if (checkAndRequestPermissions()) {
             setupPusher()
         }
     }
@@ -42,7 +42,7 @@ class LivePushActivity : BaseActivity<BaseViewModel>(), ITXLivePushListener {
      * install, so it always returns true there. Otherwise it gathers each of the four permissions
      * not yet granted and asks for them in one request with code 100, then returns false.
      */
-    private fun releaseResources(): Boolean {
+    private fun checkAndRequestPermissions(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissions = ArrayList<String>()
             if (ContextCompat.checkSelfPermission(

@@ -71,7 +71,7 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
         // any view is wired.
         spBuildingVideoInfo.setDataSource(viewModel!!.info!!.videoUrlOnline, 0)
         // liveInfo stays null without the "info" extra, and the advisory button then throws when
-        // it reads releaseResources()!!. A non-null title is also required.
+        // it reads getLiveInfo()!!. A non-null title is also required.
         if (intent.hasExtra("info")){
             liveInfo = JsonUtils().fromJson2(
                 intent.getStringExtra("info"),
@@ -90,8 +90,8 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
                     // opens a private Rong conversation with the live host
                     val uri = Uri.parse("rong://" + activity!!.packageName).buildUpon()
                         .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.toString())
-                        .appendQueryParameter("title", releaseResources()!!.userName)
-                        .appendQueryParameter("targetId", releaseResources()!!.ryId)
+                        .appendQueryParameter("title", getLiveInfo()!!.userName)
+                        .appendQueryParameter("targetId", getLiveInfo()!!.ryId)
                         .appendQueryParameter("isUpdataTitle", "y")
                         .build()
                     // The explicit class sends the intent straight to ConversationActivity, and
@@ -256,7 +256,7 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
     /**
      * Returns the parsed live info, or null when no "info" extra was given.
      */
-    fun releaseResources(): LiveListResult.LiveInfo? = liveInfo
+    fun getLiveInfo(): LiveListResult.LiveInfo? = liveInfo
 
     fun showLoginDialog() {
         // Cancel runs a listener that does nothing, and only the positive button leads to login.

@@ -152,7 +152,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
                     editLoginInputGetCode.setTextColor(resources.getColor(R.color.gray_cd))
                 }
                 // The login button state is re-checked on every edit of either field.
-                releaseResources()
+                updateLoginButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
 
         editLoginInputCode.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                releaseResources()
+                updateLoginButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -248,7 +248,7 @@ class LoginActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
     /**
      * 判断所有资源,加载登录按钮
      */
-    fun releaseResources() {
+    fun updateLoginButtonState() {
         // The login button is enabled only when both the phone and code fields are non-empty.
         if (editLoginInputPhone.text.isNullOrEmpty() || editLoginInputCode.text.isNullOrEmpty()) {
             tvLogin.setBackgroundResource(R.drawable.detail_shape_red2)

@@ -68,7 +68,7 @@ class ActiveMessageActivity : BaseActivity<BaseViewModel>() {
     /**
      * 将活动中心消息标记为已读
      */
-    private fun releaseResources() {
+    private fun markMessagesRead() {
         // Uses the same type code as loadActiveMessages, so the read confirmation covers the list
         // this screen shows.
         confirmationRequest.messageType = "15"
@@ -92,7 +92,7 @@ class ActiveMessageActivity : BaseActivity<BaseViewModel>() {
         loadActiveMessages(false)
         // The read confirmation is sent right after the first list request and does not wait for
         // its result.
-        releaseResources()
+        markMessagesRead()
         refreshLayout.setOnRefreshListener { loadActiveMessages(true) }
     }
 

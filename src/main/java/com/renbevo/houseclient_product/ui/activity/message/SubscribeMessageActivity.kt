@@ -80,7 +80,7 @@ class SubscribeMessageActivity : BaseActivity<BaseViewModel>() {
         recyclerView.adapter = subscribeAdapter
     }
 
-    private fun releaseResources(){
+    private fun markMessagesRead(){
         // Uses the same type code as loadSubscribeMessages, so the read confirmation covers the
         // list this screen shows.
         confirmationRequest.messageType = "14"
@@ -104,7 +104,7 @@ class SubscribeMessageActivity : BaseActivity<BaseViewModel>() {
         loadSubscribeMessages(false)
         // The read confirmation is sent right after the first list request and does not wait for
         // its result.
-        releaseResources()
+        markMessagesRead()
         refreshLayout.setOnRefreshListener { loadSubscribeMessages(true) }
     }
 
