@@ -301,7 +301,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                                     LogUtils.logWarn("123", "result=$result")
 
                                     if (result != null) {
-                                        val resultData = JsonUtils().fromJson2(result, JpushLoginResult::class.java)
+                                        val resultData = JsonUtils().fromJson(result, JpushLoginResult::class.java)
                                         val mDecodedMobile = RsaUtils.decryptString(resultData?.phone)
                                         // If the phone number cannot be decrypted, the login ends
                                         // here with a toast and the loading dialog is dismissed.
@@ -431,7 +431,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                             val dataStr = AESUtil.decryptBase64(result.data)
                             // The decrypted data may hold tokens, so only its size is logged
                             LogUtils.logError("TAG", "dataString length = " + (dataStr?.length ?: 0))
-                            val model = JsonUtils().fromJson2(dataStr, cls)
+                            val model = JsonUtils().fromJson(dataStr, cls)
                             next(model as R)
 
                         } else {

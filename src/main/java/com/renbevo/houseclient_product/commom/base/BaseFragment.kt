@@ -190,7 +190,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
                         // receive null.
                         val dataString = AESUtil.decryptBase64(t.data)
                         LogUtils.logError("TAG", "Class=" + cls + " + dataString length = " + (dataString?.length ?: 0))
-                        val data = JsonUtils().fromJson2(dataString, cls)
+                        val data = JsonUtils().fromJson(dataString, cls)
                         next(data)
                     }
 

@@ -129,11 +129,11 @@ abstract class BaseViewModel {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
-                                    val dataAES2 = AESUtil.decryptBase64(t.data)
-                                    LogUtils.logError("TAG", "dataString length = " + (dataAES2?.length ?: 0))
+                                    val dataString = AESUtil.decryptBase64(t.data)
+                                    LogUtils.logError("TAG", "dataString length = " + (dataString?.length ?: 0))
                                     // cls must be non-null whenever the server can answer with
                                     // code 0, or this throws.
-                                    val data2 = JsonUtils().fromJson2(dataAES2, cls!!)
+                                    val data2 = JsonUtils().fromJson(dataString, cls!!)
                                     next(data2 as T)
                                 }
                                 else -> {
@@ -177,19 +177,19 @@ abstract class BaseViewModel {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
-                                    val dataAES2 = AESUtil.decryptBase64(t.data)
+                                    val dataString = AESUtil.decryptBase64(t.data)
                                     // A String target skips JSON parsing and receives the
                                     // decrypted text as is. Class names are compared, so only
                                     // java.lang.String matches.
                                     if (cls.name == String::class.java.name) {
-                                        onNext.accept(dataAES2 as T?)
+                                        onNext.accept(dataString as T?)
                                     } else {
-                                        val data2 = JsonUtils().fromJson2(dataAES2, cls)
+                                        val data2 = JsonUtils().fromJson(dataString, cls)
                                         onNext.accept(data2)
                                     }
                                     // Logged after onNext, so an exception thrown there skips this
                                     // log.
-                                    LogUtils.logError("TAG", "dataString length = " + (dataAES2?.length ?: 0))
+                                    LogUtils.logError("TAG", "dataString length = " + (dataString?.length ?: 0))
                                 }
                                 else -> {
                                     activity?.get()?.let { Toast.makeText(it, t.status?.msg.toString(), Toast.LENGTH_SHORT).show() }
@@ -239,9 +239,9 @@ abstract class BaseViewModel {
                             hideLoadingDialog()
                             when (t.status?.code) {
                                 0 -> {
-                                    val dataAES2 = AESUtil.decryptBase64(t.data)
-                                    LogUtils.logError("TAG", "dataString length = " + (dataAES2?.length ?: 0))
-                                    next(dataAES2)
+                                    val dataString = AESUtil.decryptBase64(t.data)
+                                    LogUtils.logError("TAG", "dataString length = " + (dataString?.length ?: 0))
+                                    next(dataString)
                                 }
                                 else -> {
                                     activity?.get()?.let { Toast.makeText(it, t.status?.msg.toString(), Toast.LENGTH_SHORT).show() }

@@ -18,7 +18,7 @@ object AESUtil {
     private const val IV = "a3F6hJ0nL5sD2gV9"
 
     @JvmStatic
-    fun getRequestString(request: Any?): String = encryptString(JsonUtils().toJson2(request))
+    fun getRequestString(request: Any?): String = encryptString(JsonUtils().toJson(request))
 
     @JvmStatic
     fun encryptRequest(request: Any?): String = getRequestString(request)

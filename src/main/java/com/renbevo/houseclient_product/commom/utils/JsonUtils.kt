@@ -6,7 +6,7 @@ class JsonUtils {
     /**
      * Returns null for null input or any parse failure; a new Gson is built per call.
      */
-    fun <T> fromJson2(json: String?, type: Class<T>): T? {
+    fun <T> fromJson(json: String?, type: Class<T>): T? {
         return if (null == json) {
             null
         } else {
@@ -21,7 +21,7 @@ class JsonUtils {
     /**
      * Returns "" for null input or any serialization failure.
      */
-    fun toJson2(any: Any?): String {
+    fun toJson(any: Any?): String {
         return if (null == any) {
             ""
         } else {

@@ -28,8 +28,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import io.rong.imlib.model.Conversation
 
 /**
- * The outer Dialog only holds state. The visible sheet is the inner dialog created in build2(), so
- * build2() must run before show() or nothing appears.
+ * The outer Dialog only holds state. The visible sheet is the inner dialog created in build(), so
+ * build() must run before show() or nothing appears.
  */
 class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeeperResult,var liveInfo: LiveListResult.LiveInfo?=null) : Dialog(mActivity), View.OnClickListener {
 
@@ -54,7 +54,7 @@ class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeep
         this.houseKeeperResult = houseKeeperResult
 
         // The display is read once at construction, and its width later sizes the sheet in
-        // build2().
+        // build().
         val windowManager = activity
                 .getSystemService(Context.WINDOW_SERVICE) as WindowManager
         display = windowManager.defaultDisplay
@@ -99,7 +99,7 @@ class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeep
     }
 
 
-    fun build2(): BottomLiveCardDialogView {
+    fun build(): BottomLiveCardDialogView {
         val view = LayoutInflater.from(activity).inflate(
                 R.layout.dialog_live_card_bottom_layout, null)
         // A minimum width equal to the display width makes the sheet span the whole screen.
@@ -189,7 +189,7 @@ class BottomLiveCardDialogView(mActivity: Activity, houseKeeperResult: HouseKeep
     }
 
     /**
-     * Forwards to the inner sheet, and does nothing before build2().
+     * Forwards to the inner sheet, and does nothing before build().
      */
     override fun show() {
         dialog?.run { show() }

@@ -62,8 +62,8 @@ class BottomOnlineLiveDialogView(mActivity: Activity) : Dialog(mActivity), View.
                 val info = infos[position]
                 when (info.status) {
                     "0" -> activity.startActivity<LivePreVueActivity>()
-                    "1" -> activity.startActivity<LivePlayerActivity>("info" to JsonUtils().toJson2(info))
-                    "2" -> activity.startActivity<LiveVideoPlayerActivity>("info" to JsonUtils().toJson2(info))
+                    "1" -> activity.startActivity<LivePlayerActivity>("info" to JsonUtils().toJson(info))
+                    "2" -> activity.startActivity<LiveVideoPlayerActivity>("info" to JsonUtils().toJson(info))
                 }
 
             }

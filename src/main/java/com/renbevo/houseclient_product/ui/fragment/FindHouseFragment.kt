@@ -1291,7 +1291,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                                 animateToLatLng(LatLng(lat, lng), baiduMap!!.mapStatus.zoom)
                             }
                         }
-                        showBuildingCards2()
+                        showBuildingCards()
 
                     } else {
                         recyclerViewBuildingsCard.visibility = View.GONE
@@ -1540,7 +1540,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
     // 选中卡片索引
     /**
-     * NO_POSITION means no card is selected until showBuildingCards2 picks one.
+     * NO_POSITION means no card is selected until showBuildingCards picks one.
      */
     private var selectedIndex = RecyclerView.NO_POSITION
 
@@ -1607,7 +1607,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         )
     }
 
-    fun showBuildingCards2() {
+    fun showBuildingCards() {
         // With no cards there is nothing to animate, so the list is shown at once at position 0.
         if (viewModel!!.buildingCardListBig.size == 0) {
             rootView.findViewById<CardView>(R.id.cvStartView).visibility = View.GONE
@@ -2085,28 +2085,28 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         return bitmap
     }
 
-    private var viewCache5: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     //--------数据处理---------
     fun getChildView(id: Int): View? {
-        if (viewCache5 == null) {
-            viewCache5 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // HashMap lookups give null both for a missing key and for a stored null, so an id that
         // findViewById did not resolve is looked up again on every call instead of being cached.
-        if (viewCache5!![id] == null) {
+        if (viewCache!![id] == null) {
             // Before onCreateView or after onDestroyView there is no hierarchy to search, so
             // callers get null and nothing is cached.
             if (view == null) {
                 return null
             }
-            viewCache5!![id] = this.view!!.findViewById(id)
+            viewCache!![id] = this.view!!.findViewById(id)
         }
-        return viewCache5!![id]
+        return viewCache!![id]
     }
 
     fun clearViewCache() {
-        if (viewCache5 != null) {
-            viewCache5!!.clear()
+        if (viewCache != null) {
+            viewCache!!.clear()
         }
     }
 

@@ -123,7 +123,7 @@ public class ChatRoomManager {
         return msgViewMap.get(messageContent);
     }
     public static void joinRoom(String id, int defMessageCount, RongIMClient.OperationCallback cb) {
-        // quitRoom and sendMessage2 use this stored id, so they act on the last room joined.
+        // quitRoom and sendMessage use this stored id, so they act on the last room joined.
         roomId = id;
         RongIMClient.getInstance().joinChatRoom(roomId, defMessageCount, cb);
     }
@@ -131,7 +131,7 @@ public class ChatRoomManager {
         // roomId stays null until joinRoom has been called.
         RongIMClient.getInstance().quitChatRoom(roomId, cb);
     }
-    public static void sendMessage2(MessageContent message) {
+    public static void sendMessage(MessageContent message) {
         // setCurrentUser must come first; the user is only checked here and is not attached to the
         // message.
         if (currentUser == null)

@@ -46,7 +46,7 @@ class LivePushModel : BaseViewModel() {
         if (bundle != null && bundle.containsKey("info")) {
             val mchatLayout =   bundle.getString("info")
             mchatLayout?.apply {
-                info= JsonUtils().fromJson2(this, LiveListResult.LiveInfo::class.java)
+                info= JsonUtils().fromJson(this, LiveListResult.LiveInfo::class.java)
             }
         }
     }

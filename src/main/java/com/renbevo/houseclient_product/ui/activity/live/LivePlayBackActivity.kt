@@ -201,7 +201,7 @@ class LivePlayBackActivity : BaseActivity<BaseViewModel>(), ITXVodPlayListener {
             // The dialog is built once with the first result and the same instance is shown on
             // later clicks.
             if (cardDialogView == null) {
-                cardDialogView = BottomLiveCardDialogView(activity!!, result).build2()
+                cardDialogView = BottomLiveCardDialogView(activity!!, result).build()
             }
             cardDialogView!!.show()
 

@@ -186,7 +186,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                     val quit = ChatroomUserQuit()
                     quit.id = ChatRoomManager.getCurrentUser()!!.userId
                     quit.userInfo = ChatRoomManager.getCurrentUser()
-                    ChatRoomManager.sendMessage2(quit)
+                    ChatRoomManager.sendMessage(quit)
                 }
                 viewModel?.outChatRoom(liveRecordId, userId) {
                     LogUtils.logError("joinChatRoom ", "加入聊天室成功")
@@ -289,7 +289,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
         // Each !! field of the "info" JSON must be present, or this throws. Without the extra,
         // playUrl stays empty and startPlay() rejects it.
         if (intent.hasExtra("info")) {
-            liveInfo = JsonUtils().fromJson2(intent.getStringExtra("info"), LiveListResult.LiveInfo::class.java)
+            liveInfo = JsonUtils().fromJson(intent.getStringExtra("info"), LiveListResult.LiveInfo::class.java)
             liveRecordId = liveInfo!!.lbcRecordId!!
             workNo = liveInfo!!.workNo!!
             title = liveInfo!!.title
@@ -351,7 +351,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 viewModel?.showUserCardInfo(workNo!!) {
                     if (viewModel != null && viewModel?.houseKeeperResult != null) {
                         if (cardDialog == null) {
-                            cardDialog = BottomLiveCardDialogView(activity!!, viewModel?.houseKeeperResult!!,liveInfo).build2()
+                            cardDialog = BottomLiveCardDialogView(activity!!, viewModel?.houseKeeperResult!!,liveInfo).build()
                         }
                         cardDialog!!.show()
                     }
@@ -596,7 +596,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
             // and the field is then cleared.
             val message = TextMessage(etLiveInput.text.trim().toString())
             message.setUserInfo(ChatRoomManager.getCurrentUser())
-            ChatRoomManager.sendMessage2(message)
+            ChatRoomManager.sendMessage(message)
             etLiveInput.setText("")
             return true
         }
@@ -806,7 +806,7 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 val welcome = ChatroomWelcome()
                 welcome.id = ChatRoomManager.getCurrentUser()!!.userId
                 welcome.userInfo = ChatRoomManager.getCurrentUser()
-                ChatRoomManager.sendMessage2(welcome)
+                ChatRoomManager.sendMessage(welcome)
             }
 
             override fun onError(e: RongIMClient.ErrorCode) {

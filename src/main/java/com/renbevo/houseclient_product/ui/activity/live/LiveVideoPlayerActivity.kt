@@ -73,7 +73,7 @@ class LiveVideoPlayerActivity: BaseActivity<LivePushModel>() ,CValnoVel.PlayerEv
         // liveInfo stays null without the "info" extra, and the advisory button then throws when
         // it reads getLiveInfo()!!. A non-null title is also required.
         if (intent.hasExtra("info")){
-            liveInfo = JsonUtils().fromJson2(
+            liveInfo = JsonUtils().fromJson(
                 intent.getStringExtra("info"),
                 LiveListResult.LiveInfo::class.java)
             title = liveInfo!!.title!!

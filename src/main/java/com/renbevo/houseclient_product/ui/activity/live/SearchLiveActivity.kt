@@ -62,12 +62,12 @@ class SearchLiveActivity : RefreshBaseActivity<LiveViewModel>() {
                     }
                     "1" -> {
                         activity!!.startActivity<LivePlayerActivity>(
-                            "info" to JsonUtils().toJson2(info)
+                            "info" to JsonUtils().toJson(info)
                         )
                     }
                     "2" -> {
                         activity!!.startActivity<LiveVideoPlayerActivity>(
-                            "info" to JsonUtils().toJson2(info)
+                            "info" to JsonUtils().toJson(info)
                         )
                     }
                 }

@@ -79,8 +79,8 @@ class LiveFragment : RefreshBaseFragment<LiveViewModel>() {
                         "title" to info.title,
                         "lbcPlanTime" to info.lbcPlanTime,
                         "lbcImageUrl" to info.lbcImageUrl)
-                "1" -> hostActivity!!.startActivity<LivePlayerActivity>("info" to JsonUtils().toJson2(info))
-                "2" -> hostActivity!!.startActivity<LiveVideoPlayerActivity>("info" to JsonUtils().toJson2(info))
+                "1" -> hostActivity!!.startActivity<LivePlayerActivity>("info" to JsonUtils().toJson(info))
+                "2" -> hostActivity!!.startActivity<LiveVideoPlayerActivity>("info" to JsonUtils().toJson(info))
             }
         }
         view?.findViewById<TextView>(R.id.tvHeaderHomePagerSearch)?.setOnClickListener {
