@@ -320,18 +320,18 @@ class HousePricesActivity : BaseActivity<BaseViewModel>(), DialogItemListener {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)//设置X轴显示在底部
         xAxis.setGranularity(1f)//设置x轴间隔显示的个数
         xAxis.setValueFormatter(object : IAxisValueFormatter {//对横坐标x轴进行说明
-            override fun getFormattedValue(p0: Float, p1: AxisBase?): String {
-                val value = p0.toInt()
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+                val index = value.toInt()
                 // Guards against axis values past the last slot.
-                if (value > entryList.size - 1) {
+                if (index > entryList.size - 1) {
                     return ""
                 }
                 var axisMonth = ""
                 // January labels also carry the year on a second line, marking the year boundary.
-                if (priceList[value].time == 1 && priceList[value].year != -1) {
-                    axisMonth = priceList[value].time.toString() + "月\n" + priceList[value].year + "年"
+                if (priceList[index].time == 1 && priceList[index].year != -1) {
+                    axisMonth = priceList[index].time.toString() + "月\n" + priceList[index].year + "年"
                 } else {
-                    axisMonth = priceList[value].time.toString() + "月"
+                    axisMonth = priceList[index].time.toString() + "月"
                 }
                 return axisMonth
             }
