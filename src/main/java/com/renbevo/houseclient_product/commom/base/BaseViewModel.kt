@@ -34,7 +34,7 @@ abstract class BaseViewModel {
     var apiStores: ApiStores = ServiceFactory.createRetrofitService(ApiStores::class.java)
     var mIPage: PageLoader? = null
     /**
-     * Run by onFinshLoad, which the page loader calls once data has loaded.
+     * Run by onPageDataLoaded, which the page loader calls once data has loaded.
      */
     var pageNext: (() -> Unit)? = null
 
@@ -298,7 +298,7 @@ abstract class BaseViewModel {
         baseActivity?.showLoadingDialog()
     }
 
-    open fun onFinshLoad() {
+    open fun onPageDataLoaded() {
         if (pageNext != null) {
             pageNext!!.invoke()
         }
@@ -313,7 +313,7 @@ abstract class BaseViewModel {
         if (isPage()) {
             mIPage = object : PageLoader() {
                 override fun onDataLoaded() {
-                    onFinshLoad()
+                    onPageDataLoaded()
                 }
 
                 override fun onLoad(pageIndex: Int, pageSize: Int) {

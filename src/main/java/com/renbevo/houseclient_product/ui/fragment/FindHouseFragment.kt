@@ -471,7 +471,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 setReady(true)
                 // Animating to exactly zoomThreshold - 0.5 lands on the boundary used in
                 // onMapStatusChangeFinish. The map-showing and ready flags set above route that
-                // finish into createChooseAreBuilding.
+                // finish into resetMap.
                 viewModel!!.distance = 500
                 animateToLatLng(it.position,zoomThreshold - 0.5f)
             }else if (type == defaultMode){
@@ -521,7 +521,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                         if (isFindHouseOnly()) {
                             loadMapInfo()
                         } else {
-                            createChooseAreBuilding(cityChanged)
+                            resetMap(cityChanged)
                         }
                     }
                     return
@@ -542,9 +542,9 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                         val marker: Overlay = baiduMap!!.addOverlay(markerOption)
                         // Insert the redrawn marker at the same index, then drop the old one (now
                         // shifted to index + 1) from both the list and the map, so
-                        // buildingMarketes stays index-aligned with searchBuildingResult.list.
-                        viewModel!!.buildingMarketes!!.add(chooseBuildingPosition, marker)
-                        (viewModel!!.buildingMarketes!!.removeAt(chooseBuildingPosition + 1)).remove()
+                        // buildingMarkers stays index-aligned with searchBuildingResult.list.
+                        viewModel!!.buildingMarkers!!.add(chooseBuildingPosition, marker)
+                        (viewModel!!.buildingMarkers!!.removeAt(chooseBuildingPosition + 1)).remove()
                     }
                 }
                 if (loopRecycler!=null) {
@@ -618,7 +618,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         viewModel!!.chooseRoomPosition = -1
         viewModel!!.searchBuildingResult = null
         viewModel!!.searchMapResult = null
-        viewModel!!.buildingMarketes = null
+        viewModel!!.buildingMarkers = null
         viewModel!!.roomMarkers = null
         view?.findViewById<MapView>(R.id.mvFindHouseMap)?.let { it.onDestroy() }
         super.onDestroyView()
@@ -1163,7 +1163,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
 
             0x333 -> {
                 // This runs for any result code, not just RESULT_OK.
-                viewModel!!.refreshGoodAta {
+                viewModel!!.reloadBuildingCards {
                     refreshAdapters()
                 }
             }
@@ -1219,7 +1219,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 // Markers are cleared only when the current zoom is below the building-mode level,
                 // e.g. 11 against a baseZoom2 of 12 (level 11.5).
                 if (viewModel!!.zoom < baseZoom2 - 0.5f) {
-                    viewModel!!.clearAllMarket()
+                    viewModel!!.clearAllMarkers()
                 }
 
                 buildingMarkersShown = false
@@ -1512,7 +1512,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             // Old overlays are cleared before rebuilding, so markers from the previous result do
             // not stack up.
             baiduMap?.clear()
-            viewModel?.clearAllMarket()
+            viewModel?.clearAllMarkers()
             mvFindHouseMap.onResume()
             val markers = ArrayList<OverlayOptions>()
             // Builds the overlay options off the emitted list, then adds them once the zoom is still close enough
@@ -1530,7 +1530,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 // Zoom is checked again in the callback because the map may have zoomed out while
                 // the overlays were being built.
                 if (baiduMap?.mapStatus!!.zoom >= zoomThreshold - 0.5f) {
-                    viewModel!!.buildingMarketes!!
+                    viewModel!!.buildingMarkers!!
                             .addAll(baiduMap!!.addOverlays(markers))
                 }
             })
@@ -1558,7 +1558,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 // 清理缓存
                 this.baiduMap!!.cleanCache(1)
                 this.baiduMap!!.cleanCache(2)
-                viewModel?.clearAllMarket()
+                viewModel?.clearAllMarkers()
                 buildingMarkersShown = true
                 val options = ArrayList<OverlayOptions>()
                 // The map step returns nothing useful; the overlays reach the callback only
@@ -1808,7 +1808,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     // shifts to index+1 and is taken off the map, so the list size and every other
                     // index stay the same. If the list is shorter than index, the new overlay is
                     // removed at once so no stray marker stays on the map.
-                    viewModel!!.buildingMarketes!!.apply {
+                    viewModel!!.buildingMarkers!!.apply {
                         if (index < size) {
                             add(index, overlay)
                             val option = removeAt(index + 1)
@@ -1836,7 +1836,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 data.isSelected = false
                 val overlay = baiduMap!!.addOverlay(updateBuildingOverlay(index, data).get())
 
-                viewModel!!.buildingMarketes!!.apply {
+                viewModel!!.buildingMarkers!!.apply {
                     if (index < size) {//此处避免城市快速切换，那么依旧持有的是上一个城市的索引信息
                         add(index, overlay)
                         val option = removeAt(index + 1)
@@ -1937,12 +1937,12 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     /**
      * 重设地图，当发生切换城市或者刷新时
      */
-    fun createChooseAreBuilding(isUserChange: Boolean) {
+    fun resetMap(isUserChange: Boolean) {
         // Overlays, the view model's marker lists and the map caches are all cleared, so marker
         // indices start again from the new result.
         isLocated = false
         baiduMap?.clear()
-        viewModel?.clearAllMarket()
+        viewModel?.clearAllMarkers()
         baiduMap!!.cleanCache(1)
         baiduMap!!.cleanCache(2)
         view!!.findViewById<MapView>(R.id.mvFindHouseMap).onResume()
@@ -2012,13 +2012,13 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         // Clearing the old marker and creating the new one happen under the fragment's lock, so
         // callers that also lock on the fragment cannot run between them.
         synchronized(this) {
-            viewModel!!.clearRoomMarket(position)
+            viewModel!!.clearRoomMarker(position)
             return createMapOverlay(position, result)
         }
     }
 
     fun updateBuildingOverlay(position: Int, child: SearchBuildingChildResult): WeakReference<OverlayOptions> {
-        viewModel!!.clearBuildMarket(position)
+        viewModel!!.clearBuildingMarker(position)
         return buildBuildingOverlay(position, child)
     }
 
@@ -2039,7 +2039,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
     fun showMapView(show: Boolean) {
         this.isBuildingList = show
         this.buildingMarkersShown = true
-        viewModel!!.clearBuildingMarkets()
+        viewModel!!.clearBuildingMarkers()
         val mapButton = getChildView(R.id.tvFindHouseMap) as TextView
         if (!mapButton.isSelected && hostActivity is MainActivity) {
             (hostActivity as MainActivity).showHomeTab()

@@ -23,7 +23,7 @@ class StarBarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     val tag = "StarBarView"//LOG标签
     var size = 5//收藏星星个数
     var max = 5.0f//最大星星个数
-    var progeress = 0f                                 //当前星星个数
+    var progress = 0f                                 //当前星星个数
     var rect = Rect()                  //绘图的区域
     var fontRect = Rect()              //显示星星部分的区域
     var backRect = Rect()              //背景星星部分的区域
@@ -71,11 +71,11 @@ class StarBarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
             // Star i starts at i * max / size. With max 5 and size 5 each star is one unit, so
             // progress 2.5 gives stars 0 and 1 full and star 2 half filled.
-            if (progeress > i * max / size){
-                if (progeress < (i + 1) * max / size) {
+            if (progress > i * max / size){
+                if (progress < (i + 1) * max / size) {
                     // num is how far progress reaches past this star's start, as a fraction of one
                     // star, e.g. 2.5 - 2 = 0.5.
-                    val num = (progeress - i * max / size) * size / max
+                    val num = (progress - i * max / size) * size / max
                     // Crops the bitmap to the same fraction and rounds with +0.5: a 40 px bitmap
                     // at 0.5 gives 20 px.
                     fontRect.set(0, 0, (fontStar!!.width * num + 0.5).toInt(), fontStar!!.height)

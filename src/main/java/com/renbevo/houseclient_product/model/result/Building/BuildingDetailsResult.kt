@@ -75,7 +75,7 @@ data class BuildingDetailsResult(
 
     // Splits the annex groups into lists: groups 101–108 become images, 109 videos and 110 VR.
     // Does nothing when annexs is null, leaving all four lists null.
-    fun changleAnnexs() {
+    fun splitAnnexes() {
         if (annexs != null) {
 
             // The lists are created only on the first call; a later call appends to the existing

@@ -58,7 +58,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
     var searhcFilter = HomeSlideResult("","",-2,false)
     var isCityList = false
     var roomMarkers : ArrayList<Overlay>? = ArrayList()
-    var buildingMarketes : ArrayList<Overlay>? = ArrayList()
+    var buildingMarkers : ArrayList<Overlay>? = ArrayList()
     var chooseRoomPosition = -1
     var chooseBuildingPosition = -1
     var isShowSchedule = false
@@ -161,7 +161,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
             // Price bounds are sent only when they differ from the untouched range: start 0 with
             // end 0 or 3030 means no price filter. An end of 3030 is sent as maxPrice. For
             // example, 200..3030 gives "200".."999999999", and 0..500 gives "0".."500". The same
-            // sentinels appear in buildingSearchBuildingListResult, refreshGoodAta and
+            // sentinels appear in buildingSearchBuildingListResult, reloadBuildingCards and
             // changeFilters, so change all of them together.
             if (totalPriceStart != 0 || (totalPriceEnd != 0 && totalPriceEnd != 3030)) {
                 request.totalPriceStart = totalPriceStart.toString()
@@ -244,7 +244,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
                 request.lng = latLng!!.longitude
             }
             // Without a distance filter the list is searched within a fixed radius of 15.
-            // refreshGoodAta sends no distance in that case.
+            // reloadBuildingCards sends no distance in that case.
             request.distance = 15
         }
         //均价或总价的价格走向
@@ -304,7 +304,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
         )
     }
 
-    fun refreshGoodAta(httpNext:()->Unit){
+    fun reloadBuildingCards(httpNext:()->Unit){
         val request = SearchBuildingRequest()
         //楼盘中文名称
         if (searchStr.isNotEmpty())
@@ -367,8 +367,8 @@ class FindHouseOtherViewMode: BaseViewModel(){
                 },{},{},SearchBuildingResult::class.java)
     }
 
-    fun clearBuildingMarkets(){
-        clearAllMarket()
+    fun clearBuildingMarkers(){
+        clearAllMarkers()
         buildingCardList.clear()
         searchBuildingResult = null
         chooseBuildingPosition = -1
@@ -377,7 +377,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
     }
 
     fun clearData(){
-        clearAllMarket()
+        clearAllMarkers()
         buildingCardList.clear()
         searchMapResult = null
         searchBuildingResult = null
@@ -385,46 +385,46 @@ class FindHouseOtherViewMode: BaseViewModel(){
         chooseRoomPosition = -1
     }
 
-    fun clearAllMarket(){
+    fun clearAllMarkers(){
         if (roomMarkers != null && !roomMarkers!!.isEmpty()){
             (0 until roomMarkers!!.size).forEach {
                 // Every overlay in these lists must be a Marker, or the cast throws.
-                clearMarket(roomMarkers!![it] as Marker)
+                clearMarker(roomMarkers!![it] as Marker)
             }
             // After its markers are removed, the list is replaced with a fresh empty one.
             roomMarkers?.clear()
             roomMarkers = null
             roomMarkers = ArrayList()
         }
-        if (buildingMarketes != null && !buildingMarketes!!.isEmpty()){
-            (0 until buildingMarketes!!.size).forEach {
-                clearMarket(buildingMarketes!![it] as Marker)
+        if (buildingMarkers != null && !buildingMarkers!!.isEmpty()){
+            (0 until buildingMarkers!!.size).forEach {
+                clearMarker(buildingMarkers!![it] as Marker)
             }
-            buildingMarketes?.clear()
-            buildingMarketes = null
-            buildingMarketes = ArrayList()
+            buildingMarkers?.clear()
+            buildingMarkers = null
+            buildingMarkers = ArrayList()
         }
         System.gc()//唤醒垃圾回收程序
     }
 
-    fun clearRoomMarket(position:Int){
+    fun clearRoomMarker(position:Int){
         // Positions at or beyond the list size are ignored.
         if (position < roomMarkers!!.size)
-            clearMarket(roomMarkers!![position] as Marker)
+            clearMarker(roomMarkers!![position] as Marker)
     }
-    fun clearBuildMarket(position:Int){
-    if (position < buildingMarketes!!.size)
-        clearMarket(buildingMarketes!![position] as Marker)
+    fun clearBuildingMarker(position:Int){
+    if (position < buildingMarkers!!.size)
+        clearMarker(buildingMarkers!![position] as Marker)
 }
-    fun clearMarket(market:Marker){
+    fun clearMarker(marker:Marker){
         // The icon is recycled, so the descriptor cannot be reused for another marker afterwards.
         // Extra info is cleared and detached before the marker is removed from the map.
-        var icon = market.icon
+        var icon = marker.icon
         icon?.recycle()
-        var bundle = market.extraInfo
+        var bundle = marker.extraInfo
         bundle?.clear()
-        market.extraInfo = null
-        market.remove()
+        marker.extraInfo = null
+        marker.remove()
     }
 
     fun clearFilters(){

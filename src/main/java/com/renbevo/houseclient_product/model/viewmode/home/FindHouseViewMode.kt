@@ -77,9 +77,9 @@ class FindHouseViewMode : BaseViewModel() {
     var searchBuildingResult: SearchBuildingResult? = null
     var isShowSchedule = false
     var roomMarkers: ArrayList<Overlay>? = ArrayList()//打星的overlay列表
-    var buildingMarketes: ArrayList<Overlay>? = ArrayList()//楼盘的overlay列表
+    var buildingMarkers: ArrayList<Overlay>? = ArrayList()//楼盘的overlay列表
     var roomMarkersOptions: ArrayList<OverlayOptions>? = ArrayList()//打星的overlay列表
-    var buildingMarketesOptions: ArrayList<OverlayOptions>? = ArrayList()//楼盘的overlay列表
+    var buildingMarkerOptions: ArrayList<OverlayOptions>? = ArrayList()//楼盘的overlay列表
     /**
      * -1 means no star is selected.
      */
@@ -95,7 +95,7 @@ class FindHouseViewMode : BaseViewModel() {
     fun clearData() {
         // Markers go first, then cards and results. Selections return to -1 (none) before
         // listeners are notified.
-        clearAllMarket()
+        clearAllMarkers()
         buildingCardList.clear()
         buildingCardListBig.clear()
         searchMapResult = null
@@ -499,31 +499,31 @@ class FindHouseViewMode : BaseViewModel() {
 
     /**
      * 删除已选的地图打星*/
-    fun clearRoomMarket(position: Int) {
+    fun clearRoomMarker(position: Int) {
         synchronized(lock) {
             // position must be >= 0; only the upper bound is checked. Every stored overlay is
             // expected to be a Marker, or the cast throws.
             if (position < roomMarkers!!.size)
                 roomMarkers!![position].let {
                     it as Marker
-                    clearMarket(it)
+                    clearMarker(it)
                 }
         }
     }
 
     /**
      * 删除指定位置的楼盘marker*/
-    fun clearBuildMarket(position: Int) {
-        if (position < buildingMarketes!!.size) {
-            clearMarket(buildingMarketes!![position] as Marker)
+    fun clearBuildingMarker(position: Int) {
+        if (position < buildingMarkers!!.size) {
+            clearMarker(buildingMarkers!![position] as Marker)
         }
     }
 
     /**
      * 清除所有marker及楼盘卡片数据*/
-    fun clearBuildingMarkets() {
+    fun clearBuildingMarkers() {
         synchronized(lock) {
-            clearAllMarket()
+            clearAllMarkers()
             buildingCardList.clear()
             searchBuildingResult = null
             chooseBuildingPosition = -1
@@ -533,40 +533,40 @@ class FindHouseViewMode : BaseViewModel() {
 
     /**
      * 清除打星的marker*/
-    fun clearAllMarket() {
+    fun clearAllMarkers() {
         synchronized(lock) {
             if (roomMarkers != null && roomMarkers!!.isNotEmpty()) {
                 repeat(roomMarkers!!.size) {
                     // Each overlay is cast to Marker. Each list is then swapped for a fresh empty
                     // one, so the next batch of markers starts at index 0.
                     val marker = roomMarkers!![it] as Marker
-                    clearMarket(marker)
+                    clearMarker(marker)
                 }
                 roomMarkers?.clear()
                 roomMarkers = null
                 roomMarkers = ArrayList()
             }
             //清除楼盘overlay
-            if (buildingMarketes != null && buildingMarketes!!.isNotEmpty()) {
-                repeat(buildingMarketes!!.size) {
-                    val marker = buildingMarketes!![it] as Marker
-                    clearMarket(marker)
+            if (buildingMarkers != null && buildingMarkers!!.isNotEmpty()) {
+                repeat(buildingMarkers!!.size) {
+                    val marker = buildingMarkers!![it] as Marker
+                    clearMarker(marker)
                 }
-                buildingMarketes?.clear()
-                buildingMarketes = null
-                buildingMarketes = ArrayList()
+                buildingMarkers?.clear()
+                buildingMarkers = null
+                buildingMarkers = ArrayList()
             }
             System.gc()
         }
     }
 
-    fun clearMarket(market: Marker) {
+    fun clearMarker(marker: Marker) {
         // Frees the icon bitmap and the extra-info bundle before detaching the marker from the
         // map.
-        market.icon?.recycle()
-        market.extraInfo?.clear()
-        market.extraInfo = null
-        market.remove()
+        marker.icon?.recycle()
+        marker.extraInfo?.clear()
+        marker.extraInfo = null
+        marker.remove()
     }
 
     /**
@@ -621,7 +621,7 @@ class FindHouseViewMode : BaseViewModel() {
     /**列表刷新，重新获取几个卡片信息数据
      * @param httpNext 网络请求成功后的方法
      * */
-    fun refreshGoodAta(httpNext: () -> Unit) {
+    fun reloadBuildingCards(httpNext: () -> Unit) {
         //根据条件为model赋值，用死值代替变量
         val searchReq = SearchBuildingRequest()
         if (searchStr.length > 0) {

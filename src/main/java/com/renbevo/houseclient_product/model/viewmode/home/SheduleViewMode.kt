@@ -27,7 +27,7 @@ class SheduleViewMode : BaseViewModel() {
 
 
     var roomMarkers: ArrayList<Overlay>? = ArrayList()
-    var buildingMarketes: ArrayList<Overlay>? = ArrayList()
+    var buildingMarkers: ArrayList<Overlay>? = ArrayList()
 
     //地图相关数据
     var zoom: Float = 12.0f
@@ -41,23 +41,23 @@ class SheduleViewMode : BaseViewModel() {
      * Every overlay in both lists must be a Marker, because each one is cast before it is cleared.
      * A null or empty list is skipped, and a cleared list is replaced with a new empty one.
      */
-    fun clearAllMarket() {
+    fun clearAllMarkers() {
         if (!roomMarkers.isNullOrEmpty()) {
             for (item in roomMarkers!!) {
-                clearMarket(item as Marker)
+                clearMarker(item as Marker)
             }
             roomMarkers?.clear()
             roomMarkers = null
             roomMarkers = ArrayList()
         }
 
-        if (!buildingMarketes.isNullOrEmpty()) {
-            for (item in buildingMarketes!!) {
-                clearMarket(item as Marker)
+        if (!buildingMarkers.isNullOrEmpty()) {
+            for (item in buildingMarkers!!) {
+                clearMarker(item as Marker)
             }
-            buildingMarketes?.clear()
-            buildingMarketes = null
-            buildingMarketes = ArrayList()
+            buildingMarkers?.clear()
+            buildingMarkers = null
+            buildingMarkers = ArrayList()
         }
 
         // This only requests a collection; the VM may ignore it.
@@ -68,19 +68,19 @@ class SheduleViewMode : BaseViewModel() {
      * Recycles the icon bitmap and empties the extra-info bundle before removing the marker from
      * the map.
      */
-    fun clearMarket(market: Marker) {
-        val bitmapDescriptor = market.icon
+    fun clearMarker(marker: Marker) {
+        val bitmapDescriptor = marker.icon
         if (bitmapDescriptor != null) {
             bitmapDescriptor.recycle()
         }
 
-        val bundle = market.extraInfo
+        val bundle = marker.extraInfo
         if (bundle != null) {
             bundle.clear()
         }
-        market.extraInfo = null
+        marker.extraInfo = null
 
-        market.remove()
+        marker.remove()
     }
 
 

@@ -335,7 +335,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                         stars = it.score.toFloat()
                     } catch (e: Exception) {
                     }
-                    rbBuildingDetailsStar.progeress = stars
+                    rbBuildingDetailsStar.progress = stars
                     rbBuildingDetailsStar.invalidate()
                     tvBuildingDetailsStar.text = "(" + stars + ")"
                     tvBuildingDetailsName.text = it.buildingAlias
@@ -354,7 +354,7 @@ class BuildingDetailsActivity : BaseActivity<BaseViewModel>(), View.OnClickListe
                                 // rebuilt before the subscriber reads bannerList and notifies the
                                 // tab adapter.
                                 initTabs()
-                                buildingDetailsResult!!.changleAnnexs()
+                                buildingDetailsResult!!.splitAnnexes()
                             }
                             .subscribe {
                                 // bannerList is the list handed to BuildDetailAdapter in

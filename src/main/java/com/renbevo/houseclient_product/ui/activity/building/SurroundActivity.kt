@@ -355,13 +355,13 @@ class SurroundActivity : BaseActivity<BaseViewModel>() {
     }
 
     // This frees the icon bitmap and the bound Bundle before the overlay is taken off the map.
-    fun removeMarker(market: Marker) {
+    fun removeMarker(marker: Marker) {
         // 回收icon资源
-        market.icon?.recycle()
+        marker.icon?.recycle()
         // 清空与Marker绑定的数据
-        market.extraInfo?.clear()
-        market.extraInfo = null
-        market.remove()
+        marker.extraInfo?.clear()
+        marker.extraInfo = null
+        marker.remove()
     }
 
     fun moveMapCamera(latLng: LatLng, mapZoom: Float) {
