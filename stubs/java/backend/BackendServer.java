@@ -117,19 +117,19 @@ public final class BackendServer {
         }
     }
 
-    /** The push devices registered so far (J76), as the server stored them. */
+    /** The push devices registered so far, as the server stored them. */
     public java.util.List<JsonObject> devices() {
         synchronized (store) {
             return new java.util.ArrayList<>(store.devices);
         }
     }
 
-    /** Signs every user out server-side: their tokens and ids then get HTTP 401 (J10). */
+    /** Signs every user out server-side: their tokens and ids then get HTTP 401. */
     public void expireSessions() {
         store.expireSessions();
     }
 
-    /** The call records the app saved (J56), oldest first, as JSON texts. */
+    /** The call records the app saved, oldest first, as JSON texts. */
     public java.util.List<String> savedCalls() {
         synchronized (store) {
             java.util.List<String> out = new java.util.ArrayList<>();

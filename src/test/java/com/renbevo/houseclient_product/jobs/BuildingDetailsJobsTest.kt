@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 class BuildingDetailsJobsTest : BuildingJobsCase() {
 
-    @Test // J24
+    @Test
     fun detailsFromSearchShowTheBuildingAndItsBanner() {
         val details = openDetails("外滩")
         val shown = text(details)
@@ -34,7 +34,7 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         assertEquals(listOf(2), openDetails("张江").bannerList.map { it.type })
     }
 
-    @Test // J25
+    @Test
     fun followAndUnfollowOnDetailsNeedLogin() {
         val details = openDetails("张江")
         val heart = details.view<View>(R.id.ivBuildingDetailsAttention)
@@ -65,7 +65,7 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         click(holder.itemView)
     }
 
-    @Test // J27, J28
+    @Test
     fun bannerOpensTheVideoAndTheVrTour() {
         val details = openDetails("外滩")
         tapBanner(details, 0)
@@ -78,7 +78,7 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         assertTrue(vr.getStringExtra("linkUrl").endsWith("/vr/b1001"))
     }
 
-    @Test // J29
+    @Test
     fun albumGroupsImagesByTypeAndOpensThePager() {
         val details = openDetails("外滩")
         tapBanner(details, 2)
@@ -103,7 +103,7 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         assertTrue(pager.view<LinearLayout>(R.id.tab_container).getChildAt(1).isSelected)
     }
 
-    @Test // J36
+    @Test
     fun h5PagesOpenWithTheBuildingAndConsultBar() {
         val details = openDetails("外滩")
         click(details.view(R.id.tvBuildingDetailsDynamic))
@@ -121,7 +121,7 @@ class BuildingDetailsJobsTest : BuildingJobsCase() {
         assertEquals(1, more.getIntExtra("eventType", 0))
     }
 
-    @Test // J37
+    @Test
     fun liveButtonListsTheBuildingsLiveSessions() {
         val none = openDetails("张江") // no session is live there: no button
         assertEquals(View.GONE, none.view<View>(R.id.ivOnlineLive).visibility)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog
 
 class BuildingPagesJobsTest : BuildingJobsCase() {
 
-    @Test // J32
+    @Test
     fun unitsShowTheSitePlanWithItsPins() {
         val units = openFromDetails<StoriedBuildingActivity>(R.id.tvBuildingDetailsBuild)
         assertTrue(waitUntil { units.view<View>(R.id.mtvStoriedBuildingIcon).visibility == View.VISIBLE })
@@ -41,7 +41,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(text(none).contains("暂无楼栋分布信息"))
     }
 
-    @Test // J33
+    @Test
     fun surroundingsSearchEachTabAndMarkTheRows() {
         val page = openFromDetails<SurroundActivity>(R.id.tvBuildingDetailsSurround)
         assertTrue(waitUntil { page.dataList.isNotEmpty() })
@@ -62,7 +62,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(blind.dataList.isEmpty())
     }
 
-    @Test // J34
+    @Test
     fun priceTrendChartsTwelveMonths() {
         val page = openFromDetails<HousePricesActivity>(R.id.tvBuildingDetailsOtherPrice)
         val chart = page.view<LineChart>(R.id.lcHousePriceChart)
@@ -73,7 +73,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         assertTrue(chart.xAxis.getFormattedLabel(11f).endsWith("月"))
     }
 
-    @Test // J35
+    @Test
     fun recommendedBuildingsOpenAndFollow() {
         val page = openFromDetails<HousePricesActivity>(R.id.tvBuildingDetailsOtherPrice)
         val cards = page.view<RecyclerView>(R.id.rvRecommendBuildingInfo)
@@ -93,7 +93,7 @@ class BuildingPagesJobsTest : BuildingJobsCase() {
         tapHeart(cards) { page.recommendList[0].haveCollection == false } // and back
     }
 
-    @Test // J19 from a building page: the building's housekeeper, the chat and an audio call
+    @Test // from a building page: the building's housekeeper, the chat and an audio call
     fun phoneConsultOpensTheHousekeepersChatAndCallsThem() {
         signIn()
         val page = openFromDetails<HousePricesActivity>(R.id.tvBuildingDetailsOtherPrice)

@@ -46,7 +46,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J53–J59: private chat with its plus panel, the message cards, calls, chat profiles, Rong pushes, the floating window. */
+/** Private chat with its plus panel, the message cards, calls, chat profiles, Rong pushes, the floating window. */
 class ChatJobsTest : AppTestCase() {
 
     /** RongContext is made once per process: let it read this test's app, as it reads the one app of a real process. */

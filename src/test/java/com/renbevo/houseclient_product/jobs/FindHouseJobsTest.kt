@@ -28,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs J13–J23: finding a house on the map of tab 0 (FindHouseFragment). */
+/** Finding a house on the map of tab 0 (FindHouseFragment). */
 class FindHouseJobsTest : AppTestCase() {
     private lateinit var main: MainActivity
     private val mapView: MapView get() = main.findViewById(R.id.mvFindHouseMap)
@@ -68,7 +68,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j13_locatesTheUserAndStartsAtTheLocatedCity() {
+    fun locatesTheUserAndStartsAtTheLocatedCity() {
         System.setProperty("houseclient.location", "31.2200,121.4600,上海市")
         try {
             openMap()
@@ -82,7 +82,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j13_savedCityIsUsedInsteadOfTheLocation() {
+    fun savedCityIsUsedInsteadOfTheLocation() {
         AppConfig.saveCity(app, "杭州市", "330100000", "30.274085", "120.15507")
         openMap()
         assertEquals("杭州市", text(R.id.tvFindHouseAddress))
@@ -91,7 +91,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j14_districtBubblesThenATapZoomsToItsBuildings() {
+    fun districtBubblesThenATapZoomsToItsBuildings() {
         openMap()
         // Shanghai's seed buildings lie in four districts
         assertEquals(4, markersOfType(0).map { it.position.latitude }.distinct().size)
@@ -139,7 +139,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j15_buildingMarkerFocusesItsCardAndTheCardOpensDetails() {
+    fun buildingMarkerFocusesItsCardAndTheCardOpensDetails() {
         openMap()
         click(openBuildingCard().findViewById(R.id.rlBuildingCardRoot))
         val started = shadowOf(app).nextStartedActivity
@@ -148,7 +148,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j16_buildingModeShowsTheBigCardsAndMapModeTheBubbles() {
+    fun buildingModeShowsTheBigCardsAndMapModeTheBubbles() {
         openMap()
         click(main.findViewById(R.id.tvFindHouseBuilding))
         val big = main.findViewById<RecyclerView>(R.id.recyclerViewBuildingsCard)
@@ -174,7 +174,7 @@ class FindHouseJobsTest : AppTestCase() {
     private fun chips(): List<String> = texts(main.findViewById(R.id.rvFindHouseFilter))
 
     @Test
-    fun j17_filterByDistrictShowsAChipAndOnlyItsBubble() {
+    fun filterByDistrictShowsAChipAndOnlyItsBubble() {
         openMap()
         click(main.findViewById<View>(R.id.tvFindHouseTitle).findViewById(R.id.tvRight))
         frames(1000)
@@ -190,7 +190,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j18_followAndUnfollowFromTheCard() {
+    fun followAndUnfollowFromTheCard() {
         signIn()
         openMap()
         val heart = openBuildingCard().findViewById<View>(R.id.ivBuildingCardAttention)
@@ -204,7 +204,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j19_askAHousekeeperFromTheMapOpensTheChat() {
+    fun askAHousekeeperFromTheMapOpensTheChat() {
         signIn()
         openMap()
         click(main.findViewById<View>(R.id.tvFindHouseTitle).findViewById(R.id.tvBack))
@@ -218,7 +218,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j19_offDutyHousekeeperIsToldNotAsked() {
+    fun offDutyHousekeeperIsToldNotAsked() {
         signIn()
         AppConfig.saveCity(app, "杭州市", "330100000", "30.274085", "120.15507")
         openMap()
@@ -227,7 +227,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j19_busyCityQueuesTheFirstAskAndTurnsAwayARepeat_andACityWithoutHousekeepersIsCalledBack() {
+    fun busyCityQueuesTheFirstAskAndTurnsAwayARepeat_andACityWithoutHousekeepersIsCalledBack() {
         signIn()
         MessageWindowUtils.instance.reset()
         AppConfig.saveCity(app, "南京市", "320100000", "32.060255", "118.796877")
@@ -245,7 +245,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j20_j21_scheduleBadgeOpensThisWeeksVisitsWithTheRoute() {
+    fun scheduleBadgeOpensThisWeeksVisitsWithTheRoute() {
         signIn()
         openMap()
         val badge = main.findViewById<View>(R.id.ivSchedule)
@@ -272,7 +272,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j22_searchFromTheMapBecomesAChipAndNarrowsTheBubbles() {
+    fun searchFromTheMapBecomesAChipAndNarrowsTheBubbles() {
         openMap()
         click(main.findViewById<View>(R.id.tvFindHouseTitle).findViewById(R.id.tvRightOther))
         runForResult(BuildingSearchActivity::class.java) {
@@ -287,7 +287,7 @@ class FindHouseJobsTest : AppTestCase() {
     }
 
     @Test
-    fun j23_changeCityFromTheMap() {
+    fun changeCityFromTheMap() {
         openMap()
         click(main.findViewById(R.id.tvFindHouseAddress))
         runForResult(CitySelectionActivity::class.java) { screen ->

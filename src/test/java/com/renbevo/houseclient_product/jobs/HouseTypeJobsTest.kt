@@ -28,7 +28,7 @@ class HouseTypeJobsTest : BuildingJobsCase() {
         return page
     }
 
-    @Test // J30
+    @Test
     fun houseTypeCardsShowTagsPricesAndTheLoanEstimate() {
         val page = openHouseTypes()
         val shown = text(page)
@@ -74,7 +74,7 @@ class HouseTypeJobsTest : BuildingJobsCase() {
         return started.intent.getStringExtra("json")
     }
 
-    @Test // J31
+    @Test
     fun recalculatedLoanComesBackFromTheToolPage() {
         val page = openHouseTypes()
         swipeToNextCard(page)

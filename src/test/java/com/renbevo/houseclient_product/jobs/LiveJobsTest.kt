@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J41–J47: the live list (tab 2), search, preview, watching a live stream and its chat room, replays, dev screens. */
+/** The live list (tab 2), search, preview, watching a live stream and its chat room, replays, dev screens. */
 class LiveJobsTest : AppTestCase() {
 
     private fun openLiveTab(): MainActivity {

@@ -18,11 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J5 one-tap login (JVerification unavailable here) and J6 SMS-code login. */
+/** One-tap login (JVerification unavailable here) and SMS-code login. */
 class LoginJobsTest : AppTestCase() {
     private fun storedUserId() = PreferenceUtils.getValue(app, "user_id", "").toString()
 
-    /** J5: a login-gated tab tries one-tap login; the stand-in answers "unavailable", so SMS login opens, every time. */
+    /** A login-gated tab tries one-tap login; the stand-in answers "unavailable", so SMS login opens, every time. */
     @Test
     fun oneTapLoginUnavailableOpensSmsLoginEachTime() {
         val main = startApp().get()
@@ -40,7 +40,7 @@ class LoginJobsTest : AppTestCase() {
         assertEquals("", storedUserId())
     }
 
-    /** J6: from Mine's header, send a code, log in with the code the backend sent: session stored, RESULT_OK. */
+    /** From Mine's header, send a code, log in with the code the backend sent: session stored, RESULT_OK. */
     @Test
     fun smsLoginFromMineStoresSessionAndReturnsOk() {
         val main = startApp().get()
@@ -69,7 +69,7 @@ class LoginJobsTest : AppTestCase() {
         assertNull("Main is alive: no second one", shadowOf(app).nextStartedActivity)
     }
 
-    /** J6's checks: short phone, a one-digit code, the agreement unticked, and a wrong code all leave the user logged out. */
+    /** SMS login's checks: short phone, a one-digit code, the agreement unticked, and a wrong code all leave the user logged out. */
     @Test
     fun smsLoginRefusesShortInputUntickedAgreementAndWrongCode() {
         val login = launch(LoginActivity::class.java).get()

@@ -16,9 +16,9 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J7 and J8: the two login screens no code starts, opened as the manifest registers them. */
+/** The two login screens no code starts, opened as the manifest registers them. */
 class LoginScreensTest : AppTestCase() {
-    /** J7: the agreement must be ticked; "other number" opens SMS login for result 291, whose OK closes the screen. */
+    /** The agreement must be ticked; "other number" opens SMS login for result 291, whose OK closes the screen. */
     @Test
     fun getPhoneLoginNeedsAgreementAndClosesAfterSmsLogin() {
         val screen = launch(GetPhoneLoginAcitivty::class.java).get()
@@ -35,7 +35,7 @@ class LoginScreensTest : AppTestCase() {
         assertTrue(screen.isFinishing)
     }
 
-    /** J8: the code button needs exactly 11 digits; password mode also needs a password; cancel goes back to phone entry. */
+    /** The code button needs exactly 11 digits; password mode also needs a password; cancel goes back to phone entry. */
     @Test
     fun loginV2NeedsElevenDigitsAndPasswordInPasswordMode() {
         val screen = launch(LoginV2Activity::class.java).get()

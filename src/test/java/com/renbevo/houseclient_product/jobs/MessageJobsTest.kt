@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J48–J52: the messages tab, its unread badge and the three message lists. */
+/** The messages tab, its unread badge and the three message lists. */
 class MessageJobsTest : AppTestCase() {
 
     private fun openMessagesTab(): Pair<MainActivity, View> {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J60–J65: the mine tab for a guest and a user, its lists and the purchase intention. */
+/** The mine tab for a guest and a user, its lists and the purchase intention. */
 class MineJobsTest : AppTestCase() {
 
     private lateinit var mainController: org.robolectric.android.controller.ActivityController<MainActivity>

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J66–J69: personal info from the mine tab's header, and its avatar, gender and name edits. */
+/** Personal info from the mine tab's header, and its avatar, gender and name edits. */
 class PersonalInfoJobsTest : AppTestCase() {
 
     private lateinit var personal: PersonalInfoActivity

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J76 push device registration, J77 push routing, J78 analytics reaching Mobstat. */
+/** Push device registration, push routing, and analytics reaching Mobstat. */
 class PushJobsTest : AppTestCase() {
 
     @Test

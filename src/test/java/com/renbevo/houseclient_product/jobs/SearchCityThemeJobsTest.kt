@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J38 building keyword search and J39 city picker, reached from the find-house tab; J40 discovery themes. */
+/** Building keyword search and the city picker, reached from the find-house tab; discovery themes. */
 class SearchCityThemeJobsTest : AppTestCase() {
 
     private fun item(rv: RecyclerView, position: Int): View {

@@ -24,11 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J9 session resume, J10 forced logout on HTTP 401, J11 settings and logout. */
+/** Session resume, forced logout on HTTP 401, settings and logout. */
 class SessionJobsTest : AppTestCase() {
     private fun pref(key: String, default: Any = "") = PreferenceUtils.getValue(app, key, default).toString()
 
-    /** J9: a stored session connects RongCloud with its token, sets the current user, registers the device and shows the badge. */
+    /** A stored session connects RongCloud with its token, sets the current user, registers the device and shows the badge. */
     @Test
     fun storedSessionResumesRongUserDeviceAndBadge() {
         signIn()
@@ -41,7 +41,7 @@ class SessionJobsTest : AppTestCase() {
         assertTrue(waitUntil { main.findViewById<View>(R.id.rlMessageNum).visibility == View.VISIBLE })
     }
 
-    /** J10: once the server drops the session, the many 401s of the Mine tab log out once, with one toast. */
+    /** Once the server drops the session, the many 401s of the Mine tab log out once, with one toast. */
     @Test
     fun unauthorizedLogsOutOnceAndClearsSession() {
         signIn()
@@ -58,7 +58,7 @@ class SessionJobsTest : AppTestCase() {
         assertEquals("false", pref("device_id_success", false))
     }
 
-    /** J10's other branch: a failed request shows its error online; offline only "check the network" is shown. */
+    /** Errors other than 401: a failed request shows its error online; offline only "check the network" is shown. */
     @Test
     fun failedRequestOfflineOnlyAsksToCheckNetwork() {
         // This login screen's requests go to a port where nothing listens; the app's other requests stay on the stand-in.
@@ -88,7 +88,7 @@ class SessionJobsTest : AppTestCase() {
         assertFalse(login.isFinishing)
     }
 
-    /** J11: Mine's gear opens settings; cancelling the confirmation keeps the session, confirming logs out. */
+    /** Mine's gear opens settings; cancelling the confirmation keeps the session, confirming logs out. */
     @Test
     fun settingsFromMineLogsOutAfterConfirmation() {
         signIn()

@@ -30,7 +30,7 @@ import java.net.URL
 import java.net.URLStreamHandler
 import java.util.Collections
 
-/** J26 share a building to WeChat / Moments / QQ; J75 WXEntryActivity handling WeChat's answers. */
+/** Sharing a building to WeChat / Moments / QQ, and WXEntryActivity handling WeChat's answers. */
 class ShareJobsTest : AppTestCase() {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J1–J4: the splash, the start-up page, deep links on Main's start, and Main's tabs and exit. */
+/** The splash, the start-up page, deep links on Main's start, and Main's tabs and exit. */
 class StartJobsTest : AppTestCase() {
 
     private val landingPage = """{"appStartList":[{"androidImage":"img/1.png","stopSeconds":"2.7","skipType":"2","skipContent":"{\"buildingId\":\"1001\"}"}]}"""

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** J70–J74: the tools tab, the H5 bridge and the generic H5 page. */
+/** The tools tab, the H5 bridge and the generic H5 page. */
 class ToolsWebJobsTest : AppTestCase() {
 
     /** The WebView's pages "load": Robolectric's WebView then reports started/progress/title/finished. */

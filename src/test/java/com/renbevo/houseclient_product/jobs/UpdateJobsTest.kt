@@ -15,7 +15,7 @@ import sskj.lee.appupdatelibrary.NotifyDownloadService
 import sskj.lee.appupdatelibrary.SimpleUpdateFragment
 import java.io.File
 
-/** J12: the version check on Main offers the backend's newer version; "update" downloads it and asks to install it. */
+/** The version check on Main offers the backend's newer version; "update" downloads it and asks to install it. */
 class UpdateJobsTest : AppTestCase() {
 
     /** Main's version check → update dialog → tap update → the service it starts, as the system runs it. */

@@ -4,7 +4,7 @@ import com.renbevo.houseclient_product.model.result.Building.BuildingLoanInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J72: the native loan maths, against figures worked out by hand. */
+/** The native loan maths, against figures worked out by hand. */
 class LoanCalculatorTest {
 
     private fun info(comprise: Int, loanType: Int, year: Int) = BuildingLoanInfo().also {
