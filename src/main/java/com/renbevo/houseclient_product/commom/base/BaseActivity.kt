@@ -430,7 +430,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                         if (result.status != null && result.status?.code == 0) {
                             val dataStr = AESUtil.decryptBase64(result.data)
                             // The decrypted data may hold tokens, so only its size is logged
-                            LogUtils.logError("TAG", "dataString length = " + (dataStr?.length ?: 0))
+                            LogUtils.logError("TAG", "dataString length = " + dataStr.length)
                             val model = JsonUtils().fromJson(dataStr, cls)
                             next(model as R)
 
@@ -477,7 +477,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                         dismissLoadingDialog()
                         if (result.status != null && result.status?.code == 0) {
                             val dataStr = AESUtil.decryptBase64(result.data)
-                            LogUtils.logError("TAG", "dataString length = " + (dataStr?.length ?: 0))
+                            LogUtils.logError("TAG", "dataString length = " + dataStr.length)
                             next(dataStr)
                         } else {
                             val toast = Toast.makeText(this@BaseActivity, result.status?.msg.toString(), Toast.LENGTH_SHORT)

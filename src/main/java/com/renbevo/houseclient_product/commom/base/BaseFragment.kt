@@ -189,7 +189,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
                         // The data field is decrypted and then parsed into cls. next may therefore
                         // receive null.
                         val dataString = AESUtil.decryptBase64(t.data)
-                        LogUtils.logError("TAG", "Class=" + cls + " + dataString length = " + (dataString?.length ?: 0))
+                        LogUtils.logError("TAG", "Class=" + cls + " + dataString length = " + dataString.length)
                         val data = JsonUtils().fromJson(dataString, cls)
                         next(data)
                     }

@@ -130,7 +130,7 @@ abstract class BaseViewModel {
                             when (t.status?.code) {
                                 0 -> {
                                     val dataString = AESUtil.decryptBase64(t.data)
-                                    LogUtils.logError("TAG", "dataString length = " + (dataString?.length ?: 0))
+                                    LogUtils.logError("TAG", "dataString length = " + dataString.length)
                                     // cls must be non-null whenever the server can answer with
                                     // code 0, or this throws.
                                     val data2 = JsonUtils().fromJson(dataString, cls!!)
@@ -189,7 +189,7 @@ abstract class BaseViewModel {
                                     }
                                     // Logged after onNext, so an exception thrown there skips this
                                     // log.
-                                    LogUtils.logError("TAG", "dataString length = " + (dataString?.length ?: 0))
+                                    LogUtils.logError("TAG", "dataString length = " + dataString.length)
                                 }
                                 else -> {
                                     activity?.get()?.let { Toast.makeText(it, t.status?.msg.toString(), Toast.LENGTH_SHORT).show() }
@@ -240,7 +240,7 @@ abstract class BaseViewModel {
                             when (t.status?.code) {
                                 0 -> {
                                     val dataString = AESUtil.decryptBase64(t.data)
-                                    LogUtils.logError("TAG", "dataString length = " + (dataString?.length ?: 0))
+                                    LogUtils.logError("TAG", "dataString length = " + dataString.length)
                                     next(dataString)
                                 }
                                 else -> {

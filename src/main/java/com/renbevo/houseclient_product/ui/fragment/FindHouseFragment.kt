@@ -535,7 +535,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     // The stored position may point past a list that has since shrunk, so the
                     // redraw is skipped in that case.
                     if (chooseBuildingPosition < viewModel!!.searchBuildingResult!!.list.size) {
-                        val chooseBuildingResult = viewModel!!.searchBuildingResult!!.list[chooseBuildingPosition] as SearchBuildingChildResult
+                        val chooseBuildingResult = viewModel!!.searchBuildingResult!!.list[chooseBuildingPosition]
                         chooseBuildingResult.isSelected = false
                         val markerOption =
                             updateBuildingOverlay(chooseBuildingPosition, chooseBuildingResult).get()
@@ -1278,16 +1278,16 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                         // The first big card's realPosition is preferred; otherwise the selection
                         // is reset to -1 and the first card is focused.
                         if (viewModel!!.buildingCardListBig.size > 0) {
-                            focusCard((viewModel!!.buildingCardListBig[0] as SearchBuildingChildResult).realPosition)
-                            val lat = (viewModel!!.buildingCardListBig[0] as SearchBuildingChildResult).lat.toDouble()
-                            val lng = (viewModel!!.buildingCardListBig[0] as SearchBuildingChildResult).lng.toDouble()
+                            focusCard(viewModel!!.buildingCardListBig[0].realPosition)
+                            val lat = viewModel!!.buildingCardListBig[0].lat.toDouble()
+                            val lng = viewModel!!.buildingCardListBig[0].lng.toDouble()
                             animateToLatLng(LatLng(lat, lng), baiduMap!!.mapStatus.zoom)
                         } else {
                             if (viewModel!!.buildingCardList.size > 0) {
                                 viewModel!!.chooseBuildingPosition = -1
                                 focusCard(0)
-                                val lat = (viewModel!!.buildingCardList[0] as SearchBuildingChildResult).lat.toDouble()
-                                val lng = (viewModel!!.buildingCardList[0] as SearchBuildingChildResult).lng.toDouble()
+                                val lat = viewModel!!.buildingCardList[0].lat.toDouble()
+                                val lng = viewModel!!.buildingCardList[0].lng.toDouble()
                                 animateToLatLng(LatLng(lat, lng), baiduMap!!.mapStatus.zoom)
                             }
                         }
@@ -1569,7 +1569,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                             for (index in 0 until viewModel!!.searchMapResult!!.result.size) {
                                 // Each result element must be a SearchMapChildResult or the cast
                                 // throws.
-                                list.add(createMapOverlay(index, viewModel!!.searchMapResult!!.result[index] as SearchMapChildResult).get()!!)
+                                list.add(createMapOverlay(index, viewModel!!.searchMapResult!!.result[index]).get()!!)
                             }
                         }
                 // overlays are only added if the map is still zoomed out when the work is done
@@ -1626,7 +1626,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             animating = true
             var firstRealPosition = 0
             if (viewModel!!.buildingCardListBig.size > 0) {
-                firstRealPosition = (viewModel!!.buildingCardListBig[0] as SearchBuildingChildResult).realPosition
+                firstRealPosition = viewModel!!.buildingCardListBig[0].realPosition
             }
             if (viewModel!!.buildingCardListBig.size > 0) {
                 rootView.findViewById<RecyclerView>(R.id.loopRecycler).visibility = View.GONE
@@ -1797,7 +1797,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             }
             viewModel!!.chooseBuildingPosition = index
             viewModel!!.searchBuildingResult!!.list.let {
-                val data = it[index] as SearchBuildingChildResult
+                val data = it[index]
                 if (!data.isSelected) {
                     //设置选中状态
                     data.isSelected = true
@@ -1832,7 +1832,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
             // The index may belong to the previous city's list after a fast city switch, so it is
             // checked against the current list before use.
             if (index < it.list.size) {//此处避免城市快速切换，那么依旧持有的是上一个城市的索引信息
-                val data = viewModel!!.searchBuildingResult!!.list[index] as SearchBuildingChildResult
+                val data = viewModel!!.searchBuildingResult!!.list[index]
                 data.isSelected = false
                 val overlay = baiduMap!!.addOverlay(updateBuildingOverlay(index, data).get())
 
@@ -1853,7 +1853,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         if (index == -1) return
         viewModel!!.searchMapResult?.let {
             if (index < it.result.size) {//此处避免城市快速切换，那么依旧持有的是上一个城市的索引信息
-                val data = viewModel!!.searchMapResult!!.result[index] as SearchMapChildResult
+                val data = viewModel!!.searchMapResult!!.result[index]
                 data.isSelected = true
 
                 val overlay = baiduMap!!.addOverlay(updateMapOverlay(index, data).get())
@@ -1964,8 +1964,8 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 if (viewModel!!.buildingCardList.isNotEmpty()) {
                     this@FindHouseFragment.animateToLatLng(
                             LatLng(
-                                    (viewModel!!.buildingCardList[0] as SearchBuildingChildResult).lat.toDouble(),
-                                    (viewModel!!.buildingCardList[0] as SearchBuildingChildResult).lng.toDouble()
+                                    viewModel!!.buildingCardList[0].lat.toDouble(),
+                                    viewModel!!.buildingCardList[0].lng.toDouble()
                             ), zoomThreshold - 0.5f
                     )
                 }

@@ -65,7 +65,7 @@ class TitleView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
             statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
             var params: LayoutParams? = view?.layoutParams as LinearLayout.LayoutParams?
             if (params != null) {
-                (params as LinearLayout.LayoutParams).topMargin = statusBarHeight
+                params.topMargin = statusBarHeight
             }
         }
 
@@ -145,7 +145,7 @@ class TitleView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         view?.findViewById<TextView>(R.id.tvBack)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (context is Activity) {
-                    (context as Activity).finish()
+                    context.finish()
                 }
             }
         })

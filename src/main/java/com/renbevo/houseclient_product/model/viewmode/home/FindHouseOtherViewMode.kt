@@ -202,7 +202,7 @@ class FindHouseOtherViewMode: BaseViewModel(){
             (0 until it.result.size).forEach {
                 // Sums the count of every map entry. For example, counts "3" and "5" give 8. With
                 // no result or an empty result the total is 0. A null or non-numeric count throws.
-                amount += (searchMapResult!!.result[it] as SearchMapChildResult).count!!.toInt()
+                amount += searchMapResult!!.result[it].count!!.toInt()
             }
         }
         return amount

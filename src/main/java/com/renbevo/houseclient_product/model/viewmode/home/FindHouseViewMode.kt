@@ -762,7 +762,7 @@ class FindHouseViewMode : BaseViewModel() {
                 if (searchBuildingResult != null && searchBuildingResult!!.list != null) {
                     val size = searchBuildingResult!!.list!!.size
                     repeat(size) {
-                        val tab = searchBuildingResult!!.list!![it] as SearchBuildingChildResult
+                        val tab = searchBuildingResult!!.list!![it]
                         // realPosition is the card's index in the server list. buildingCardListBig
                         // starts as a copy of that order.
                         tab.realPosition = it

@@ -30,8 +30,8 @@ class MySnapHelper : LinearSnapHelper() {
 
         if (layoutManager is LinearLayoutManager) {
 
-            val firstChildPos = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-            var last = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+            val firstChildPos = layoutManager.findFirstVisibleItemPosition()
+            var last = layoutManager.findLastVisibleItemPosition()
             if (firstChildPos == RecyclerView.NO_POSITION) {
                 return null
             }
