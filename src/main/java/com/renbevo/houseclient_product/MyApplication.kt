@@ -148,8 +148,8 @@ class MyApplication : MultiDexApplication(), RongIMClient.OnReceiveMessageListen
         JPushInterface.setDebugMode(false)
         JPushInterface.init(applicationContext)
 
-        val tt = JPushInterface.getRegistrationID(this)
-        Logger.logError("111", "jiguang111" + tt)
+        val registrationId = JPushInterface.getRegistrationID(this)
+        Logger.logError("111", "jiguang111" + registrationId)
     }
 
     private fun initImageLoader() {

@@ -310,7 +310,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                                             Toast.makeText(this@BaseActivity, "认证失败", Toast.LENGTH_SHORT).show()
                                             dismissLoadingDialog()
                                         } else {
-                                            onelogin(mDecodedMobile, callback)
+                                            oneTapLogin(mDecodedMobile, callback)
                                         }
                                     } else {
                                         loginInProgress = false
@@ -337,7 +337,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
 
     open fun onLoginSuccess() {}
 
-    private fun onelogin(phone: String, callback: (() -> Unit)?) {
+    private fun oneTapLogin(phone: String, callback: (() -> Unit)?) {
 
 
         val loginRequest = LoginRequest()
@@ -613,7 +613,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         },{},{},HousekeeperCallResult::class.java)
     }
 
-    fun openConversation(userName: String, ryUserId: String,i: Int) {
+    fun openConversation(userName: String, ryUserId: String, openType: Int) {
 
         val builder = Uri.parse("rong://" + MyApplication.getInstance().applicationContext!!.packageName).buildUpon()
         builder.appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.toString())
@@ -633,7 +633,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         getApplication().startActivity(intent)
         // An openType of 1 also starts an audio call after the conversation is opened. Any other
         // value, including the default 0 from the shorter overload, only opens the conversation.
-        if (i == 1){
+        if (openType == 1){
             RongCallKit.startSingleCall(this, ryUserId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO)
         }
 

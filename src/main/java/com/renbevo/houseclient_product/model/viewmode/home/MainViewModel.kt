@@ -44,7 +44,7 @@ class MainViewModel : BaseViewModel() {
     /**
      * 创建单选-多选 参数
      */
-    private fun createOther(): HomeSlideResult {
+    private fun createSliderRow(): HomeSlideResult {
         return HomeSlideResult("", "", 2, false, null, 3)
     }
 
@@ -101,7 +101,7 @@ class MainViewModel : BaseViewModel() {
             }
             // The slider row is added whenever params is non-null, even if every section before it
             // is empty.
-            tempDataList.add(createOther())
+            tempDataList.add(createSliderRow())
             params.buildingArea?.let {
                 if (it.isNotEmpty()) {
                     tempDataList.add(createTitle("面积"))
@@ -171,7 +171,7 @@ class MainViewModel : BaseViewModel() {
                     }
                 }
             } else {
-                // dataType 3 is only the slider row from createOther; its ranges go back to fixed
+                // dataType 3 is only the slider row from createSliderRow; its ranges go back to fixed
                 // start values.
                 it.progressLow = 0.0
                 it.progressHigh = 151000.0

@@ -44,8 +44,8 @@ class LivePushModel : BaseViewModel() {
         super.setBundle(bundle)
         // info is only replaced when the "info" key holds a non-null JSON string.
         if (bundle != null && bundle.containsKey("info")) {
-            val mchatLayout =   bundle.getString("info")
-            mchatLayout?.apply {
+            val infoJson =   bundle.getString("info")
+            infoJson?.apply {
                 info= JsonUtils().fromJson(this, LiveListResult.LiveInfo::class.java)
             }
         }

@@ -142,7 +142,7 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
     }
 
 
-    private fun initListeners3() {
+    private fun setupRouteSearch() {
         LocationHelper.getInstance().restartLocation()
 
         routeSearch = RoutePlanSearch.newInstance()
@@ -165,7 +165,7 @@ class LookAtScheduleActivity : BaseActivity<SheduleViewMode>(), BaseQuickAdapter
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_look_at_schedule)
         initView()
-        initListeners3()
+        setupRouteSearch()
     }
 
     override fun onDestroy() {

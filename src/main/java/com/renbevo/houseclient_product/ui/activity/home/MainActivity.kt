@@ -122,15 +122,15 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
     private fun openPushConversation() {
         if (intent != null && intent.hasExtra("PUSH_CONVERSATIONTYPE") && intent.hasExtra("PUSH_TARGETID")) {
-            val b = intent.getStringExtra("PUSH_CONVERSATIONTYPE")
-            val c = intent.getStringExtra("PUSH_TARGETID")
+            val conversationType = intent.getStringExtra("PUSH_CONVERSATIONTYPE")
+            val targetId = intent.getStringExtra("PUSH_TARGETID")
 
-            RongIM.getInstance().getConversation(Conversation.ConversationType.valueOf(b), c, object : RongIMClient.ResultCallback<Conversation>() {
+            RongIM.getInstance().getConversation(Conversation.ConversationType.valueOf(conversationType), targetId, object : RongIMClient.ResultCallback<Conversation>() {
                 override fun onSuccess(conversation: Conversation?) {
                     if (conversation != null && conversation.latestMessage !is ContactNotificationMessage) {
                         val builder = Uri.parse("rong://" + applicationInfo.packageName).buildUpon()
 
-                        builder.appendPath("conversation").appendPath(b).appendQueryParameter("targetId", c).build()
+                        builder.appendPath("conversation").appendPath(conversationType).appendQueryParameter("targetId", targetId).build()
 
                         val intent = Intent("android.intent.action.VIEW")
                         intent.data = builder.build()
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         handleSkipIntent()
         handlePushMessage()
         initView()
-        initListeners4()
+        bindTabListeners()
         initSlideDrawer()
         checkVersion()
     }
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
 
     private var fragments: ArrayList<Fragment> = ArrayList()
 
-    private fun initListeners4() {
+    private fun bindTabListeners() {
         conversationListAdapter.setListener(this)
         RongIM.getInstance().addUnReadMessageCountChangedObserver(this, Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PUBLIC_SERVICE,
@@ -503,13 +503,13 @@ class MainActivity : BaseActivity<MainViewModel>(), ConversationListAdapterEx.Co
         }
 
         if (!result.upgradeUrl.isNullOrEmpty()) {
-            var dig2 = SimpleUpdateFragment()
+            var updateDialog = SimpleUpdateFragment()
             var bundle = Bundle()
             bundle.putSerializable(BaseUpdateDialogFragment.INTENT_KEY, buildVersionInfo(10012, result.upgradeUrl, result.latestDescirption,
                     result.forceUpgrade));
-            dig2.setArguments(bundle);
+            updateDialog.setArguments(bundle);
 
-            dig2.show(activity!!.getFragmentManager(), "tag")
+            updateDialog.show(activity!!.getFragmentManager(), "tag")
         }
     }
 

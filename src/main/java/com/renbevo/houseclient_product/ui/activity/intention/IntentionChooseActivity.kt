@@ -42,7 +42,7 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
     var cityCode = "0"
         private set
 
-    private fun initListeners5() {
+    private fun bindClickListeners() {
 
         tvBuyHouseTitle.tvRight?.setOnClickListener({
             // Rapid repeat taps are dropped so a double click cannot trigger the action twice.
@@ -76,13 +76,13 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
             // NumberFormatException on anything else, including an empty string.
             request.customerId = customerId.toInt()
             request.intentionCity = cityCode.toInt()
-            val s = buildPurposeString(info)
-            if (s.length > 0) {
-                request.intentionPurpose = s
+            val purpose = buildPurposeString(info)
+            if (purpose.length > 0) {
+                request.intentionPurpose = purpose
             }
-            val s1 = buildRegionString(info)
-            if (s1.length > 0) {
-                request.intentionRegion = s1
+            val region = buildRegionString(info)
+            if (region.length > 0) {
+                request.intentionRegion = region
             }
             request.intentionPriceMin = minPrice.toString()
             request.intentionPriceMax = maxPrice.toString()
@@ -204,14 +204,14 @@ class IntentionChooseActivity : BaseActivity<BaseViewModel>(), BaseQuickAdapter.
     }
 
     // initData must run first because initView ends in loadIntentionData, which sends customerId
-    // and cityCode; initView must run before initListeners5, which dereferences both adapters with
+    // and cityCode; initView must run before bindClickListeners, which dereferences both adapters with
     // !!.
-    override fun onCreate(sus: Bundle?) {
-        super.onCreate(sus)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intention_choose2)
         initData()
         initView()
-        initListeners5()
+        bindClickListeners()
     }
 
 

@@ -362,13 +362,13 @@ class PersonalInfoActivity : BaseActivity<BaseViewModel>() {
             // The title is the current formatted date plus ".png", whatever the real image type
             // is.
             val fileName = DateUtils.formatDate(Date()) + ".png"
-            val descriptityn = RequestBody.create(MediaType.parse("multipart/form-data"), fileName)
+            val titlePart = RequestBody.create(MediaType.parse("multipart/form-data"), fileName)
             RequestBody.create(MediaType.parse("multipart/form-data"), file)
             val requestFrom = RequestBody.create(MediaType.parse("multipart/form-data"), "C_App_Android")
             val requestAppVersion = RequestBody.create(MediaType.parse("multipart/form-data"), AppInfoUtils.getVersionName(context))
             fileMap.put("appName", requestFrom)
             fileMap.put("appVersion", requestAppVersion)
-            fileMap.put("title", descriptityn)
+            fileMap.put("title", titlePart)
             // The request is posted to the view's queue, so it starts on the main thread whichever
             // thread the compression callback came from.
             ivPersonalPortrait.post {
