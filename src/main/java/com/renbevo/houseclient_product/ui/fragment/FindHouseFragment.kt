@@ -499,7 +499,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 setSearchEnabled(false)
             }
 
-            override fun onMapStatusChangeFinish(p0: MapStatus?) {
+            override fun onMapStatusChangeFinish(status: MapStatus?) {
                 setSearchEnabled(true)
                 LogUtils.logWarn("123","onMapStatusChangeFinish")
                 // The hasLoaded flag swallows exactly one finish event and then clears itself.
@@ -507,14 +507,14 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                     hasLoaded = false
                     return
                 }
-                if (p0 == null) {
+                if (status == null) {
                     return
                 }
                 // The first finish after a bubble tap or initial load only records target and
                 // zoom, then returns without the distance and zoom checks below.
                 if (isMapShowing()) { // 是否首次加载地图
-                    viewModel!!.buildingLatLng = p0.target
-                    viewModel!!.zoom = p0.zoom
+                    viewModel!!.buildingLatLng = status.target
+                    viewModel!!.zoom = status.zoom
                     setMapShowing(false)
                     if(isReady()){
                         setReady(false)
@@ -556,26 +556,26 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                 }
                 // 显示距离
                 var distance =
-                    DistanceUtil.getDistance(p0.target, p0.bound.northeast).toInt()
+                    DistanceUtil.getDistance(status.target, status.bound.northeast).toInt()
                 LogUtils.logWarn("123","distance = "+distance)
                 LogUtils.logWarn("123","viewModel!!.zoom  = "+viewModel!!.zoom)
-                LogUtils.logWarn("123","p0.zoom  = "+p0.zoom+" ")
+                LogUtils.logWarn("123","p0.zoom  = "+status.zoom+" ")
                 // && binds tighter than ||, so a null buildingLatLng always triggers, while the
                 // far-move test applies only outside find-house-only mode.
-                if (viewModel!!.buildingLatLng == null || DistanceUtil.getDistance(viewModel!!.buildingLatLng, p0.target) > distance * 0.75 && !isFindHouseOnly()) {
-                    viewModel!!.buildingLatLng = p0.target
+                if (viewModel!!.buildingLatLng == null || DistanceUtil.getDistance(viewModel!!.buildingLatLng, status.target) > distance * 0.75 && !isFindHouseOnly()) {
+                    viewModel!!.buildingLatLng = status.target
                     LogUtils.logWarn("123","1111")
                     hideMapTab()
-                } else if (p0.zoom >=zoomThreshold - 0.5f&&isFindHouseOnly()){
+                } else if (status.zoom >=zoomThreshold - 0.5f&&isFindHouseOnly()){
                     logCurrentStay()
                     logSecondStayIfAdded()
-                    viewModel!!.buildingLatLng = p0.target
+                    viewModel!!.buildingLatLng = status.target
                     hideMapTab()
                     LogUtils.logWarn("123","2222")
-                }else if(p0.zoom <zoomThreshold - 0.5f&&!isFindHouseOnly()){
+                }else if(status.zoom <zoomThreshold - 0.5f&&!isFindHouseOnly()){
                     logCurrentStay()
                     logFindHouseStayNoBundle()
-                    viewModel!!.buildingLatLng = p0.target
+                    viewModel!!.buildingLatLng = status.target
                     hideMapTab()
                     LogUtils.logWarn("123","3333")
                 }

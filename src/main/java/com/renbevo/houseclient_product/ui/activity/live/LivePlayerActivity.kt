@@ -171,10 +171,10 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
      */
     private fun quitChatRoom() {
         ChatRoomManager.quitRoom(object : RongIMClient.OperationCallback() {
-            override fun onError(p0: RongIMClient.ErrorCode) {
+            override fun onError(errorCode: RongIMClient.ErrorCode) {
                 ChatRoomManager.removeHandler(handler)
-                Toast.makeText(this@LivePlayerActivity, "退出聊天室失败! errorCode = " + p0, Toast.LENGTH_SHORT).show()
-                Log.i(TAG, "errorCode = " + p0)
+                Toast.makeText(this@LivePlayerActivity, "退出聊天室失败! errorCode = " + errorCode, Toast.LENGTH_SHORT).show()
+                Log.i(TAG, "errorCode = " + errorCode)
             }
 
             override fun onSuccess() {
@@ -544,10 +544,10 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
                 android.support.v7.app.AlertDialog.Builder(this).setTitle("播放出错").setMessage("低延时拉流地址需要防盗链签名，详情参考 https://cloud.tencent.com/document/product/454/7880#RealTimePlay!")
                         .setNegativeButton("取消") { di, _ -> di.dismiss() }
                         .setPositiveButton("确定", object : DialogInterface.OnClickListener {
-                            override fun onClick(p0: DialogInterface?, p1: Int) {
+                            override fun onClick(dialog: DialogInterface?, which: Int) {
                                 val intent = Intent("android.intent.action.VIEW", Uri.parse("https://cloud.tencent.com/document/product/454/7880#RealTimePlay!"))
                                 startActivity(intent)
-                                p0!!.dismiss()
+                                dialog!!.dismiss()
                             }
                         }).show()
                 return false
@@ -563,12 +563,12 @@ class LivePlayerActivity : BaseActivity<LivePlayerModel>(), ITXLivePlayListener,
      * Only what 0 and 1 carry a chat Message in obj, and these are appended. Any other what value
      * only refreshes the list. Returning false lets the Handler's own handleMessage run too.
      */
-    override fun handleMessage(p0: Message?): Boolean {
-        when (p0!!.what) {
+    override fun handleMessage(msg: Message?): Boolean {
+        when (msg!!.what) {
             0, 1 -> {
-                val messageContent = (p0.obj as io.rong.imlib.model.Message).content
-                val sendId = (p0.obj as io.rong.imlib.model.Message).senderUserId
-                chatAdapter!!.addMessage(p0.obj as io.rong.imlib.model.Message)
+                val messageContent = (msg.obj as io.rong.imlib.model.Message).content
+                val sendId = (msg.obj as io.rong.imlib.model.Message).senderUserId
+                chatAdapter!!.addMessage(msg.obj as io.rong.imlib.model.Message)
                 val info = messageContent is ChatroomWelcome
             }
         }
