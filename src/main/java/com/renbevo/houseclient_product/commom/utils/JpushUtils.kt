@@ -279,17 +279,17 @@ class JpushUtils {
     /**
      * 根据屏幕宽度等比例缩放
      *
-     * @param i dp
+     * @param dp a length in dp
      * @return px
      */
-    fun scale(i: Int): Int {
+    fun scale(dp: Int): Int {
         val refDpi = 160
         val refWidth = 375//屏幕宽度为375dp
         // This uses integer division. Example: screenDpi 480 gives 480 * 375 / 160 = 1125.
         val refDensity = (screenDpi * refWidth) / refDpi//参考设备的像素密度，基于px
         // Adding 0.5 before truncating rounds to the nearest pixel. Example: screenWidth 1080 and
         // refDensity 1125 give scale(40) = 40 * 1080 / 1125 + 0.5 = 38.9, which becomes 38.
-        return (i * screenWidth * 1f / refDensity + 0.5).toInt()
+        return (dp * screenWidth * 1f / refDensity + 0.5).toInt()
     }
 
 

@@ -228,7 +228,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                             // not yet collected.
                             StatEvents.recordEvent("10031", "楼盘大卡片收藏")
                         }
-                        collectBuilding2(viewModel!!.buildingCardListBig[i])
+                        collectBuilding(viewModel!!.buildingCardListBig[i])
                     }
                 }
 
@@ -284,7 +284,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
                         if (isLogin && !buildingDet.haveCollection) {
                             StatEvents.recordEvent("10024", "楼盘小卡片收藏")
                         }
-                        collectBuilding2(viewModel!!.buildingCardList[i])
+                        collectBuilding(viewModel!!.buildingCardList[i])
                     }
                 }
 
@@ -2154,7 +2154,7 @@ class FindHouseFragment : BaseFragment<FindHouseViewMode>(), View.OnClickListene
         updateMapByZoom(true)
     }
 
-    fun collectBuilding2(child: SearchBuildingChildResult) {
+    fun collectBuilding(child: SearchBuildingChildResult) {
         if ((hostActivity as MainActivity).checkLogin()) {
             viewModel!!.collectBuilding(child) {
                 refreshAdapters()
