@@ -62,6 +62,18 @@ class ToolsWebJobsTest : AppTestCase() {
         assertEquals(PreferenceUtils.getValue(app, "rytoken", ""), token["ryToken"].asString)
         assertEquals("3", token["userId"].asString)
         assertEquals(View.GONE, page.findViewById<View>(R.id.pbWebLinkSize).visibility)
+        // A link within the H5 site opens in the tab; one to another site goes to the browser, away from the bridge.
+        opensOnlyOwnPages(web)
+    }
+
+    private fun opensOnlyOwnPages(web: MyWebView) {
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, AppConfig.h5BaseUrl + "#/news"))
+        assertEquals(AppConfig.h5BaseUrl + "#/news", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://localhost:9/other"))
+        assertEquals(AppConfig.h5BaseUrl + "#/news", shadowOf(web).lastLoadedUrl)
+        val outside = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "http://localhost:9/other", outside.action to outside.dataString)
     }
 
     @Test
@@ -164,6 +176,7 @@ class ToolsWebJobsTest : AppTestCase() {
         web.loadUrl("http://localhost:9/other")
         settle()
         assertEquals("http://localhost:9/other", shadowOf(web).lastLoadedUrl)
+        opensOnlyOwnPages(web)
 
         // startWithWebType (a push of skip_type 4).
         launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("skip_type", 4).putExtra("skip_content", AppConfig.h5BaseUrl + "#/news"))

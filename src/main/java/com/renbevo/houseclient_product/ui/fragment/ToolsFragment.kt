@@ -1,6 +1,7 @@
 package com.renbevo.houseclient_product.ui.fragment
 
 import android.annotation.TargetApi
+import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -129,8 +130,11 @@ class ToolsFragment : BaseFragment<BaseViewModel>() {
                 }
             }
 
+            // Only the app's own H5 pages load here, where the JS bridge is; any other link opens in the browser.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                if (isAdded) view.loadUrl(url)
+                if (isAdded) {
+                    if (isH5Page(url)) view.loadUrl(url) else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                }
                 return true
             }
         }

@@ -75,8 +75,9 @@ class WebLinkActivity : BaseActivity<BaseViewModel>() {
                 handler.cancel()
             }
 
+            // Only the app's own H5 pages load here, where the JS bridge is; any other link opens in the browser.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                view.loadUrl(url)
+                if (isH5Page(url)) view.loadUrl(url) else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 return true
             }
         }
