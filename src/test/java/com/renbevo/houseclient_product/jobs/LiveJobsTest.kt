@@ -1,6 +1,7 @@
 package com.renbevo.houseclient_product.jobs
 
 import android.content.ComponentName
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
@@ -12,6 +13,10 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
 import com.renbevo.houseclient_product.R
+import com.renbevo.houseclient_product.commom.retrofit.ApiStores
+import com.renbevo.houseclient_product.commom.retrofit.AppClient
+import com.renbevo.houseclient_product.commom.retrofit.ServiceFactory
+import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
@@ -22,6 +27,7 @@ import com.renbevo.houseclient_product.ui.activity.live.LivePushActivity
 import com.renbevo.houseclient_product.ui.activity.live.LiveVideoPlayerActivity
 import com.renbevo.houseclient_product.ui.activity.live.SearchLiveActivity
 import com.renbevo.houseclient_product.ui.activity.rong.ConversationActivity
+import com.renbevo.houseclient_product.ui.fragment.live.LiveFragment
 import com.renbevo.houseclient_product.ui.view.video.CValnoVel
 import com.tencent.rtmp.TXLiveConstants
 import io.rong.imlib.RongIMClient
@@ -39,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 
 /** The live list (tab 2), search, preview, watching a live stream and its chat room, replays, dev screens. */
@@ -106,6 +114,30 @@ class LiveJobsTest : AppTestCase() {
         assertEquals("HK003", preview.getStringExtra("workNo"))
         tapItem(rv, 2)
         assertEquals(LiveVideoPlayerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** A list load that fails offline still ends, so a pull once back online loads the list. */
+    @Test
+    fun liveListFailingOfflineLoadsOnTheNextPull() {
+        val deadPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val retrofit = AppClient::class.java.getDeclaredField("mRetrofit").apply { isAccessible = true }
+        AppConfig.apiBaseUrl = "http://127.0.0.1:$deadPort/"
+        retrofit.set(null, null)
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val main = startApp().get()
+        click(main.findViewById(R.id.rbHome))
+        settle(1500)
+        assertEquals(0, list(main).adapter!!.itemCount)
+
+        AppConfig.apiBaseUrl = server.url()
+        retrofit.set(null, null)
+        network.setActiveNetworkInfo(online)
+        main.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().single().viewModel!!.apiStores =
+            ServiceFactory.createRetrofitService(ApiStores::class.java)
+        pull(main.findViewById(R.id.refreshLayout), 600f)
+        assertTrue(waitUntil { list(main).adapter!!.itemCount == 4 })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.retrofit.AppClient
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
@@ -86,6 +87,12 @@ class SessionJobsTest : AppTestCase() {
         assertEquals(2, ShadowToast.shownToastCount())
         assertEquals("请检查网络是否连接", ShadowToast.getTextOfLatestToast())
         assertFalse(login.isFinishing)
+        // A code send that fails offline resets the button, so the code can be asked for again.
+        val getCode = login.findViewById<TextView>(R.id.editLoginInputGetCode)
+        click(getCode)
+        assertTrue(waitUntil { ShadowToast.shownToastCount() == 3 })
+        settle(500)
+        assertEquals(login.getString(R.string.send_sms), getCode.text.toString())
     }
 
     /** Mine's gear opens settings; cancelling the confirmation keeps the session, confirming logs out. */

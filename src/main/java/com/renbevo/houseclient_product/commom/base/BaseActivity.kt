@@ -414,11 +414,11 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
                             error(e)
                             return
                         }
-                        // When offline, error is not called at all and only the network toast is
-                        // shown. Caller cleanup placed in error, such as clearing loginInProgress,
-                        // does not run on this path.
+                        // When offline the network toast stands for the error, and error gets
+                        // null as after a server message, so caller cleanup placed in error runs.
                         if (!NetworkUtils.isConnected()) {
                             ToastUtil.show(MyApplication.getInstance(), "请检查网络是否连接")
+                            error(null)
                             return
                         }
                         error(e)
@@ -468,6 +468,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
 
                         if (!NetworkUtils.isConnected()) {
                             ToastUtil.show(MyApplication.getInstance(), "请检查网络是否连接")
+                            error(null)
                             return
                         }
                         error(e)

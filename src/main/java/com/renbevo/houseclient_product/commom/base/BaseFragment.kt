@@ -199,7 +199,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
                 override fun onError(e: Throwable?) {
                     hideLoading()
                     // A 401 runs the auth-failure handling and still calls error. With no network,
-                    // only the toast is shown and error is never called.
+                    // the toast is shown and error gets null, as after a server message.
                     if (e is HttpException && e.code() == 401) {
                         if (hostActivity != null) {
                             UserController.handleAuthFailure(hostActivity!!)
@@ -207,6 +207,7 @@ open class BaseFragment<T : BaseViewModel> : Fragment() {
                         error(e)
                     } else if (!NetworkUtils.isNetworkConnected()) {
                         ToastUtil.showToast(MyApplication.getInstance(), "请检查网络是否连接")
+                        error(null)
                     } else {
                         error(e)
                     }

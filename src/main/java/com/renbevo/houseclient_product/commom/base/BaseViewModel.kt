@@ -152,10 +152,11 @@ abstract class BaseViewModel {
                                 error(e)
                                 return
                             }
-                            // With no network only a toast is shown and error is not called, so an
-                            // offline request gets no failure callback.
+                            // With no network the network toast stands for the error, which gets
+                            // null as after a server message.
                             if (!NetworkUtils.isNetworkAvailable()) {
                                 ToastUtil.showToast(MyApplication.getInstance(), "请检查网络是否连接")
+                                error(null)
                                 return
                             }
                             error(e)
@@ -207,6 +208,7 @@ abstract class BaseViewModel {
                             }
                             if (!NetworkUtils.isNetworkAvailable()) {
                                 ToastUtil.showToast(MyApplication.getInstance(), "请检查网络是否连接")
+                                onError.accept(null)
                                 return
                             }
                             onError.accept(e)
@@ -259,6 +261,7 @@ abstract class BaseViewModel {
                             }
                             if (!NetworkUtils.isNetworkAvailable()) {
                                 ToastUtil.showToast(MyApplication.getInstance(), "请检查网络是否连接")
+                                error(null)
                                 return
                             }
                             error(e)
