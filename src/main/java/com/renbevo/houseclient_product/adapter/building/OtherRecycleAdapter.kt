@@ -6,12 +6,11 @@ import android.view.View
 import com.renbevo.houseclient_product.commom.base.BaseRecycleAdapter
 import com.renbevo.houseclient_product.commom.base.BaseRecycleViewHolder
 
-class OtherRecycleAdapter<T>(context: Context?, dataList: List<T>?, var resId: Int, var viewHolder: BaseRecycleViewHolder<T>) : BaseRecycleAdapter<T>(context, dataList) {
+class OtherRecycleAdapter<T>(context: Context?, dataList: List<T>?, var resId: Int, var viewHolder: (View) -> BaseRecycleViewHolder<T>) : BaseRecycleAdapter<T>(context, dataList) {
     /**
-     * Every call returns the one holder passed in at construction; the inflated view argument is
-     * never used.
+     * Each row gets its own holder, made by viewHolder around the view inflated from resId.
      */
-    override fun createViewHolder(view: View): BaseRecycleViewHolder<T>  = viewHolder
+    override fun createViewHolder(view: View): BaseRecycleViewHolder<T>  = viewHolder(view)
 
     override fun getLayoutRes(): Int = resId
 }
