@@ -2,6 +2,8 @@ package com.renbevo.houseclient_product.adapter.live;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,12 +30,21 @@ public class ChatListAdapter extends BaseQuickAdapter<Message,BaseViewHolder> {
         super(data);
     }
     public void addMessage(Message msg) {
-        msgList.add(msg);
+        mData.add(msg);
+    }
+
+    /**
+     * Each row is a frame that holds the message view that convert picks for its message.
+     */
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(new FrameLayout(parent.getContext()));
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Message item) {
-        BaseMsgView baseMsgView = (BaseMsgView) helper.getConvertView();
+        ViewGroup row = (ViewGroup) helper.getConvertView();
+        BaseMsgView baseMsgView = (BaseMsgView) row.getChildAt(0);
         // The lookup is keyed on the exact content class. A null result means the type has no
         // registered view.
         Class msgViewClass = ChatRoomManager.getMsgViewClass(item.getContent().getClass());
@@ -54,6 +65,10 @@ public class ChatListAdapter extends BaseQuickAdapter<Message,BaseViewHolder> {
                     throw new RuntimeException("baseMsgView newInstance failed.");
                 }
             }
+        }
+        if (row.getChildAt(0) != baseMsgView) {
+            row.removeAllViews();
+            row.addView(baseMsgView);
         }
         baseMsgView.setContent(item.getContent(), ChatRoomManager.getCurrentUser());
     }
