@@ -21,7 +21,7 @@ class MenuPopupWindow(ctx: Context) : PopupWindow(ctx) {
     private var superClearText: TextView? = null
     private var highClearText: TextView? = null
     private var standardClearText: TextView? = null
-    private var listener: OnDefinitionSelectListener? = null
+    var listener: OnDefinitionSelectListener? = null
     private var context: Context? = null
 
     init {
