@@ -4,10 +4,10 @@ import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
+class GridSpacingItemDecoration(spacing: Int, headerCount: Int) : RecyclerView.ItemDecoration() {
 
-    private var spacing: Int = 0
-    private var headerCount: Int = 0
+    private var spacing: Int = spacing
+    private var headerCount: Int = headerCount
 
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -4,9 +4,9 @@ import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-class LiveGridSpacingItemDecoration : RecyclerView.ItemDecoration() {
+class LiveGridSpacingItemDecoration(spacing: Int) : RecyclerView.ItemDecoration() {
 
-    private var spacing: Int = 0
+    private var spacing: Int = spacing
 
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
