@@ -16,12 +16,12 @@ import com.renbevo.houseclient_product.commom.utils.AppUtils
 /**
  * Pages through picUrls and reports a page index through callback when it closes.
  */
-class BigPicDialog protected constructor( ) : Dialog(null), View.OnClickListener {
+class BigPicDialog(context: Context, picUrls: List<String>?, position: Int, callback: ObjectCallback?) : Dialog(context), View.OnClickListener {
 
-    private var picUrls: List<String>? = null
-    private var callback: ObjectCallback? = null
-    private var context: Context? = null
-    private var position: Int = 0
+    private var picUrls: List<String>? = picUrls
+    private var callback: ObjectCallback? = callback
+    private var context: Context? = context
+    private var position: Int = position
 
     override fun onClick(v: View?) {
         if (v != null) {

@@ -1,6 +1,7 @@
 package com.renbevo.houseclient_product.ui.view
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -9,19 +10,16 @@ import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.callback.ObjectCallback
 import com.renbevo.houseclient_product.commom.utils.AppUtils
 
-class SelectPhotoDialog protected constructor() : Dialog(null), View.OnClickListener {
+class SelectPhotoDialog(context: Context, callback: ObjectCallback) : Dialog(context), View.OnClickListener {
 
-    /**
-     * Taps on camera or album only reach it once it has been assigned.
-     */
-    private lateinit var callback : ObjectCallback
+    private var callback : ObjectCallback = callback
 
     override fun onClick(v: View) {
         if (!AppUtils.isClickAllowed()) return
         // The callback receives 0 for camera and 1 for album. Cancel only dismisses.
         when (v.id) {
-            com.lzy.imagepicker.R.id.camera -> if (::callback.isInitialized) callback.onCallback(0)
-            R.id.album -> if (::callback.isInitialized) callback.onCallback(1)
+            com.lzy.imagepicker.R.id.camera -> callback.onCallback(0)
+            R.id.album -> callback.onCallback(1)
             R.id.cancel_tv -> {
             }
         }

@@ -48,8 +48,12 @@ public class ShareActivityDialog extends Dialog implements android.view.View.OnC
     //分享操作回调
     private ObjectPairCallback shareCallback;
 
-    protected ShareActivityDialog() {
-        super(null);
+    public ShareActivityDialog(Context context, String imageUrl, String logoUrl, String inviterName, ObjectPairCallback shareCallback) {
+        super(context);
+        this.imageUrl = imageUrl;
+        this.logoUrl = logoUrl;
+        this.inviterName = inviterName;
+        this.shareCallback = shareCallback;
     }
 
     @Override
