@@ -47,10 +47,10 @@ class StackLayoutOtherManager() :
     private var snapEnabled = false
 
     //最大的缩放比例
-    private var maxScale = 0f
+    private var maxScale = 1.1f
 
     //最小的缩放比例
-    private var minScale = 0f
+    private var minScale = 1f
 
     //整体偏移量
     private var scrollOffset: Long = 0
