@@ -14,9 +14,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.renbevo.houseclient_product.R
 import com.renbevo.houseclient_product.commom.retrofit.ApiStores
-import com.renbevo.houseclient_product.commom.retrofit.AppClient
 import com.renbevo.houseclient_product.commom.retrofit.ServiceFactory
-import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.building.BuildingDetailsActivity
 import com.renbevo.houseclient_product.ui.activity.home.MainActivity
@@ -45,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 
 /** The live list (tab 2), search, preview, watching a live stream and its chat room, replays, dev screens. */
@@ -119,10 +115,7 @@ class LiveJobsTest : AppTestCase() {
     /** A list load that fails offline still ends, so a pull once back online loads the list. */
     @Test
     fun liveListFailingOfflineLoadsOnTheNextPull() {
-        val deadPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        val retrofit = AppClient::class.java.getDeclaredField("mRetrofit").apply { isAccessible = true }
-        AppConfig.apiBaseUrl = "http://127.0.0.1:$deadPort/"
-        retrofit.set(null, null)
+        pointRequestsAt(deadUrl())
         val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         network.setActiveNetworkInfo(null)
@@ -131,8 +124,7 @@ class LiveJobsTest : AppTestCase() {
         settle(1500)
         assertEquals(0, list(main).adapter!!.itemCount)
 
-        AppConfig.apiBaseUrl = server.url()
-        retrofit.set(null, null)
+        pointRequestsAt(server.url())
         network.setActiveNetworkInfo(online)
         main.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().single().viewModel!!.apiStores =
             ServiceFactory.createRetrofitService(ApiStores::class.java)

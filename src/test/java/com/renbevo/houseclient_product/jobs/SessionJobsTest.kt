@@ -6,16 +6,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.renbevo.houseclient_product.R
-import com.renbevo.houseclient_product.commom.retrofit.AppClient
 import com.renbevo.houseclient_product.commom.utils.PreferenceUtils
-import com.renbevo.houseclient_product.converter.AppConfig
 import com.renbevo.houseclient_product.commom.utils.date.ChatRoomManager
 import com.renbevo.houseclient_product.testing.AppTestCase
 import com.renbevo.houseclient_product.ui.activity.login.LoginActivity
 import com.renbevo.houseclient_product.ui.activity.setting.SettingActivity
 import io.rong.imlib.RongIMClient
-import java.net.InetAddress
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,13 +59,10 @@ class SessionJobsTest : AppTestCase() {
     @Test
     fun failedRequestOfflineOnlyAsksToCheckNetwork() {
         // This login screen's requests go to a port where nothing listens; the app's other requests stay on the stand-in.
-        val deadPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        val retrofit = AppClient::class.java.getDeclaredField("mRetrofit").apply { isAccessible = true }
-        AppConfig.apiBaseUrl = "http://127.0.0.1:$deadPort/"
-        retrofit.set(null, null)
+        val dead = deadUrl()
+        pointRequestsAt(dead)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        AppConfig.apiBaseUrl = server.url()
-        retrofit.set(null, null)
+        pointRequestsAt(server.url())
 
         login.findViewById<EditText>(R.id.editLoginInputPhone).setText("13800138000")
         login.findViewById<EditText>(R.id.editLoginInputCode).setText("123456")
@@ -77,7 +70,7 @@ class SessionJobsTest : AppTestCase() {
         ShadowToast.reset()
         click(login.findViewById(R.id.tvLogin))
         assertTrue(waitUntil { ShadowToast.shownToastCount() == 1 })
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:$deadPort"))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(dead.removePrefix("http://").removeSuffix("/")))
 
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         settle(700)

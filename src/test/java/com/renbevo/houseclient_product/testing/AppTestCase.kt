@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /**
  * What the job tests share: the app as Robolectric starts it from the manifest, pointed at the backend
@@ -45,17 +47,25 @@ abstract class AppTestCase {
     fun pointAppAtBackend() {
         server = BackendServer.start()
         server.reset()
-        AppConfig.apiBaseUrl = server.url()
         AppConfig.h5BaseUrl = server.url() + "h5/"
         // MyApplication.onCreate already built the Retrofit client (RongContext's view model) with the
-        // build mode's URL: let the app build it anew with the setting above.
-        AppClient::class.java.getDeclaredField("mRetrofit").apply { isAccessible = true }.set(null, null)
+        // build mode's URL: let the app build it anew with the stand-in's.
+        pointRequestsAt(server.url())
         val rong = RongContext::class.java.getDeclaredField("viewModel").apply { isAccessible = true }
         (rong.get(RongContext.getInstance()) as BaseViewModel).apiStores = ServiceFactory.createRetrofitService(ApiStores::class.java)
         shadowOf(app).grantPermissions(*PERMISSIONS)
         // a fresh start has no live room open: drop the room handlers that earlier tests' screens left
         (ChatRoomManager::class.java.getDeclaredField("handlers").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     }
+
+    /** Points the requests of what is built from now on at [url]: the app builds its Retrofit client anew. */
+    protected fun pointRequestsAt(url: String) {
+        AppConfig.apiBaseUrl = url
+        AppClient::class.java.getDeclaredField("mRetrofit").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** A local address where nothing listens, so requests to it fail. */
+    protected fun deadUrl(): String = "http://127.0.0.1:${ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }}/"
 
     /** Signs [phone] in as the login job leaves it: the session the backend issued, stored by the app. */
     protected fun signIn(phone: String = "13800138000") {
